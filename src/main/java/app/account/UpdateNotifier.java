@@ -1,0 +1,21 @@
+package app.account;
+
+import android.database.Observable;
+
+import java.util.Iterator;
+
+public final class UpdateNotifier extends Observable<VpnConfig.InviteListener> {
+    UpdateNotifier() {
+    }
+
+    /**
+     * Calls onInvite on each registered listener synchronously, on the caller's thread, in
+     * registration order.
+     */
+    public final void notifyUpdated() {
+        Iterator it = this.mObservers.iterator();
+        while (it.hasNext()) {
+            ((VpnConfig.InviteListener) it.next()).onInvite();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.account2;
+
+import java.util.List;
+
+final class AddAllRunnable implements Runnable {
+
+    AddAllRunnable(NodesLoadedAction owner, List items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        // Appends the fetched batch to the product list before advancing, so the next state sees
+        // it.
+        OrderRecoveryPresenter.getProductList(owner.owner.owner.owner.presenter).addAll(items);
+        owner.owner.owner.owner.next();
+    }
+
+    final NodesLoadedAction owner;
+    final List items;
+}

@@ -1,0 +1,18 @@
+package app.account2;
+
+import android.content.DialogInterface;
+
+class CancelDismissListener3 implements DialogInterface.OnCancelListener {
+
+    final GooglePayPresenter presenter;
+
+    CancelDismissListener3(GooglePayPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // Cancelling only dismisses the dialog; the presenter is left unchanged.
+        dialogInterface.dismiss();
+    }
+}

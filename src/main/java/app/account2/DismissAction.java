@@ -1,0 +1,19 @@
+package app.account2;
+
+import android.content.DialogInterface;
+
+final class DismissAction implements DialogInterface.OnDismissListener {
+
+    final HomePagePresenter presenter;
+
+    DismissAction(HomePagePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Orders are re-initialised before the refresh, whenever the dialog goes away.
+        presenter.initOrders();
+        HomePagePresenter.refreshOrdersOf(presenter);
+    }
+}

@@ -1,0 +1,75 @@
+package app.account2;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.eldezo.eachvpn.mvp.BasePresenter;
+import com.eldezo.eachvpn.sp.LocalPreferences;
+import com.eldezo.eachvpn.ui.common.DefaultView;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import app.model.TypedItem;
+import c.a.a.view.BaseView;
+import c.a.a.view.CaptchaView;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for changing the account email from stored or given credentials. Requests are bound to
+ * the view's DESTROY event.
+ */
+public class EmailChangePresenter extends BasePresenter<CaptchaView> {
+    CaptchaView view;
+    private BaseView progressView = new DefaultView();
+
+    public EmailChangePresenter(CaptchaView view) {
+        this.view = view;
+        EventBus.getDefault().b(this);
+    }
+    /**
+     * Null-safe, because TextUtils.isEmpty treats null as empty. The password needs at least 6
+     * characters, so "abc12" fails and "abc123" passes.
+     */
+    public static boolean isValidCredentials(String email, String password) {
+        return !TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && password.length() >= 6;
+    }
+    @SuppressLint("CheckResult")
+    public void submitEmailChange(String email, String password) {
+        // The subscription is tied to ActivityEvent.DESTROY, so its handlers never run against a
+        // destroyed activity.
+        Observable.create(new CredentialSubmitSource(this,email,password))
+                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b())
+                .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
+                .subscribe(new CredentialSubmitHandler(this,password,email), new CredentialSubmitErrorHandler(this));
+    }
+
+    @Override
+    public void onReady() {
+        super.onReady();
+    }
+    /**
+     * Reads the stored user name and password. If they fail validation, the view gets an error and
+     * no request is sent.
+     */
+    public void submitSavedEmail(){
+        String email = LocalPreferences.getInstance().getUserName();
+        String password = LocalPreferences.getInstance().getUserPassword();
+        if(isValidCredentials(email, password)) {
+            submitEmailChange(email, password);
+        } else {
+            view.showError("");
+        }
+    }
+
+
+    @Subscribe
+    public void onEventMainThread(TypedItem item) {
+        item.getType();
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.account2;
+
+import app.account.AccountInfo;
+import app.account.VpnConfig;
+import rx.Observable;
+import rx.Subscriber;
+
+import vpnclient.Vpnclient;
+
+/**
+ * Emits the raw server response to an email change for the current account.
+ */
+class EmailChangeSource implements Observable.OnSubscribe<Object> {
+    final EmailChangeActionPresenter presenter;
+    final String email;
+    final String password;
+
+    EmailChangeSource(EmailChangeActionPresenter presenter, String email, String password) {
+        this.presenter = presenter;
+        this.email = email;
+        this.password = password;
+
+    }
+
+    @Override
+    public void call(Subscriber<? super Object> subscriber) {
+        // The uid comes from AccountInfo at subscribe time. Each subscription sends a new request.
+        subscriber.onNext(
+                Vpnclient.changeEmail(VpnConfig.instance.getHandle(), AccountInfo.getInstance().getUid(), email, password));
+    }
+
+}

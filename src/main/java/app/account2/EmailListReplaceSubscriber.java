@@ -1,0 +1,25 @@
+package app.account2;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Replaces the whole log-path list with one path, then moves the state forward.
+ */
+final class EmailListReplaceSubscriber<T> implements Action1<String> {
+    final OrderRecoveryPresenter.SendLogFilesState owner;
+
+    EmailListReplaceSubscriber(OrderRecoveryPresenter.SendLogFilesState sendLogFilesState) {
+        this.owner = sendLogFilesState;
+    }
+
+    @Override
+    public final void call(String str) {
+        List logPaths = OrderRecoveryPresenter.getLogPaths(this.owner.presenter);
+        // The list is cleared first, so after this call it holds exactly one entry, str.
+        logPaths.clear();
+        OrderRecoveryPresenter.getLogPaths(this.owner.presenter).add(str);
+        this.owner.next();
+    }
+}

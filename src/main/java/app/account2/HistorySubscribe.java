@@ -1,0 +1,26 @@
+package app.account2;
+
+import app.account.VpnConfig;
+import rx.Observable;
+
+import vpnclient.Vpnclient;
+
+/**
+ * Requests one history page as strings, with a page size fixed at 10.
+ */
+class HistorySubscribe implements Observable.OnSubscribe<Object> {
+    final InvitePresenter2 model;
+    final int page;
+
+    HistorySubscribe(InvitePresenter2 model, int page) {
+        this.model = model;
+        this.page = page;
+    }
+
+    @Override
+    public void call(rx.Subscriber<? super Object> obj) {
+        obj.onNext(Vpnclient.getHistory(VpnConfig.getOrCreateNode(),
+                page + "", "10"));
+    }
+
+}

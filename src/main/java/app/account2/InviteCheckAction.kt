@@ -1,0 +1,52 @@
+package app.account2
+
+import android.text.TextUtils
+import app.account.AccountInfo
+import app.util.DeviceInfo
+import app.util.FileUtil
+import c.a.a.view.UpdateView
+import com.eldezo.eachvpn.gsonbean.HasInviteRsq
+import com.eldezo.eachvpn.sp.BasePreferences
+import com.eldezo.eachvpn.sp.KSharedPreferences
+import com.google.gson.Gson
+import rx.functions.Action1
+
+class InviteCheckAction(private val presenter: HomePagePresenter) : Action1<Any> {
+
+    private fun onInviteChecked(o: Any) {
+        // The response is turned into a string with toString and parsed as JSON.
+        val rsq = Gson().fromJson(o.toString(), HasInviteRsq::class.java)
+        // Any non-zero code is ignored: no dialog, no verification and no order refresh follow.
+        if (rsq.code == 0) {
+            val data = rsq.data
+            // Invited maps to session state 1, otherwise 0. The check below reads back this same
+            // value.
+            val sessionState = if (data.isInvited) 1 else 0
+            AccountInfo.getInstance().sessionState = sessionState
+            if (AccountInfo.getInstance().sessionState == 0) {
+                // Google Play builds keep the invite code in preferences, other channels read it from the package
+                val invite_str: String = if (TextUtils.equals(DeviceInfo.getChannel(), "google")) {
+                    (KSharedPreferences.get() as BasePreferences).getStringValue("inviteCode", "")
+                } else {
+                    val view = presenter.view as UpdateView
+                    FileUtil.getInviteCode(view.activity)
+                }
+                // A missing or empty invite code opens the invite dialog; any other code is sent
+                // for verification.
+                if (TextUtils.isEmpty(invite_str)) {
+                    presenter.triggerInviteDialog()
+                } else {
+                    presenter.verifyCodeOf(invite_str)
+                }
+            } else {
+                // Already invited, so go straight to refreshing orders.
+                presenter.refreshOrdersOf()
+            }
+        }
+    }
+
+    override fun call(o: Any) {
+        onInviteChecked(o)
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.account2;
+
+import java.util.List;
+
+import app.account.UserAccount;
+import app.vpn.tasks.VpnTasks;
+
+final class LogFileLoadRunnable implements Runnable {
+
+    LogFileLoadRunnable(NodesReadyAction owner, List items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        // An empty batch ends the loading and moves to "GetLogFileFsm".
+        if (!items.isEmpty()) {
+            OrderRecoveryPresenter.getProductList(owner.owner.presenter).addAll(items);
+            if (items.size() < 100) {
+                // fewer than 100 entries: fetch more after the last one
+                long after = 100 - items.size();
+                VpnTasks.instance.fetchLogs(((UserAccount) kotlin.collections.k.c(items)).getId(), after, new NodesLoadedAction(this));
+            } else {
+                owner.owner.next();
+            }
+        } else {
+            owner.owner.transitionTo("GetLogFileFsm");
+        }
+    }
+
+    final NodesReadyAction owner;
+    final List items;
+}

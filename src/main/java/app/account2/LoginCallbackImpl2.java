@@ -1,0 +1,32 @@
+package app.account2;
+
+import com.eldezo.eachvpn.R;
+
+import vpnclient.LoginCallback;
+
+class LoginCallbackImpl2 implements LoginCallback {
+
+    final LoginSubscribe owner;
+    final rx.l subscriber;
+
+    LoginCallbackImpl2(LoginSubscribe owner, rx.l subscriber) {
+
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onCallback(long errorCode, String payload) {
+        // 0 emits the payload and -12 means a wrong password. Every other code is reported as a
+        // network error.
+        if (errorCode == 0) {
+            subscriber.onNext(payload);
+        } else if (errorCode == -12) {
+            subscriber.onError(new Throwable(owner.owner.getView().getActivity().getString(R.string.login_password_error)));
+        } else {
+            subscriber.onError(new Throwable(owner.owner.getView().getActivity().getString(R.string.net_error)));
+        }
+        // Called on every path, including after onError.
+        subscriber.onCompleted();
+    }
+}

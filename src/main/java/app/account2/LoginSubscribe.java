@@ -1,0 +1,29 @@
+package app.account2;
+
+import app.account.VpnConfig;
+
+import rx.e_2;
+
+import vpnclient.Vpnclient;
+
+class LoginSubscribe implements e_2.a_2<Object> {
+
+    final EmailChangePresenter owner;
+    final String account;
+    final String password;
+
+    LoginSubscribe(EmailChangePresenter owner, String account, String password) {
+        this.owner = owner;
+        this.account = account;
+        this.password = password;
+    }
+
+    @Override
+    public void a(rx.l<? super Object> subscriber) {
+        // The result arrives through LoginCallbackImpl2 whenever the native call invokes it, not
+        // as a return value.
+        Vpnclient.login(VpnConfig.instance.getOrCreateNode(), this.account, this.password, new LoginCallbackImpl2(
+                this, subscriber
+        ));
+    }
+}

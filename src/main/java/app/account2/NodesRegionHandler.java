@@ -1,0 +1,33 @@
+package app.account2;
+
+import android.util.Log;
+
+import com.eldezo.eachvpn.gsonbean.RegionBean;
+import com.google.gson.Gson;
+
+import rx.functions.Action1;
+
+/**
+ * Applies a region list response to the presenter.
+ */
+final class NodesRegionHandler<T> implements Action1<Object> {
+    final RegionPresenter presenter;
+
+    NodesRegionHandler(RegionPresenter regionPresenter) {
+        this.presenter = regionPresenter;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        Log.d(RegionPresenter.getTag(this.presenter), "nodesRegion: " + obj);
+        // Progress is hidden before parsing, whatever the response code is.
+        this.presenter.getView().hideProgress();
+        RegionBean regionBean = (RegionBean) new Gson().fromJson(obj.toString(), RegionBean.class);
+        // Only code 0 replaces and refreshes the regions. Other codes leave the current list
+        // unchanged.
+        if (regionBean.getCode() == 0) {
+            RegionPresenter.setRegions(this.presenter, regionBean.getData().getInfos());
+            RegionPresenter.refreshRegions(this.presenter);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.account2;
+
+import app.account.VpnConfig;
+import rx.Observable;
+import rx.Subscriber;
+
+import vpnclient.Vpnclient;
+
+/**
+ * Shared stateless source. Each subscription fetches the node regions again.
+ */
+final class NodesRegionSource<T> implements Observable.OnSubscribe<Object> {
+    public static final NodesRegionSource INSTANCE = new NodesRegionSource();
+
+    @Override
+    public final void call(Subscriber<? super Object> subscriber) {
+        subscriber.onNext(Vpnclient.nodesRegion(VpnConfig.instance.getHandle()));
+    }
+}

@@ -1,0 +1,27 @@
+package app.account2;
+
+import com.eldezo.eachvpn.mvp.BasePresenter;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
+import c.a.a.view.LoadingView;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for resetting the password.
+ */
+public class PasswordResetPresenter extends BasePresenter<LoadingView> {
+
+    public void resetPassword(String emailName, String captchaCode) {
+        // Progress is shown before the request starts. Both handlers hide it, on success or on
+        // error.
+        getView().showProgress();
+        Observable.create(new PasswordResetSource(this,emailName, captchaCode))
+                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.b())
+                .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
+                .subscribe(new PasswordChangeSuccessHandler(this), new PasswordChangeErrorHandler(this));
+    }
+
+}

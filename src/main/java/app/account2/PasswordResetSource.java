@@ -1,0 +1,33 @@
+package app.account2;
+
+import app.account.AccountInfo;
+import app.account.VpnConfig;
+import rx.Observable;
+import rx.Subscriber;
+
+import vpnclient.Vpnclient;
+
+/**
+ * Emits the raw response to a password reset for the current account.
+ */
+class PasswordResetSource implements Observable.OnSubscribe<Object> {
+    final PasswordResetPresenter presenter;
+    final String email;
+    final String password;
+
+    PasswordResetSource(PasswordResetPresenter presenter, String email, String password) {
+        this.presenter = presenter;
+        this.email = email;
+        this.password = password;
+
+
+    }
+
+    @Override
+    public void call(Subscriber<? super Object> subscriber) {
+        // The uid is read from AccountInfo when the source runs.
+        subscriber.onNext(
+                Vpnclient.resetPassword(VpnConfig.instance.getHandle(), AccountInfo.getInstance().getUid(),
+                        email, password));
+    }
+}

@@ -1,0 +1,18 @@
+package app.account2
+
+import app.dialog.InviteDialog
+
+class PurchaseResultCallback(private val presenter: HomePagePresenter) : InviteDialog.ResultListener {
+
+    /**
+     * type is not used; only isFail chooses the follow-up.
+     */
+    override fun onResult(type: Int, isFail: Boolean) {
+        if (isFail) {
+            presenter.handlePurchaseFailure()
+        } else {
+            presenter.triggerInviteSuccessDialog()
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.account2;
+
+import android.widget.Toast;
+
+import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.gsonbean.BaseRsq;
+
+class SendCodeAction implements rx.b.b_2 {
+
+    final ResetRequestPresenter presenter;
+
+    SendCodeAction(ResetRequestPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object s) {
+        // Parses the raw response text as BaseRsq.
+        BaseRsq rsq = new com.google.gson.n().a(s.toString(), BaseRsq.class);
+        // Only code 0 counts as sent. Any other code gets the same handling as an error in
+        // SendCodeErrorAction.
+        if (rsq.getCode() == 0)
+            presenter.getView().onCodeSent();
+        else {
+            Toast.makeText(presenter.getView().getActivity(), R.string.verification_code_send_fail, Toast.LENGTH_LONG).show();
+            presenter.getView().onCodeSendFailed();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.account2;
+
+import rx.functions.Action1;
+
+final class SilentErrorAction<T> implements Action1<Throwable> {
+
+    /**
+     * Stateless shared instance for subscribers that must ignore errors without throwing.
+     */
+    public static final SilentErrorAction INSTANCE = new SilentErrorAction();
+
+    @Override
+    public final void call(Throwable throwable) {
+    }
+
+}

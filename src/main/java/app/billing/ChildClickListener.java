@@ -1,0 +1,26 @@
+package app.billing;
+
+import com.eldezo.eachvpn.R;
+
+class ChildClickListener implements c.b.a.a.b.b {
+
+    final private GiftFragment parent;
+
+    ChildClickListener(GiftFragment parent){
+
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(int position, int viewId) {
+        // Both the date button and the date text in a group header open the month picker.
+        switch (viewId){
+            case R.id.date_select_btn:
+            case R.id.data_tv:
+                parent.showDatePicker();
+                break;
+            default:
+                break;
+        }
+    }
+}

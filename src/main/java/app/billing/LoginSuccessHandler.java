@@ -1,0 +1,26 @@
+package app.billing;
+
+import app.account.AccountInfo;
+
+import rx.functions.Action1;
+
+final class LoginSuccessHandler<T> implements Action1{
+    
+    final private LoginDialogFragment   parent;
+    final private String                account;
+    
+    LoginSuccessHandler(LoginDialogFragment parent, String account) {
+        this.parent = parent;
+        this.account = account;
+    }
+    
+    @Override
+    final public void call(Object result) {
+        // Progress is hidden first, then the token and uid are stored, then home is opened. The
+        // token stored is the account passed in, not result.
+        LoginDialogFragment.hideProgress(parent);
+        AccountInfo.getInstance().setToken(account);
+        AccountInfo.getInstance().setUid(LoginDialogFragment.getEmail(parent));
+        LoginDialogFragment.goHome(parent);
+    }
+}

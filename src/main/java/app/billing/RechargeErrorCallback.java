@@ -1,0 +1,20 @@
+package app.billing;
+
+import android.widget.Toast;
+
+import com.eldezo.eachvpn.R;
+
+class RechargeErrorCallback implements rx.b.b_2<Throwable> {
+    final RechargeFragment fragment;
+
+    RechargeErrorCallback(RechargeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Stream errors show the same toast as a reply with a non-zero code.
+     */
+    @Override public void a(Throwable throwable) {
+        Toast.makeText(fragment.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,39 @@
+package app.billing;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldezo.eachvpn.R;
+
+import app.util.FormatUtils;
+
+class RechargeHeaderProvider implements c.b.a.a.b.c_2 {
+    final RechargeFragment fragment;
+
+    RechargeHeaderProvider(RechargeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * This is the group key for each row. Timestamps are in seconds, so they are scaled by 1000.
+     */
+    @Override public String a(int position) {
+        return FormatUtils.INSTANCE.formatTimestamp(fragment.records.get(position).getTimestamp() * 1000L, "yyyy-MM");
+    }
+
+    @Override public View b(int position) {
+        // Inflated without a parent. The label uses the same yyyy-MM key as a(), so the summary
+        // lookup matches the grouping.
+        View view = fragment.o().inflate(R.layout.item_group_bill_history, null, false);
+        String yearMonth = FormatUtils.INSTANCE.formatTimestamp(fragment.records.get(position).getTimestamp() * 1000L, "yyyy-MM");
+        TextView flow = view.findViewById(R.id.flow_tv);
+
+        TextView dateButton = view.findViewById(R.id.data_tv);
+        dateButton.setText(yearMonth);
+
+        String fmtText = fragment.formatSummary(yearMonth);
+        flow.setText(fmtText);
+
+        return view;
+    }
+}

@@ -1,0 +1,64 @@
+package app.billing;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.gsonbean.RechargeRecordRsq;
+import com.google.gson.Gson;
+
+class RechargeRecordsCallback implements rx.b.b_2 {
+    final RechargeFragment fragment;
+
+    RechargeRecordsCallback(RechargeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object o) {
+        // The spinner stops for every reply, including replies with a non-zero code.
+        fragment.refreshLayout.setRefreshing(false);
+        String filterResponse = o.toString();
+        Gson gson = new Gson();
+        RechargeRecordRsq consumeBeanRsq = gson.fromJson(filterResponse, RechargeRecordRsq.class);
+
+        if (consumeBeanRsq.getCode() == 0) {
+            fragment.selectedMonth = consumeBeanRsq.getData().getDate();
+            fragment.endReached = consumeBeanRsq.getData().isEnd();
+
+            if (consumeBeanRsq.getData() != null && consumeBeanRsq.getData().getRecharges() != null && consumeBeanRsq.getData().getRecharges().size() != 0) {
+                fragment.recyclerView.setVisibility(View.VISIBLE);
+                fragment.emptyTip.setVisibility(View.GONE);
+
+                int recordCount = consumeBeanRsq.getData().getRecharges().size();
+                // The last group's month becomes the paging cursor, so the next scroll asks for
+                // the month before it.
+                fragment.selectedMonth = consumeBeanRsq.getData().getRecharges().get(recordCount - 1).getMonth();
+
+                // A fresh load replaces both lists; paging appends to them.
+                if (!fragment.loadingMore) {
+                    fragment.records.clear();
+                    fragment.monthlyTotals.clear();
+                }
+                fragment.appendRecords(consumeBeanRsq);
+                fragment.adapter.d();
+
+                // Only fresh loads swap the old header decoration for a new one and jump to the
+                // top.
+                if (!fragment.loadingMore) {
+                    fragment.recyclerView.b(fragment.headerDecoration);
+                    fragment.setupStickyHeader();
+                    fragment.recyclerView.h(0);
+                }
+
+            } else if (!fragment.loadingMore) {
+                // An empty page while paging leaves the current list as it is.
+                fragment.showEmptyView();
+            }
+
+        } else {
+            // Any non-zero code shows the generic network error.
+            Toast.makeText(fragment.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.billing;
+
+final class RegisterFailureHandler<T> implements rx.b.b_2<Throwable> {
+    final LoginDialogFragment owner;
+
+    RegisterFailureHandler(LoginDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Clears the progress state first, then shows the message, which may be null.
+     */
+    @Override public final void a(Throwable throwable) {
+        LoginDialogFragment.hideProgress(owner);
+        LoginDialogFragment.showMessage(owner, throwable.getMessage());
+    }
+}

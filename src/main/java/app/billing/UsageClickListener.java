@@ -1,0 +1,24 @@
+package app.billing;
+
+import com.eldezo.eachvpn.R;
+
+class UsageClickListener implements c.b.a.a.b.b_2 {
+    final ConsumeFragment fragment;
+
+    UsageClickListener(ConsumeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only the header's date button and date text open the picker; other ids are ignored.
+     */
+    @Override public void a(int i, int id) {
+        switch (id) {
+            case R.id.date_select_btn:
+            case R.id.data_tv:
+                fragment.showDatePicker();
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.flag
+
+import com.eldezo.eachvpn.R
+
+object CountryFlags {
+    @JvmStatic
+    fun flagForCountry(name:String): Int {
+        // Matching is by case-insensitive substring, and any name not matched gets the US flag.
+        val x = name.toLowerCase()
+        return if (x.contains("hong kong"))
+            R.drawable.flag_hk
+        else if (x.contains("singapore"))
+            R.drawable.flag_sgp
+        else if (x.contains("japan"))
+            R.drawable.flag_jp
+        else
+            R.drawable.flag_us
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares no fields or methods; only the type itself is used.
+ */
+public class Placeholder {
+}

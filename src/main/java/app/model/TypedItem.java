@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Implemented by items that expose an integer type code.
+ */
+public interface TypedItem<T> {
+    int getType();
+}

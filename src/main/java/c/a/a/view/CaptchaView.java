@@ -1,0 +1,13 @@
+package c.a.a.view;
+
+import com.eldezo.eachvpn.mvp.MvpView;
+
+public interface CaptchaView extends MvpView {
+
+    /**
+     * Only the error path carries a message; success carries no data.
+     */
+    void onCaptchaError(String msg);
+    void onSuccess();
+
+}

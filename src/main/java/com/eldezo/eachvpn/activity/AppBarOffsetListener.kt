@@ -1,0 +1,12 @@
+package com.eldezo.eachvpn.activity
+
+import android.support.design.widget.AppBarLayout
+
+internal class AppBarOffsetListener(private val activity: HomePageActivity) : AppBarLayout.OnOffsetChangedListener {
+
+
+  override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    // adFlag is true only while the app bar is fully collapsed.
+    activity.adFlag = (Math.abs(verticalOffset) - appBarLayout.totalScrollRange == 0)
+  }
+}

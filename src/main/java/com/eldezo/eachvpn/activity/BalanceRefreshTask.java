@@ -1,0 +1,27 @@
+package com.eldezo.eachvpn.activity;
+
+import app.account.AccountInfo;
+import app.account.VpnConfig;
+import vpnclient.Balance;
+import vpnclient.Vpnclient;
+
+final class BalanceRefreshTask implements Runnable {
+      final BalanceListener activity;
+      final boolean connected;
+
+      BalanceRefreshTask(BalanceListener listener, boolean connected) {
+          this.activity = listener;
+          this.connected = connected;
+      }
+
+      @Override
+      public final void run() {
+          // The balance is stored in AccountInfo before refreshBalance runs. The refresh reads the
+          // updated value.
+          Balance balance = Vpnclient.getBalance(VpnConfig.getSession());
+          AccountInfo.getInstance().updateBalance(balance);
+          this.activity.activity.refreshBalance();
+          // The presenter is told last, and the connected flag is passed through unchanged.
+          HomePageActivity.getPresenter(this.activity.activity).onHasMoneyChanged(this.connected);
+      }
+  }

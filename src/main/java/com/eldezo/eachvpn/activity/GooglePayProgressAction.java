@@ -1,0 +1,19 @@
+package com.eldezo.eachvpn.activity;
+
+import app.adapter.PlanAdapter;
+
+class GooglePayProgressAction implements PlanAdapter.OnPlanSelectedListener {
+	final GooglePayActivity activity;
+
+	GooglePayProgressAction(GooglePayActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Shows details for the plan at the selected adapter position.
+	 */
+	@Override
+	public void onPlanSelected(int position) {
+		activity.showProductInfo(position);
+	}
+}

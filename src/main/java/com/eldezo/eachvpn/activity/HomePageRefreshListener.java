@@ -1,0 +1,18 @@
+package com.eldezo.eachvpn.activity;
+
+import app.account.InviteListener;
+
+public final class HomePageRefreshListener implements InviteListener {
+	final HomePageActivity activity;
+
+	HomePageRefreshListener(HomePageActivity homePageActivity) {
+		this.activity = homePageActivity;
+	}
+
+	@Override
+	public void onInvite() {
+		// The call is posted instead of made directly, so the presenter runs on the handler's
+		// thread, not the caller's.
+		HomePageActivity.getHandler(activity).post(new HomePageRefreshTask(this));
+	}
+}

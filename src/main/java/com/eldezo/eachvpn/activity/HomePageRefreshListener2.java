@@ -1,0 +1,23 @@
+package com.eldezo.eachvpn.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.eldezo.eachvpn.core.App;
+
+final class HomePageRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+	final HomePageActivity activity;
+	
+	HomePageRefreshListener2(HomePageActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Pull-to-refresh: schedules a retry, logs the user event, then reloads orders via the
+	 * presenter.
+	 */
+	@Override public final void onRefresh() {
+		HomePageActivity.scheduleRetryFrom(activity);
+		App.Companion.getApp().logEvent("User_Action", "Home_Page_Pull_Down_Refresh");
+		HomePageActivity.getPresenter(activity).initOrders();
+	}
+}

@@ -1,0 +1,31 @@
+package com.eldezo.eachvpn.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+import client.app.core.presenter.InvitePresenter;
+
+/**
+ * Checks paging on every scroll state change, not on each scrolled pixel. Each change that meets
+ * the threshold requests invitees after the presenter's last id again.
+ */
+class InviteRecordScrollListener extends RecyclerView.OnScrollListener {
+    final InviteRecordActivity activity;
+
+    InviteRecordScrollListener(InviteRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        int count = recyclerView.getChildCount();
+
+        // Load the next page when the list is close to its end.
+        if ((activity.layoutManager.j() - count) <=
+                (activity.layoutManager.G() + 2)) {
+            InvitePresenter presenter = activity.presenter;
+            presenter.loadInvitees(presenter.getLastId());
+        }
+
+        super.onScrollStateChanged(recyclerView, newState);
+    }
+}

@@ -1,0 +1,11 @@
+package com.eldezo.eachvpn.activity
+
+internal class LazyAdapterProvider(val activity: HomePageActivity) : () -> ServiceCallback {
+
+
+  override fun invoke(): ServiceCallback {
+    // Each call builds a new ServiceCallback bound to this provider, not the activity.
+    return ServiceCallback(this)
+  }
+
+}

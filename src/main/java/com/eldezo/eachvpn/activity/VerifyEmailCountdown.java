@@ -1,0 +1,17 @@
+package com.eldezo.eachvpn.activity;
+
+class VerifyEmailCountdown implements rx.functions.Func1<Long, Object> {
+	final VerifyEmailActivity activity;
+
+	VerifyEmailCountdown(VerifyEmailActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Maps the interval tick index to seconds left: tick 0 gives 60, tick 59 gives 1.
+	 */
+	@Override
+	public Object call(Long l) {
+		return 60 - l;
+	}
+}

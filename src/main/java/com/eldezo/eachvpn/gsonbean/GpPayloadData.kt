@@ -1,0 +1,6 @@
+package com.eldezo.eachvpn.gsonbean
+
+/**
+ * 发送回执获取payload
+ */
+data class GpPayloadData(val payload: String)

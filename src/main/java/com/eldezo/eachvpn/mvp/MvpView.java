@@ -1,0 +1,29 @@
+package com.eldezo.eachvpn.mvp;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.android.ActivityEvent;
+
+/**
+ * Base Interface to use looser coupling
+ */
+public interface MvpView {
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showMessage(String message, boolean withIcon);
+
+    View findViewById2(int id);
+
+
+    LifecycleTransformer lifecycleProvider(ActivityEvent onDestroy);
+
+    /**
+     * Gives presenters the hosting Activity without depending on a concrete activity class.
+     */
+    Activity getActivity();
+}

@@ -1,0 +1,8 @@
+package com.eldezo.eachvpn.sp;
+
+/**
+ * Marker interface for the preference classes, see {@link BasePreferences}.
+ */
+public interface PrefsContract {
+
+}

@@ -1,0 +1,36 @@
+package com.eldezo.eachvpn.ui
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.widget.LinearLayout
+
+class BorderView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyle: Int = 0
+) : LinearLayout(context, attrs, defStyle) {
+
+    companion object
+
+    private val size = MeasureUtil.MeasureState()
+
+    override fun onDraw(canvas: Canvas) {
+        // intentionally draws nothing
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Raw measure specs are stored, not pixel sizes.
+        size.width = widthMeasureSpec
+        size.height = heightMeasureSpec
+        // MeasureUtil.measure must rewrite size in place, because super reads the adjusted specs
+        // back from it.
+        MeasureUtil.measure(size, 1.48f, layoutParams, paddingLeft + paddingRight, paddingTop + paddingBottom)
+        super.onMeasure(size.width, size.height)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        // intentionally empty
+    }
+
+}
