@@ -2,13 +2,13 @@ package ads.reward;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.c.d;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Both overrides count down the loader's latch, so a thread waiting on it resumes after either
  * callback fires.
  */
-public final class RewardAdListener extends d {
+public final class RewardAdListener extends RewardedAdLoadCallback {
     final RewardAdLoader activity;
 
     RewardAdListener(RewardAdLoader rewardAdLoader) {
@@ -19,9 +19,9 @@ public final class RewardAdListener extends d {
      * 广告加载成功
      */
     @Override
-    public void a() {
+    public void onRewardedAdLoaded() {
         activity.setRetryCount(100);
-        Log.d("HomePageActivity", "onRewardedAdLoaded " + activity.getAdUnitId());
+        Log.d("HomePageActivity", "onRewardedAdLoaded " + activity.getAdID());
         activity.getAdInitLatch().countDown();
     }
 
@@ -30,9 +30,9 @@ public final class RewardAdListener extends d {
      * @param i 错误码
      */
     @Override
-    public void a(int i) {
+    public void onRewardedAdFailedToLoad(int i) {
         activity.setRetryCount(i);
-        Log.d("HomePageActivity", "onRewardedAdFailedToLoad " + activity.getAdUnitId() + ", " + i);
+        Log.d("HomePageActivity", "onRewardedAdFailedToLoad " + activity.getAdID() + ", " + i);
         activity.getAdInitLatch().countDown();
     }
 

@@ -3,7 +3,6 @@ package app.account;
 import android.text.TextUtils;
 
 import com.eldezo.eachvpn.gsonbean.LocalConfig;
-import com.eldezo.eachvpn.sp.BasePreferences;
 import com.eldezo.eachvpn.sp.LocalPreferences;
 import com.google.gson.Gson;
 
@@ -53,7 +52,7 @@ public class AccountInfo {
         LocalConfig localConfig;
         // Config is stored as JSON under the current uid, so each account keeps its own. A missing
         // or empty entry yields a default LocalConfig.
-        String json = ((BasePreferences) LocalPreferences.getInstance()).getString(getUid(), "");
+        String json = LocalPreferences.getInstance().getString2(getUid(), "");
         if (!TextUtils.isEmpty(json)) {
             localConfig = new Gson().fromJson(json, LocalConfig.class);
         } else {

@@ -8,7 +8,7 @@ import vpnclient.Vpnclient;
 /**
  * Emits exactly one value and never signals completion. INSTANCE holds no state and is shared.
  */
-final class GeoSubscriber<T> implements Observable.OnSubscribe<Object> {
+final class GeoSubscriber implements Observable.OnSubscribe<Object> {
     public static final GeoSubscriber INSTANCE = new GeoSubscriber();
 
     GeoSubscriber() {
@@ -17,6 +17,6 @@ final class GeoSubscriber<T> implements Observable.OnSubscribe<Object> {
     @Override
     public final void call(Subscriber<? super Object> it) {
         // emits the geo info of the current node
-        it.onNext(Vpnclient.getGeo(VpnConfig.instance.getOrCreateNode()));
+        it.onNext(Vpnclient.getGeo(VpnConfig.getOrCreateNode()));
     }
 }

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Holds no state, so the single shared INSTANCE can serve every subscription.
  */
-final class IgnoreErrorAction<T> implements Action1<Throwable> {
+final class IgnoreErrorAction implements Action1<Throwable> {
     public static final IgnoreErrorAction INSTANCE = new IgnoreErrorAction();
 
     IgnoreErrorAction() {

@@ -1,9 +1,8 @@
 package app.account
 
-import c.d.a.a.a_2
 import org.json.JSONObject
 
-class UserAccount : a_2 {
+class UserAccount {
     var id: Long = 0
     var coin: Long= 0
     var nickname: String=""

@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.core.App
 import com.eldezo.eachvpn.sp.LocalPreferences
 import org.json.JSONArray
 import rx.android.schedulers.AndroidSchedulers
-import rx.e_2
+import rx.schedulers.Schedulers
 import vpnclient.Node
 import vpnclient.VpnStatus
 import vpnclient.VpnStatusCallback
@@ -28,21 +28,22 @@ object VpnConfig {
      * Creates the node once, under the object lock. The stack starts and admin mode is set inside
      * the lock, so concurrent callers wait for the full setup and then share one node.
      */
+    @JvmStatic
     fun getOrCreateNode(): Node {
         synchronized(this) {
             if (node == null) {
                 val configTemplate: String =
                     DeviceInfo.readAsset("node.toml")
-                val path: String = App.get().getFilesDir().getAbsolutePath()
+                val path: String = App.instance.getFilesDir().getAbsolutePath()
                 // Replaces every occurrence of the text "datapath" in the template with the app's
                 // files directory.
                 val config: String = configTemplate.replace("datapath", path)
                 val timeZoneOffsetSec: Int =
                     TimeZone.getDefault().getOffset(Date().time) / 1000
-                node = Vpnclient.createStack(ENODES_JSON,config, timeZoneOffsetSec) //init node
+                node = Vpnclient.createStack(ENODES_JSON,config, timeZoneOffsetSec.toLong()) //init node
 
                 Vpnclient.startStack(node, VpnStatusHandler() )
-                if (LocalPreferences.getInstance().nodeAdmin){
+                if (LocalPreferences.getInstance().isNodeAdmin){
                     Vpnclient.setAdmin(node)
                 }
             }
@@ -67,18 +68,22 @@ object VpnConfig {
 
 
 
+    @JvmStatic
     fun addInviteListener(observer: InviteListener) {
         mInviteObservers.registerObserver(observer)
     }
 
+    @JvmStatic
     fun addHasMoneyListener(observer: HasMoneyListener) {
         mHasMoneyObservers.registerObserver(observer)
     }
 
+    @JvmStatic
     fun addConfigListener(observer: ConfigChangeListener) {
         mConfigObservers.registerObserver(observer)
     }
 
+    @JvmStatic
     fun removeConfigListener(observer: ConfigChangeListener) {
         mConfigObservers.unregisterObserver(observer)
     }
@@ -145,10 +150,10 @@ object VpnConfig {
     }
 
     fun fetchCountry() {
-        e_2.a<Any>(GeoSubscriber)
-            .a(AndroidSchedulers.mainThread())
-            .b(rx.f.a_2.b())
-            .a(GeoSubscriber2, IgnoreErrorAction)
+        rx.Observable.create(GeoSubscriber.INSTANCE)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(GeoSubscriber2, IgnoreErrorAction.INSTANCE)
     }
 
     private class VpnStatusHandler : VpnStatusCallback {

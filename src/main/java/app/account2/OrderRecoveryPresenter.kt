@@ -28,7 +28,7 @@ import com.eldezo.eachvpn.core.App
 import com.eldezo.eachvpn.gsonbean.OrderAbnormalData
 import com.eldezo.eachvpn.mvp.BasePresenter
 import com.eldezo.eachvpn.sp.LocalPreferences
-import com.github.shadowsocks.bg.g
+import com.github.shadowsocks.bg.VpnTunnelService
 import com.trello.rxlifecycle.android.ActivityEvent
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -45,15 +45,15 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     private var subscriptions: CompositeSubscription? = null
     private var loginFragment: LoginDialogFragment? = null
 
-    private var products: ArrayList<UserAccount>? = null
+    internal var products: ArrayList<UserAccount>? = null
     private var attachments = ArrayList<Uri>()
-    private var logPaths = ArrayList<String>()
-    private var firstLoad = true
+    var logPaths = ArrayList<String>()
+    internal var firstLoad = true
     /**
      * Passed as the timeout argument to every getOlderVpnDetails call.
      */
-    private val timeout = 20L
-    private val productList = ArrayList<UserAccount>()
+    internal val timeout = 20L
+    val productList = ArrayList<UserAccount>()
 
     override fun releaseView() {
         AsyncUtils.unsubscribeQuietly(subscriptions)
@@ -85,21 +85,21 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         }
 
         fun refreshVpnState() {
-            if (!Vpnclient.isLogin(VpnConfig.instance.sessionId)) {
+            if (!Vpnclient.isLogin(VpnConfig.getOrCreateNode())) {
                 return
             }
 
             // Does nothing when the account has no balance or the status is 2. Past this point,
             // status 1 stops the VPN and any other value starts it.
-            if (!VpnConfig.instance.isHasMoney || getStatus() == 2) {
+            if (!VpnConfig.isHasMoney || getStatus() == 2) {
                 return
             }
 
             if (getStatus() == 2 || getStatus() == 1) {
-                App.get().stopVpn()
+                App.instance.stopVpn()
             } else {
-                g.b.b()
-                App.get().startVpn()
+                VpnTunnelService.isRunning()
+                App.instance.startVpn()
             }
         }
     }
@@ -114,20 +114,20 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
             return
         }
 
-        val balanceCheck = Observable.create(BalanceObservable)
+        val balanceCheck = Observable.create(BalanceObservable.INSTANCE)
         balanceCheck.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(view!!.lifecycleProvider(ActivityEvent.STOP))
-            .subscribe(BalanceSubscriber(this))
+            .subscribe(RefreshViewAction(this))
     }
 
     private fun resetOrders() {
         firstLoad = true
         products = ArrayList<UserAccount>()
-        VpnTasks.instance.getNewestVpnDetails(ApplyListCallback(this))
+        VpnTasks.getNewestVpnDetails(ApplyListCallback(this))
     }
 
-    private fun showInviteSuccessDialog() {
+    internal fun triggerInviteSuccessDialog() {
         val dialog = TipDialog(view!!.activity)
         dialog.setTipText(view!!.activity.getString(R.string.get_invite_flow_success_tip))
 
@@ -138,14 +138,14 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         dialog.show()
     }
 
-    private fun showInviteDialog() {
+    internal fun triggerInviteDialog() {
         val dialog = InviteDialog(view!!.activity!!)
         dialog.setResultListener(PurchaseResultCallback(this))
         dialog.show()
     }
 
     private fun showInviteShareDialog() {
-        App.get().trackEvent("App_Use_Status", "Pop_Invite_Registration_Activity_Box")
+        App.instance.logEvent("App_Use_Status", "Pop_Invite_Registration_Activity_Box")
         val dialog = TipDialog(view!!.activity)
         dialog.setTipText(view!!.activity.getString(R.string.invite_share_tip))
 
@@ -156,7 +156,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         dialog.show()
     }
 
-    private fun filterProducts(products: List<UserAccount>): List<UserAccount> {
+    internal fun filterProductList(products: List<UserAccount>): List<UserAccount> {
         val show = ArrayList<UserAccount>()
         for (it in products) {
             // Entries with opt 2 whose flowBytesBegin is not below flowBytesEnd are dropped. For
@@ -169,10 +169,10 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         return show
     }
 
-    private fun showUnfinishedOrderDialog(purchaseData: OrderAbnormalData) {
+    fun showUnfinishedOrderDialog(purchaseData: OrderAbnormalData) {
         val skuId = purchaseData.product.sku_id
 
-        App.get().trackSingleEvent("Unfinished_Order_Box_$skuId")
+        App.instance.logEvent("Unfinished_Order_Box_$skuId")
 
         val currency = purchaseData.product.currency
         val price = purchaseData.product.microprice
@@ -195,24 +195,24 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
 
     }
 
-    private fun showInviteSuccessPage(invite: Int) {
+    internal fun showInviteSuccessOf(invite: Int) {
         // A count of zero or less shows nothing and tracks no event.
         if (invite <= 0) {
             return
         }
 
-        App.get().trackEventCount("Pop_Inviter_Successful_Invitation_Box", "count", invite)
+        App.instance.logEvent("Pop_Inviter_Successful_Invitation_Box", "count", invite.toLong())
 
         view!!.activity.startActivity(Intent(view!!.activity, InviteSuccessActivity::class.java)
             .putExtra("title", String.format(view!!.activity.getString(R.string.invite_success_title), invite, Integer.valueOf(invite) * 500))
             .putExtra("hint", view!!.activity.getString(R.string.invite_success_tip)))
     }
 
-    private fun queryOrders(time: Long) {
-        VpnTasks.instance.getOlderVpnDetails(time, timeout, ShowListCallback(this))
+    internal fun queryOrdersOf(time: Long) {
+        VpnTasks.getOlderVpnDetails(time, timeout, ShowListCallback(this))
     }
 
-    private fun verifyCode(code: String) {
+    internal fun verifyCodeOf(code: String) {
         val observable = Observable.create(RewardSubscribe(code))
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -235,7 +235,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(view!!.lifecycleProvider(ActivityEvent.STOP))
-            .subscribe(OrderAbnormalSubscriber(this), EmptyErrorHandler)
+            .subscribe(OrderAbnormalSubscriber(this), EmptyErrorHandler.INSTANCE)
 
         // The date is stored as soon as the check is subscribed, not when it succeeds, so a failed
         // check is not repeated the same day.
@@ -253,14 +253,14 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     private fun fetchLoginInfo() {
-        val observable = Observable.create(InvitedSource)
+        val observable = Observable.create(InvitedSource.INSTANCE)
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(view!!.lifecycleProvider(ActivityEvent.STOP))
             .subscribe(InviteCheckAction(this), OrderRecoverErrorHandler(this))
     }
 
-    private fun recordLoginAndShowDialog() {
+    fun recordLoginAndShowDialog() {
         val accountInfo = AccountInfo.getInstance().localConfig
         val dateFormat = "yyyy-MM-dd"
         val today = FormatUtils.formatNow(dateFormat)
@@ -290,7 +290,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
             return
         }
 
-        val observable = Observable.create(ApkInfoSource)
+        val observable = Observable.create(ApkInfoSource.INSTANCE)
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(view!!.lifecycleProvider(ActivityEvent.STOP))
@@ -302,15 +302,15 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         if (!TextUtils.isEmpty(accountInfo.inviteCode)) {
             // A stored invite code is copied into the shared AccountInfo without a network
             // request.
-            AccountInfo.getInstance().inviteCode = accountInfo.inviteCode
+            AccountInfo.getInstance().sessionInfo = accountInfo.inviteCode
             return
         }
 
-        val observable = Observable.create(InviteCodeSubscribe.instance)
+        val observable = Observable.create(InviteCodeSubscribe)
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(view!!.lifecycleProvider(ActivityEvent.STOP))
-            .subscribe(InviteCodeCallback(accountInfo), InviteCodeErrorAction)
+            .subscribe(InviteCodeCallback(accountInfo), SilentErrorAction.INSTANCE)
     }
 
     private fun openHomeContent() {
@@ -320,7 +320,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     private fun checkAccountState() {
         // The country is fetched only while no ISO code is stored.
         if (TextUtils.isEmpty(LocalPreferences.getInstance().geoCountryIsoCode)) {
-            VpnConfig.instance.fetchCountry()
+            VpnConfig.fetchCountry()
         }
     }
 
@@ -337,12 +337,12 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         // list.
         firstLoad = false
         products = ArrayList<UserAccount>()
-        VpnTasks.instance.getOlderVpnDetails(lastOrderTime, timeout, AppendListCallback(this))
+        VpnTasks.getOlderVpnDetails(lastOrderTime, timeout, AppendListCallback(this))
     }
 
     fun onBalanceChanged(hasMoney: Boolean) {
         Log.d("HomePagePresenter", "hasmoney: " + hasMoney)
-        if (!Vpnclient.isLogin(VpnConfig.instance.sessionId)) {
+        if (!Vpnclient.isLogin(VpnConfig.getOrCreateNode())) {
             return
         }
 
@@ -353,35 +353,35 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     /**
-     * Returns true only when a start was requested or g.b.b() reported true. Every other path
+     * Returns true only when a start was requested or VpnTunnelService.isRunning() reported true. Every other path
      * returns false.
      */
     fun checkVpnAvailable(): Boolean {
-        if (!Vpnclient.isLogin(VpnConfig.instance.sessionId)) {
+        if (!Vpnclient.isLogin(VpnConfig.getOrCreateNode())) {
             return false
         }
 
-        if (!VpnConfig.instance.isHasMoney && accountStatus != 2) {
+        if (!VpnConfig.isHasMoney && accountStatus != 2) {
             showTrafficConsumedDialog()
             return false
         }
 
         if (accountStatus == 2 || accountStatus == 1) {
-            App.get().stopVpn()
+            App.instance.stopVpn()
             return false
         } else {
-            // When g.b.b() returns true the view is notified instead of calling startVpn again.
-            if (g.b.b()) {
+            // When VpnTunnelService.isRunning() returns true the view is notified instead of calling startVpn again.
+            if (VpnTunnelService.isRunning()) {
                 view?.onVpnServiceActive()
             } else {
-                App.get().startVpn()
+                App.instance.startVpn()
             }
             return true
         }
     }
 
     fun sendFeedback() {
-        App.get().trackEvent("User_Action", "Click_Feedback_Button")
+        App.instance.logEvent("User_Action", "Click_Feedback_Button")
 
         // Created on first use and shared by later feedback runs. releaseView unsubscribes it.
         if (subscriptions == null) {
@@ -407,13 +407,15 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
 
     internal inner class FeedbackInfoState : Task() {
 
+        @JvmField val presenter = this@OrderRecoveryPresenter
+
         override fun execute() {
             // The lists are cleared so a repeated feedback run does not carry attachments or paths
             // from an earlier run.
             attachments.clear()
             logPaths.clear()
             view!!.showProgress()
-            val info = App.get().getString(R.string.feedback_msg)
+            val info = App.instance.getString(R.string.feedback_msg)
             val emailMsg = String.format(info,
                 AccountInfo.getInstance().uid,
                 AccountInfo.getInstance().nickname,
@@ -430,14 +432,18 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
 
     internal inner class ClearLogPathsState : Task() {
 
+        @JvmField val presenter = this@OrderRecoveryPresenter
+
         override fun execute() {
             // The list is emptied before the refill so the data file holds only this fetch.
             productList.clear()
-            VpnTasks.instance.getNewestVpnDetails(NodesReadyAction(this))
+            VpnTasks.getNewestVpnDetails(NodesReadyAction(this))
         }
     }
 
     internal inner class UploadDataState : Task() {
+
+        @JvmField val presenter = this@OrderRecoveryPresenter
 
         override fun execute() {
             FileUtils.createCsvObservable(view!!.activity, "data", productList)
@@ -451,10 +457,10 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     private inner class TrimLogState : Task() {
 
         override fun execute() {
-            val logSize = App.get().getFilesDir().absolutePath + "/eachvpn.log"
+            val logSize = App.instance.getFilesDir().absolutePath + "/eachvpn.log"
             val logFile = File(logSize)
             if (logFile.exists()) {
-                val logSizeLimit = App.get().getFilesDir().absolutePath + "/eachvpn_tmp.log"
+                val logSizeLimit = App.instance.getFilesDir().absolutePath + "/eachvpn_tmp.log"
                 val logOutput = FileOutputStream(logSizeLimit)
                 val logInput = RandomAccessFile(logFile, "r")
                 // A log over 50,000,000 bytes is read from its tail: a 60,000,000-byte log starts
@@ -483,6 +489,8 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     internal inner class SendLogFilesState : Task() {
+
+        @JvmField val presenter = this@OrderRecoveryPresenter
 
         override fun execute() {
             FileUtils.createZipObservable(AccountInfo.getInstance().uid, logPaths)
@@ -521,7 +529,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
                 val emailIntent = Intent(Intent.ACTION_SEND)
                 emailIntent.type = "text/plain"
 
-                val resInfo = App.get().getPackageManager().queryIntentActivities(emailIntent, 0)
+                val resInfo = App.instance.getPackageManager().queryIntentActivities(emailIntent, 0)
                 for (info in resInfo) {
                     val ci = info.activityInfo
                     // Only packages whose name contains "mail" get a targeted intent carrying the
@@ -536,7 +544,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
                     intent.setPackage(ci.packageName)
                     intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(emailAddress))
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments)
-                    intent.putExtra(Intent.EXTRA_SUBJECT, App.get().getString(R.string.feedback_title))
+                    intent.putExtra(Intent.EXTRA_SUBJECT, App.instance.getString(R.string.feedback_title))
                     intentList.add(intent)
                 }
 
@@ -552,7 +560,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
                         emailAddrArray)
                     emailIntent2.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments)
                     emailIntent2.putExtra(Intent.EXTRA_SUBJECT,
-                        App.get().getString(R.string.feedback_title))
+                        App.instance.getString(R.string.feedback_title))
 
                     view!!.activity.startActivity(emailIntent2)
                 } else {
@@ -582,7 +590,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(view!!.lifecycleProvider(ActivityEvent.DESTROY))
-            .subscribe(InviteCountCallback(this), IgnoreErrorAction)
+            .subscribe(InviteCountCallback(this), IgnoreErrorAction.INSTANCE)
     }
 
     fun init() {
@@ -607,13 +615,13 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
             return
         }
 
-        App.get().trackEvent("App_Use_Status", "Pop_Traffic_Consumed_Prompt_Purchase_Box")
+        App.instance.logEvent("App_Use_Status", "Pop_Traffic_Consumed_Prompt_Purchase_Box")
 
         val adLoader = (view!!.activity as HomePageActivity).getSideAd()
         // Requires HomePageActivity to have a side ad with a rewarded ad. Otherwise the !! throws
         // a NullPointerException.
-        val rewardedAd = adLoader?.getRewardedAd()!!
-        val rewardedAdResponse = rewardedAd.a()
+        val rewardedAd = adLoader?.rewardedAd!!
+        val rewardedAdResponse = rewardedAd.rewardItem
         val rewardedAdType = rewardedAdResponse?.getType()
 
         val dialog = ConsumedFlowDialog(view!!.activity, R.style.FullWidthDialog, rewardedAdType)
@@ -634,7 +642,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
             sb.append(ste.toString() + "\n")
         }
         Log.d("HomePagePresenter", "tryToLogin stack: \n" + sb.toString())
-        if (Vpnclient.isLogin(VpnConfig.instance.sessionId)) {
+        if (Vpnclient.isLogin(VpnConfig.getOrCreateNode())) {
             init()
         } else {
             val userName = LocalPreferences.getInstance().userName

@@ -16,7 +16,7 @@ class RegionClickListener(
      */
     override fun onClick(v: View?) {
         adapter.selectedRegion = holder.regionName
-        val node: Node = VpnConfig.instance.node
+        val node: Node = VpnConfig.getOrCreateNode()
         Vpnclient.setChosenNode(
             node,
             holder.region!!.node,

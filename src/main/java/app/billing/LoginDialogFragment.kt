@@ -29,13 +29,13 @@ import com.eldezo.eachvpn.R
 import com.eldezo.eachvpn.activity.ForgetPasswordActivity
 import com.eldezo.eachvpn.activity.HomePageActivity
 import com.eldezo.eachvpn.core.App
-import com.eldezo.eachvpn.sp.KSharedPreferences
+import com.eldezo.eachvpn.sp.LocalPreferences
 
 import app.util.FormatUtils
 
 import kotlin.jvm.internal.Ref
 
-import rx.e_2
+import rx.Observable
 
 /**
  * One dialog holds the whole login flow in three states. State 0 asks for the email, 1 registers a
@@ -70,23 +70,23 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
         this.updateConfirmButton()
         when (newState) {
             0 -> {
-                App.instance.trackEvent("Register_Login", "Pop_Account_Box")
+                App.instance.logEvent("Register_Login", "Pop_Account_Box")
                 this.stateHint!!.setText(getText(R.string.login_state_signup))
                 this.emailState!!.visibility = View.VISIBLE
-                val username = KSharedPreferences.get().getUserName()
+                val username = LocalPreferences.getInstance().getUserName()
                 if (!TextUtils.equals(username, "")) {
                     this.emailInput!!.setText(username)
                 }
                 return
             }
             1 -> {
-                App.instance.trackEvent("Register_Login", "Pop_Unregistered_Nickname_Password_Box")
+                App.instance.logEvent("Register_Login", "Pop_Unregistered_Nickname_Password_Box")
                 this.stateHint!!.setText(getText(R.string.login_state_register))
                 this.registerState!!.visibility = View.VISIBLE
                 return
             }
             2 -> {
-                App.instance.trackEvent("Register_Login", "Pop_Registered_Password_Box")
+                App.instance.logEvent("Register_Login", "Pop_Registered_Password_Box")
                 this.stateHint!!.setText(getText(R.string.login_state_auth))
                 // 将 Password 输入框获得焦点，并弹起软键盘
                 this.passwordInput!!.requestFocus()
@@ -168,7 +168,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
                     2 -> "Click_Registered_Box_Close_Button"
                     else -> "Click_Account_Box_Close_Button"
                 }
-                App.instance.trackEvent("Register_Login", event)
+                App.instance.logEvent("Register_Login", event)
                 when (this.state) {
                     1, 2 -> this.setState(0)
                     else -> this.activity.finish()
@@ -177,7 +177,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
             }
             R.id.forget_password_btn -> {
                 val forgetEvent = "Click_Registered_Box_Forgot_Password"
-                App.instance.trackEvent("Register_Login", forgetEvent)
+                App.instance.logEvent("Register_Login", forgetEvent)
                 this.openForgetPassword()
                 return
             }
@@ -191,7 +191,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
         when (this.state) {
             0 -> {
                 val email = "Click_Account_Box_Confirm_Button"
-                App.instance.trackEvent("Register_Login", email)
+                App.instance.logEvent("Register_Login", email)
                 // The Editable is held in a Ref so the verifier and the result handler read the
                 // same text.
                 val email_ = Ref.ObjectRef<Editable>()
@@ -202,7 +202,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
                     this.showProgress()
                     // The reply goes to VerifyResultHandler, which moves to state 1 or 2. Errors
                     // go to LoginErrorHandler.
-                    e_2.a(UsernameVerifier<Any>(email_)).a(rx.a.b.a_2.a()).b(rx.f.a_2.b()).a(VerifyResultHandler<Any>(this, email_), LoginErrorHandler(this))
+                    Observable.create(UsernameVerifier<Any>(email_)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler<Any>(this, email_), LoginErrorHandler<Any>(this))
                     return
                 } else {
                     Toast.makeText(this.activity, R.string.login_email_invalid, Toast.LENGTH_SHORT).show()
@@ -216,7 +216,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
                 if (password.length < 6) {
                     Toast.makeText(this.activity, R.string.password_hint, Toast.LENGTH_SHORT).show()
                 } else {
-                    App.instance.trackEvent("Register_Login", "Click_Unregistered_Box_Confirm_Button")
+                    App.instance.logEvent("Register_Login", "Click_Unregistered_Box_Confirm_Button")
                     // Registration uses the email stored by VerifyResultHandler. Nothing is sent
                     // if the credential check fails.
                     if (EmailChangePresenter.isValidCredentials(this.email, password)) {
@@ -227,7 +227,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
             }
             2 -> {
                 val loginEvent = "Click_Registered_Box_Confirm_Button"
-                App.instance.trackEvent("Register_Login", loginEvent)
+                App.instance.logEvent("Register_Login", loginEvent)
                 this.loginWithPassword(this.passwordInput!!.text.toString())
                 return
             }
@@ -238,7 +238,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun registerAccount(nickname: String, password: String) {
-        e_2.a(RegisterSubscription(this, password, nickname)).a(rx.a.b.a_2.a()).b(rx.f.a_2.b()).a(RegisterSuccessAction(this, password, nickname), RegisterFailureLogger(this))
+        Observable.create(RegisterSubscription<Any>(this, password, nickname)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(RegisterSuccessAction<Any>(this, password, nickname), RegisterFailureLogger<Any>(this))
     }
 
     internal fun returnToHome() {
@@ -251,9 +251,9 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun loginWithPassword(password: String) {
-        e_2.a(LoginSubscribe(this, password))
-                .a(rx.a.b.a_2.a()).b(rx.f.a_2.b())
-                .a(LoginSuccessHandler(this, password), RegisterFailureHandler(this))
+        Observable.create(LoginSubscribe<Any>(this, password))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(LoginSuccessHandler<Any>(this, password), RegisterFailureHandler<Any>(this))
     }
 
     private fun openForgetPassword() {
@@ -329,5 +329,10 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
         this.setState(0)
     }
 
-    companion object
+    companion object {
+        @JvmStatic fun getEmail(f: LoginDialogFragment) = f.email
+        @JvmStatic fun hideProgress(f: LoginDialogFragment) = f.dismissProgress()
+        @JvmStatic fun goHome(f: LoginDialogFragment) = f.returnToHome()
+        @JvmStatic fun showMessage(f: LoginDialogFragment, text: String?) = f.showToast(text ?: "")
+    }
 }

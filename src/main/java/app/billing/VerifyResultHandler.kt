@@ -7,21 +7,21 @@ import app.account.AccountInfo
 import app.util.FormatUtils
 
 import com.eldezo.eachvpn.R
-import com.eldezo.eachvpn.gsonbean.BaseRsq
+import com.eldezo.eachvpn.gsonbean.BaseBean
 import com.google.gson.Gson
 
 import kotlin.jvm.internal.Ref
 
-import rx.b.b_2
+import rx.functions.Action1
 
-internal class VerifyResultHandler<in T>(val owner: LoginDialogFragment, private val emailRef: Ref.ObjectRef<Editable>) : b_2<Any> {
-    override fun a(response: Any) {
+internal class VerifyResultHandler<in T>(val owner: LoginDialogFragment, private val emailRef: Ref.ObjectRef<Editable>) : Action1<Any> {
+    override fun call(response: Any) {
         // Replies that arrive after the fragment is detached are dropped.
         if (!this.owner.isAdded) {
             return
         }
         this.owner.dismissProgress()
-        val rsq = Gson().fromJson(response.toString(), BaseRsq::class.java)
+        val rsq = Gson().fromJson(response.toString(), BaseBean::class.java)
         // Code 0 leads to registration (state 1) and -10 to password login (state 2). Both store
         // the email and set it as the uid. Code 451 shows the legal tip.
         if (rsq.code == 0 || rsq.code == -10) {

@@ -182,7 +182,7 @@ object FormatUtils {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_invite_title))
-        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.share_content), AccountInfo.getInstance().inviteCode, AccountInfo.getInstance().inviteCode))
+        shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(context.getString(R.string.share_content), AccountInfo.getInstance().sessionInfo, AccountInfo.getInstance().sessionInfo))
         context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_title)))
     }
 
@@ -222,10 +222,10 @@ object FormatUtils {
             return target
         }
         if (time2 < 3600) {
-            return String.format(App.get().getString(R.string.minutes_ago), time2 / 60)
+            return String.format(App.context.getString(R.string.minutes_ago), time2 / 60)
         }
         return if (time2 < 24 * 3600) {
-            String.format(App.get().getString(R.string.hours_ago), time2 / 3600)
+            String.format(App.context.getString(R.string.hours_ago), time2 / 3600)
         } else formatNetDate(time)
     }
 

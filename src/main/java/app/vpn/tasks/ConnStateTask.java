@@ -20,7 +20,7 @@ final class ConnStateTask implements Runnable {
     public final void run() {
         // The node is looked up or created when the task runs, not when it is built.
         Vpnclient.connState(
-                VpnConfig.instance.getOrCreateNode(),
+                VpnConfig.getOrCreateNode(),
                 state, server, detail);
     }
 }

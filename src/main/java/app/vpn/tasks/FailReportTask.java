@@ -26,6 +26,6 @@ final class FailReportTask implements Runnable {
     public final void run() {
         // Adds app version, SDK level as a decimal string, and brand at run time; the four codes
         // pass through unchanged.
-        Vpnclient.gpFailReason(VpnConfig.instance.getOrCreateNode(), code, subCode, stage, step, reason, DeviceInfo.getAppVersionName(), String.valueOf(Build.VERSION.SDK_INT), DeviceInfo.getBrand());
+        Vpnclient.gpFailReason(VpnConfig.getOrCreateNode(), code, subCode, stage, step, reason, DeviceInfo.getAppVersionName(), String.valueOf(Build.VERSION.SDK_INT), DeviceInfo.getBrand());
     }
 }

@@ -18,6 +18,6 @@ final class OrderUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Forwards the stored order fields; the node is obtained only when the task runs.
-        Vpnclient.orderUpdate(VpnConfig.instance.getOrCreateNode(), orderId, offset, timestamp);
+        Vpnclient.orderUpdate(VpnConfig.getOrCreateNode(), orderId, offset, timestamp);
     }
 }

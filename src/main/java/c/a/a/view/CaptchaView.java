@@ -7,7 +7,7 @@ public interface CaptchaView extends MvpView {
     /**
      * Only the error path carries a message; success carries no data.
      */
-    void onCaptchaError(String msg);
+    void showError(String msg);
     void onSuccess();
 
 }

@@ -5,8 +5,8 @@ import com.eldezo.eachvpn.mvp.MvpView;
 public interface EmailView extends MvpView {
 
     /**
-     * Receives the error as a String result rather than as a resource id.
+     * Receives the new email after a successful change.
      */
-    void showEmailError(String result);
+    void setEmail(String result);
 
 }

@@ -10,6 +10,6 @@ public interface LoadingView extends MvpView {
     /**
      * This is the only method LoadingView adds to what MvpView declares.
      */
-    void hideLoading();
+    void onPasswordChanged();
 
 }

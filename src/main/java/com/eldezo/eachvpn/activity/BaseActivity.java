@@ -9,6 +9,7 @@ import android.view.Window;
 import app.util.FormatUtils;
 import com.eldezo.eachvpn.mvp.MvpView;
 import com.eldezo.eachvpn.ui.StatusBarUtil;
+import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
@@ -17,13 +18,13 @@ public abstract class  BaseActivity extends RxAppCompatActivity implements MvpVi
     private ProgressDialog progressDialog;
 
     @Override
-    public View findViewById2(int id) {
+    public View getViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public com.trello.rxlifecycle.b_2 lifecycleProvider(ActivityEvent event) {
-        return b(event);
+    public <T> LifecycleTransformer<T> lifecycleProvider(ActivityEvent event) {
+        return bindUntilEvent(event);
     }
 
     @Override
@@ -59,6 +60,6 @@ public abstract class  BaseActivity extends RxAppCompatActivity implements MvpVi
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         // Every subclass gets this status bar styling, but only if it calls super.onCreate.
-        StatusBarUtil.applyStatusBar(window, false);
+        StatusBarUtil.setStatusBarStyle(window, false);
     }
 }

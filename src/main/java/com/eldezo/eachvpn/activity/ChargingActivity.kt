@@ -16,7 +16,7 @@ class ChargingActivity : MVPBaseActivity<PackagePresenter>(), ServerView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_charging)
         // Packages load on every onCreate, including after recreation.
-        presenter.loadPackages()
+        presenter.onReady()
     }
 
     companion object

@@ -28,9 +28,9 @@ public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> impleme
         // A duration of 5000 ms or more logs an extra over-5s event as well as the regular timing
         // event.
         if (duration >= 5000) {
-            App.Companion.getInstance().trackEventValue("Exception_Start_Page_Time_Over_5s", "time", duration);
+            App.Companion.getInstance().logEvent("Exception_Start_Page_Time_Over_5s", "time", duration);
         }
-        App.Companion.getInstance().trackEventValue("Start_Page_Time", "time", duration);
+        App.Companion.getInstance().logEvent("Start_Page_Time", "time", duration);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> impleme
     }
 
     @Override
-    public void onLoginFailed(String message) {
+    public void showError(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
@@ -65,7 +65,7 @@ public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.Companion.getInstance().trackEvent("App_Use_Status", "Into_Start_Page");
+        App.Companion.getInstance().logEvent("App_Use_Status", "Into_Start_Page");
 
         // The first-open mark is saved before the event is sent, so First_Open is tracked once.
         if (LocalPreferences.getInstance().isFirstOpen()) {
@@ -73,7 +73,7 @@ public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> impleme
             Bundle bundle = new Bundle();
             bundle.putString("app_version", DeviceInfo.getAppVersionName());
             bundle.putString("device_id", DeviceInfo.getDeviceId());
-            App.Companion.getInstance().trackEventBundle("First_Open", bundle);
+            App.Companion.getInstance().logEvent("First_Open", bundle);
         }
 
         // Timing starts just before the presenter is started.

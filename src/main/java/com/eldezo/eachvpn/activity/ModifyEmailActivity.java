@@ -142,7 +142,7 @@ public class ModifyEmailActivity extends MVPBaseActivity<EmailChangeActionPresen
         newEmailEditText = findViewById(R.id.new_email_edit_text);
         confirmButton = findViewById(R.id.confirm_btn);
 
-        // The current address shown is the account uid, the same value onEmailChanged overwrites
+        // The current address shown is the account uid, the same value setEmail overwrites
         // with the new email.
         emailTextView.setText(AccountInfo.getInstance().getUid());
 
@@ -189,16 +189,16 @@ public class ModifyEmailActivity extends MVPBaseActivity<EmailChangeActionPresen
     }
 
     /**
-     * Runs on a successful change. It stores the new email as uid, saves the local config back,
+     * Runs on a successful change. It reads the local config, stores the new email as uid, saves the config under it,
      * hands an AccountUpdatedEvent to the event bus, then closes.
      */
     @Override
-    public void onEmailChanged(String newEmail) {
+    public void setEmail(String newEmail) {
+        LocalConfig localConfig = AccountInfo.getInstance().getLocalConfig();
         AccountInfo.getInstance().setUid(newEmail);
 
-        LocalConfig localConfig = AccountInfo.getInstance().getLocalConfig();
         AccountInfo.getInstance().saveLocalConfig(localConfig);
-        EventBus.a().a(new AccountUpdatedEvent());
+        EventBus.getDefault().post(new AccountUpdatedEvent());
         finish();
     }
 

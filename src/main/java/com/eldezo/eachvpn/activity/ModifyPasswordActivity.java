@@ -178,7 +178,7 @@ public class ModifyPasswordActivity extends MVPBaseActivity<PasswordResetPresent
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
         // This call is paired with the event bus call in onDestroy. Move or remove them together.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         initViews();
         showCurrentEmail();
     }
@@ -187,7 +187,7 @@ public class ModifyPasswordActivity extends MVPBaseActivity<PasswordResetPresent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -195,7 +195,7 @@ public class ModifyPasswordActivity extends MVPBaseActivity<PasswordResetPresent
      * password. It is read before finish while the field still holds it.
      */
     @Override
-    public void onPasswordUpdated() {
+    public void onPasswordChanged() {
         Toast.makeText(this, R.string.modify_password_success, Toast.LENGTH_SHORT).show();
         String token = repeatPasswordEditText.getText().toString();
         AccountInfo.getInstance().setToken(token);

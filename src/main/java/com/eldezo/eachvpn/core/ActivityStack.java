@@ -30,6 +30,10 @@ public class ActivityStack {
         }
     }
 
+    Activity getTopActivity() {
+        return activities.get(activities.size() - 1);
+    }
+
     private void resetLocale() {
     }
 

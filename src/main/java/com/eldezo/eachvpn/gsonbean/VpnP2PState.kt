@@ -2,7 +2,7 @@ package com.eldezo.eachvpn.gsonbean
 
 import android.util.Log
 import app.account.VpnConfig
-import app.account2.HomePagePresenter
+import app.account2.OrderRecoveryPresenter
 import app.vpn.tasks.VpnTasks
 import java.net.URLEncoder
 import vpnclient.Vpnclient
@@ -19,7 +19,7 @@ class VpnP2PState {
      */
     fun click() {
         click++
-        val connectionState = HomePagePresenter.getConnectionState().toString()
+        val connectionState = OrderRecoveryPresenter.getStatus().toString()
         val hasMoney = VpnConfig.isHasMoney.toString()
         val login = Vpnclient.isLogin(VpnConfig.getOrCreateNode()).toString()
         startState = ""

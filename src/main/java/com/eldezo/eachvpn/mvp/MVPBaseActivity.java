@@ -25,14 +25,14 @@ public abstract class MVPBaseActivity<P extends BasePresenter> extends BaseActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestFeature(Window.FEATURE_NO_TITLE);
-        StatusBarUtil.setLightStatusBar(getWindow(), false);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        StatusBarUtil.setStatusBarStyle(getWindow(), false);
         // createPresenter() must not return null, because the next two lines dereference it.
         presenter = createPresenter();
         presenter.setHandler(handler);
         //Attach View to Presenter
         presenter.attachView(this);
-        App.Companion.getInstance().getActivityStack().add(this);
+        App.Companion.getInstance().getActivityStack().addActivity(this);
     }
 
     protected abstract P createPresenter();
@@ -41,7 +41,7 @@ public abstract class MVPBaseActivity<P extends BasePresenter> extends BaseActiv
     protected void onDestroy() {
         super.onDestroy();
         // The activity leaves the activity stack before the presenter drops its view.
-        App.Companion.getInstance().getActivityStack().remove(this);
+        App.Companion.getInstance().getActivityStack().removeActivity(this);
         presenter.releaseView();
     }
 

@@ -17,10 +17,12 @@ public interface MvpView {
 
     void showMessage(String message, boolean withIcon);
 
-    View findViewById2(int id);
+    View getViewById(int id);
 
 
-    LifecycleTransformer lifecycleProvider(ActivityEvent onDestroy);
+    <T> LifecycleTransformer<T> lifecycleProvider(ActivityEvent onDestroy);
+
+    <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event);
 
     /**
      * Gives presenters the hosting Activity without depending on a concrete activity class.

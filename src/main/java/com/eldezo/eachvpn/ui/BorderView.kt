@@ -21,12 +21,12 @@ class BorderView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Raw measure specs are stored, not pixel sizes.
-        size.width = widthMeasureSpec
-        size.height = heightMeasureSpec
-        // MeasureUtil.measure must rewrite size in place, because super reads the adjusted specs
+        size.widthSpec = widthMeasureSpec
+        size.heightSpec = heightMeasureSpec
+        // MeasureUtil.applyAspectRatio must rewrite size in place, because super reads the adjusted specs
         // back from it.
-        MeasureUtil.measure(size, 1.48f, layoutParams, paddingLeft + paddingRight, paddingTop + paddingBottom)
-        super.onMeasure(size.width, size.height)
+        MeasureUtil.applyAspectRatio(size, 1.48f, layoutParams, paddingLeft + paddingRight, paddingTop + paddingBottom)
+        super.onMeasure(size.widthSpec, size.heightSpec)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -62,7 +62,7 @@ public class StatusBarUtil {
             //5.0
             applyUiFlags(window, flags);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(App.instance.getContext().getResources().getColor(R.color.transparent));
+            window.setStatusBarColor(App.Companion.getContext().getResources().getColor(R.color.transparent));
             return;
         }
         //5.0以下版本

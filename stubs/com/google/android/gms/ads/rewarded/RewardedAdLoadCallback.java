@@ -1,0 +1,11 @@
+// Stand-in for com.google.android.gms.ads.rewarded.RewardedAdLoadCallback of the Google Mobile Ads SDK
+// (the app's decompiled code named it com.google.android.gms.ads.c.d).
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdLoadCallback {
+	public void onRewardedAdLoaded() {
+	}
+
+	public void onRewardedAdFailedToLoad(int errorCode) {
+	}
+}
