@@ -13,8 +13,8 @@ final class AddAllRunnable implements Runnable {
     public final void run() {
         // Appends the fetched batch to the product list before advancing, so the next state sees
         // it.
-        OrderRecoveryPresenter.getProductList(owner.owner.owner.owner.presenter).addAll(items);
-        owner.owner.owner.owner.next();
+        owner.owner.owner.owner.presenter.getProductList().addAll(items);
+        owner.owner.owner.owner.proceed();
     }
 
     final NodesLoadedAction owner;

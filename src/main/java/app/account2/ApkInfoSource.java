@@ -15,7 +15,7 @@ final class ApkInfoSource<T> implements Observable.OnSubscribe<Object> {
 
     @Override
     public final void call(Subscriber<? super Object> subscriber) {
-        subscriber.onNext(Vpnclient.getApkInfo(VpnConfig.instance.getHandle(), DeviceInfo.getAppVersionName(),
+        subscriber.onNext(Vpnclient.getApkInfo(VpnConfig.getOrCreateNode(), DeviceInfo.getAppVersionName(),
                 DeviceInfo.getChannel()));
     }
 }

@@ -5,7 +5,7 @@ import app.account.UserAccount
 /**
  * [AppendListRunnable] 具体更新UI界面
  */
-class AppendListCallback(val presenter: HomePagePresenter) : (List<UserAccount>) -> Unit {
+class AppendListCallback(val presenter: OrderRecoveryPresenter) : (List<UserAccount>) -> Unit {
 
     /**
      * Tasks call back on a background thread, so the page is moved onto presenter.handler before

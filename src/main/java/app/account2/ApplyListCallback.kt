@@ -6,7 +6,7 @@ import app.account.UserAccount
  * 获取订单数据后的回调
  * [ApplyListRunnable] 更新UI界面
  */
-class ApplyListCallback(val presenter: HomePagePresenter) : (List<UserAccount>) -> Unit {
+class ApplyListCallback(val presenter: OrderRecoveryPresenter) : (List<UserAccount>) -> Unit {
 
     /**
      * Posts onto presenter.handler because the task delivers results on a background thread.

@@ -22,12 +22,12 @@ final class BalanceObservable<T> implements Observable.OnSubscribe<Object> {
     public final void call(Subscriber<? super Object> subscriber) {
         // Three blocking calls run in order; each result is stored in AccountInfo before the next
         // call.
-        Balance balance = Vpnclient.getBalance(VpnConfig.instance.getOrCreateNode());
+        Balance balance = Vpnclient.getBalance(VpnConfig.getOrCreateNode());
         AccountInfo.getInstance().updateBalance(balance);
 
-        String balanceStr = Vpnclient.getUserBalance(VpnConfig.instance.getOrCreateNode());
+        String balanceStr = Vpnclient.getUserBalance(VpnConfig.getOrCreateNode());
         AccountInfo.getInstance().parseBalance(balanceStr);
-        UserInfo uinfo = Vpnclient.getUserInfo(VpnConfig.instance.getOrCreateNode());
+        UserInfo uinfo = Vpnclient.getUserInfo(VpnConfig.getOrCreateNode());
         AccountInfo.getInstance().updateUserInfo(uinfo);
         // Emits a fixed 1 and then completes; subscribers read the data from AccountInfo.
         subscriber.onNext(1);

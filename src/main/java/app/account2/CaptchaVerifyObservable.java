@@ -22,7 +22,7 @@ class CaptchaVerifyObservable implements Observable.OnSubscribe<Object> {
         // Sends the uid and device language; emits the raw response once, and VerifyCodeSentAction
         // parses it as JSON.
         subscriber.onNext(Vpnclient.captchaVerifyEmail(
-                VpnConfig.instance.getOrCreateNode(),
+                VpnConfig.getOrCreateNode(),
                 AccountInfo.getInstance().getUid(),
                 DeviceInfo.getLanguage()
         ));

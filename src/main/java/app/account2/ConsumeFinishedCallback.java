@@ -28,19 +28,19 @@ class ConsumeFinishedCallback implements IabHelper.OnConsumeFinishedListener {
         if (result.isSuccess()) {
             Log.i(TAG, "Consumption successful. Provisioning.");
 
-            GooglePayPresenter.provisionPurchase(presenter, purchase);
+            presenter.finishPurchase(purchase);
 
         } else {
             presenter.reportLog(2, 4);
             presenter.reportEvent(4, result.getMessage());
-            App.instance.getAnalytics().logEvent("Pay_Process_Exception", "Pay_Exception_4_Consume_Goods_Fail");
+            App.Companion.getInstance().logEvent("Pay_Process_Exception", "Pay_Exception_4_Consume_Goods_Fail");
 
             presenter.getView().hideProgress();
             Log.i(TAG, "Error while consuming: " + result);
             // Result code 8 restores the purchase state instead of showing a toast. Every other
             // failure code shows the raw result to the user.
             if (result.getCode() == 8) {
-                GooglePayPresenter.restorePurchaseState(presenter, true);
+                presenter.checkPurchases(true);
             } else {
                 Toast.makeText(presenter.getView().getActivity(), "Error while consuming: " + result, Toast.LENGTH_LONG).show();
             }

@@ -10,7 +10,7 @@ class DelayedPayCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes the balance; posted one second after the pay state check.
-        HomePagePresenter.Companion.refreshBalance();
+        // Refreshes the VPN state; posted one second after the pay state check.
+        OrderRecoveryPresenter.Companion.refreshVpnState();
     }
 }

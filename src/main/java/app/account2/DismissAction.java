@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class DismissAction implements DialogInterface.OnDismissListener {
 
-    final HomePagePresenter presenter;
+    final OrderRecoveryPresenter presenter;
 
-    DismissAction(HomePagePresenter presenter) {
+    DismissAction(OrderRecoveryPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -14,6 +14,6 @@ final class DismissAction implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialogInterface) {
         // Orders are re-initialised before the refresh, whenever the dialog goes away.
         presenter.initOrders();
-        HomePagePresenter.refreshOrdersOf(presenter);
+        presenter.recordLoginAndShowDialog();
     }
 }

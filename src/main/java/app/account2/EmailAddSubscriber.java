@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Appends one log path, then moves the owning state forward.
  */
-final class EmailAddSubscriber<T> implements Action1<String> {
+final class EmailAddSubscriber implements Action1<String> {
     final OrderRecoveryPresenter.FeedbackInfoState owner;
 
     EmailAddSubscriber(OrderRecoveryPresenter.FeedbackInfoState feedbackInfoState) {
@@ -15,7 +15,7 @@ final class EmailAddSubscriber<T> implements Action1<String> {
     @Override
     public final void call(String str) {
         // The list keeps earlier entries; compare EmailListReplaceSubscriber.
-        OrderRecoveryPresenter.getLogPaths(this.owner.presenter).add(str);
-        this.owner.next();
+        this.owner.presenter.getLogPaths().add(str);
+        this.owner.proceed();
     }
 }

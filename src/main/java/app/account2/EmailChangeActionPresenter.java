@@ -18,8 +18,8 @@ public class EmailChangeActionPresenter extends BasePresenter<EmailView> {
         getView().showProgress();
         // Progress is hidden by both EmailChangeSuccessHandler and EmailChangeErrorHandler.
         Observable.create(new EmailChangeSource(this,emailName, captchaCode))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
                 .subscribe(new EmailChangeSuccessHandler(this, captchaCode), new EmailChangeErrorHandler(this));
     }

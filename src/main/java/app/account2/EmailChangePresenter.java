@@ -5,14 +5,12 @@ import android.text.TextUtils;
 
 import com.eldezo.eachvpn.mvp.BasePresenter;
 import com.eldezo.eachvpn.sp.LocalPreferences;
-import com.eldezo.eachvpn.ui.common.DefaultView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.model.TypedItem;
-import c.a.a.view.BaseView;
 import c.a.a.view.CaptchaView;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -24,11 +22,10 @@ import rx.schedulers.Schedulers;
  */
 public class EmailChangePresenter extends BasePresenter<CaptchaView> {
     CaptchaView view;
-    private BaseView progressView = new DefaultView();
 
     public EmailChangePresenter(CaptchaView view) {
         this.view = view;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
     /**
      * Null-safe, because TextUtils.isEmpty treats null as empty. The password needs at least 6
@@ -41,11 +38,11 @@ public class EmailChangePresenter extends BasePresenter<CaptchaView> {
     public void submitEmailChange(String email, String password) {
         // The subscription is tied to ActivityEvent.DESTROY, so its handlers never run against a
         // destroyed activity.
-        Observable.create(new CredentialSubmitSource(this,email,password))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        Observable.create(new LoginSubscribe(this,email,password))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
-                .subscribe(new CredentialSubmitHandler(this,password,email), new CredentialSubmitErrorHandler(this));
+                .subscribe(new SaveCredentialsAction(this,password,email), new ErrorLogAction(this));
     }
 
     @Override

@@ -26,7 +26,7 @@ class EmailChangeSource implements Observable.OnSubscribe<Object> {
     public void call(Subscriber<? super Object> subscriber) {
         // The uid comes from AccountInfo at subscribe time. Each subscription sends a new request.
         subscriber.onNext(
-                Vpnclient.changeEmail(VpnConfig.instance.getHandle(), AccountInfo.getInstance().getUid(), email, password));
+                Vpnclient.changeEmail(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(), email, password));
     }
 
 }

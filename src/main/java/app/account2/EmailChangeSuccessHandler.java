@@ -3,7 +3,7 @@ package app.account2;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.gsonbean.BaseRsq;
+import com.eldezo.eachvpn.gsonbean.BaseBean;
 import com.google.gson.Gson;
 
 import rx.functions.Action1;
@@ -25,7 +25,7 @@ class EmailChangeSuccessHandler implements Action1 {
     public void call(Object s) {
         // Progress is hidden first, so it closes whatever the response code is.
         presenter.getView().hideProgress();
-        BaseRsq rsq = new Gson().fromJson(s.toString(), BaseRsq.class);
+        BaseBean rsq = new Gson().fromJson(s.toString(), BaseBean.class);
         // Only code 0 updates the view's email. Every other code shows the invalid-email message.
         if (rsq.getCode() == 0) {
             Toast.makeText(presenter.getView().getActivity(),

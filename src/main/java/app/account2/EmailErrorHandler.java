@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Forwards only the error message to the owning state.
  */
-final class EmailErrorHandler<T> implements Action1<Throwable> {
+final class EmailErrorHandler implements Action1<Throwable> {
     final OrderRecoveryPresenter.FeedbackInfoState owner;
 
     EmailErrorHandler(OrderRecoveryPresenter.FeedbackInfoState feedbackInfoState) {
@@ -15,6 +15,6 @@ final class EmailErrorHandler<T> implements Action1<Throwable> {
     @Override
     public final void call(Throwable th) {
         // The value can be null when the Throwable has no message.
-        this.owner.onError(th.getMessage());
+        this.owner.abortWith(th.getMessage());
     }
 }

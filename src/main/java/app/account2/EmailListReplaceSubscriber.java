@@ -7,7 +7,7 @@ import rx.functions.Action1;
 /**
  * Replaces the whole log-path list with one path, then moves the state forward.
  */
-final class EmailListReplaceSubscriber<T> implements Action1<String> {
+final class EmailListReplaceSubscriber implements Action1<String> {
     final OrderRecoveryPresenter.SendLogFilesState owner;
 
     EmailListReplaceSubscriber(OrderRecoveryPresenter.SendLogFilesState sendLogFilesState) {
@@ -16,10 +16,10 @@ final class EmailListReplaceSubscriber<T> implements Action1<String> {
 
     @Override
     public final void call(String str) {
-        List logPaths = OrderRecoveryPresenter.getLogPaths(this.owner.presenter);
+        List logPaths = this.owner.presenter.getLogPaths();
         // The list is cleared first, so after this call it holds exactly one entry, str.
         logPaths.clear();
-        OrderRecoveryPresenter.getLogPaths(this.owner.presenter).add(str);
-        this.owner.next();
+        this.owner.presenter.getLogPaths().add(str);
+        this.owner.proceed();
     }
 }

@@ -21,7 +21,7 @@ class EmailVerifiedObservable implements Observable.OnSubscribe<Object> {
         // EmailVerifyPresenter runs this on the io scheduler; it emits the raw result once and
         // never calls onCompleted.
         subscriber.onNext(
-                Vpnclient.emailVerified(VpnConfig.instance.getOrCreateNode(),
+                Vpnclient.emailVerified(VpnConfig.getOrCreateNode(),
                         AccountInfo.getInstance().getUid())
         );
     }

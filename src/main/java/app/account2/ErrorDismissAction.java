@@ -2,17 +2,17 @@ package app.account2;
 
 import rx.functions.Action1;
 
-final class ErrorDismissAction<T> implements Action1<Throwable> {
+final class ErrorDismissAction implements Action1<Throwable> {
 
-    final HomePagePresenter presenter;
+    final OrderRecoveryPresenter presenter;
 
-    ErrorDismissAction(HomePagePresenter presenter) {
+    ErrorDismissAction(OrderRecoveryPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void call(Throwable throwable) {
         // On any error, refreshes the orders instead of reporting the failure.
-        HomePagePresenter.refreshOrdersOf(presenter);
+        presenter.recordLoginAndShowDialog();
     }
 }

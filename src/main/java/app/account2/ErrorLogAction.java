@@ -1,6 +1,6 @@
 package app.account2;
 
-class ErrorLogAction implements rx.b.b_2<Throwable> {
+class ErrorLogAction implements rx.functions.Action1<Throwable> {
 
     final EmailChangePresenter owner;
 
@@ -9,7 +9,7 @@ class ErrorLogAction implements rx.b.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void call(Throwable e) {
         // Shows the exception message as is, which may be null.
         owner.view.showError(e.getMessage());
     }

@@ -26,7 +26,7 @@ class FlowAction implements rx.functions.Action1 {
         // reports failure.
         if (presenter.isUnfinishedOrder) {
             presenter.isUnfinishedOrder = false;
-            App.instance.getAnalytics().trackEvent("UF_Order_Pay_Succeed_" + presenter.orderId);
+            App.Companion.getInstance().logEvent("UF_Order_Pay_Succeed_" + presenter.orderId);
         }
         Gson gson = new Gson();
         ConsumeFlowRsq consumeFlowRsq = gson.fromJson(consumeFlow.toString(), ConsumeFlowRsq.class);
@@ -38,14 +38,14 @@ class FlowAction implements rx.functions.Action1 {
                 presenter.reportEvent(0, "");
                 presenter.reportLog(1, 0);
             } else {
-                GooglePayPresenter.restorePurchaseState(presenter, true);
+                presenter.checkPurchases(true);
             }
 
         } else {
-            App.instance.getAnalytics().logEvent("Pay_Process_Exception", "Pay_Exception_5_Request_Traffic_Fail");
-            presenter.reportEvent(5, consumeFlowRsq.getErrmsg());
+            App.Companion.getInstance().logEvent("Pay_Process_Exception", "Pay_Exception_5_Request_Traffic_Fail");
+            presenter.reportEvent(5, consumeFlowRsq.getError());
             presenter.reportLog(2, 5);
-            GooglePayPresenter.showPayErrorDialog(presenter, R.string.pay_error, R.string.pay_error_hint);
+            presenter.showPayErrorDialog(R.string.pay_error, R.string.pay_error_hint);
         }
     }
 }

@@ -3,11 +3,11 @@ package app.account2;
 import app.account.AccountInfo;
 import app.account.VpnConfig;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-class ForgetPasswordSubscribe implements e_2.a_2<Object> {
+class ForgetPasswordSubscribe implements Observable.OnSubscribe<Object> {
 
     final ResetRequestPresenter owner;
     final String account;
@@ -20,9 +20,9 @@ class ForgetPasswordSubscribe implements e_2.a_2<Object> {
     }
 
     @Override
-    public void a(rx.l<? super Object> subscriber) {
+    public void call(rx.Subscriber<? super Object> subscriber) {
         // Sends the stored uid together with the given account and code, and emits the raw
         // response once.
-        subscriber.onNext(Vpnclient.forgetPassword(VpnConfig.instance.getOrCreateNode(), AccountInfo.getInstance().getUid(), account, code));
+        subscriber.onNext(Vpnclient.forgetPassword(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(), account, code));
     }
 }

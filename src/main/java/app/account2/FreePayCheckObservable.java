@@ -26,7 +26,7 @@ class FreePayCheckObservable implements Observable.OnSubscribe<Object> {
         // 3 or 7 whenever bit 1 is set.
         payState |= (connected ? true : presenter.hasEnoughTraffic()) ? 2 : 0;
 
-        String result = Vpnclient.freePayCheck(VpnConfig.instance.getOrCreateNode());
+        String result = Vpnclient.freePayCheck(VpnConfig.getOrCreateNode());
         FreePayCheckBean bean = new Gson().fromJson(result, FreePayCheckBean.class);
         // Missing data counts as not checked, which leaves bit 4 clear.
         boolean checked = (bean.getData() == null ? false : bean.getData().getChecked());

@@ -38,7 +38,7 @@ class FreePayRechargeAction implements Action1 {
         // A successful response with a zero balance updates nothing.
         if (bean.getData().getUser().getBalance() > 0) {
             listener.presenter.getView().showBalance(bean.getData().getUser().getBalance());
-            Vpnclient.getBalance(VpnConfig.instance.getOrCreateNode());
+            Vpnclient.getBalance(VpnConfig.getOrCreateNode());
             listener.presenter.handler.postDelayed(new RechargeRefreshTask(this), 1000);
             listener.presenter.showPurchaseSuccess();
         }

@@ -18,6 +18,6 @@ class FreePayRechargeObservable implements Observable.OnSubscribe<Object> {
     @Override
     public void call(Subscriber<? super Object> subscriber) {
         // Emits the raw response once; FreePayRechargeAction parses it as JSON.
-        subscriber.onNext(Vpnclient.freePayRecharge(VpnConfig.instance.getOrCreateNode()));
+        subscriber.onNext(Vpnclient.freePayRecharge(VpnConfig.getOrCreateNode()));
     }
 }

@@ -14,7 +14,7 @@ class GiftConnectedRunnable implements Runnable {
     public void run() {
         // ConnectedAction posts this only after seeing loadingDialog non-null and showing.
         action.presenter.loadingDialog.dismiss();
-        App.tracker.get().logEvent("User_Pay", "Buy_Traffic_Gift_5MB_VPN_Connected");
+        App.Companion.getInstance().logEvent("User_Pay", "Buy_Traffic_Gift_5MB_VPN_Connected");
         // Marks the purchase as started before querying the inventory.
         action.presenter.purchaseStarted = true;
         action.presenter.queryInventory();

@@ -22,7 +22,7 @@ class GiftPurchaseListener implements TipDialog.TipButtonListener {
 
     @Override
     public void onButtonClick(int which) {
-        App.tracker.get().logEvent("User_Pay", "Purchase_Traffic_Gift_5MB_Confirm_Button");
+        App.Companion.getInstance().logEvent("User_Pay", "Purchase_Traffic_Gift_5MB_Confirm_Button");
         // The dialog is dismissed before the request, whatever button index was pressed.
         dialog.dismiss();
         presenter.getView().showProgress();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
@@ -64,7 +65,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
      */
     boolean queryInProgress = false;
     boolean hasLoaded = false;
-    IabHelper.OnPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
+    IabHelper.OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
     boolean isTest = false;
     private String currentAccount = "";
     String savedAccount = "";
@@ -74,12 +75,12 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     private boolean orderPending = false;
     boolean isUnfinishedOrder = false;
 
-    private IabHelper.OnConsumeFinishedListener consumeCallback = new ConsumeFinishedListener(this);
+    private IabHelper.OnConsumeFinishedListener consumeCallback = new ConsumeFinishedCallback(this);
 
     /**
      * start async call to consume
      */
-    private void consumePurchase(Purchase purchase) {
+    void consumePurchase(Purchase purchase) {
         Log.i(LOG_TAG, "consumeAsync start");
 
         // An unfinished order shows a non-cancellable checking message instead of the plain
@@ -105,7 +106,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     final boolean hasEnoughTraffic() {
         // The check is strictly greater than 2000, so a balance of exactly 2000 counts as not
         // enough.
-        return Vpnclient.getBalance(VpnConfig.instance.getOrCreateNode()).getCurrent() > 2000L;
+        return Vpnclient.getBalance(VpnConfig.getOrCreateNode()).getCurrent() > 2000L;
     }
 
     /**
@@ -203,7 +204,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
             // initial intents.
             Intent chooser = Intent.createChooser(emailIntents.get(0), "");
             if (chooser != null) {
-                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, emailIntents.toArray());
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, emailIntents.toArray(new Parcelable[0]));
                 getView().getActivity().startActivity(chooser);
             }
         }
@@ -212,7 +213,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     /**
      * callback of the async inventory query
      */
-    private IabHelper.OnQueryInventoryFinishedListener inventoryCallback = new QueryInventoryListener(this);
+    private IabHelper.QueryInventoryFinishedListener inventoryCallback = new QueryInventoryCallback(this);
 
     final void queryInventory() {
         // Skips the call while a query is already running.
@@ -253,7 +254,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
             return;
         } else {
             // The "official" channel never queries inventory. It shows the failure dialog instead.
-            App.Companion.getInstance().trackEvent("Pay_Process_Exception", "Pay_Exception_Official_APK_Pay_Fail_Box");
+            App.Companion.getInstance().logEvent("Pay_Process_Exception", "Pay_Exception_Official_APK_Pay_Fail_Box");
             showOfficialGpFail();
         }
         // Both synchronous branches release the re-entry guard here.
@@ -267,14 +268,14 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     public void reportLog(int code, int detailCode) {
         // Clears the uncompleted order that saveAccount stored, before the upload starts.
         LocalPreferences.getInstance().setUncompletedOrder("");
-        VpnTasks.instance.uploadPayload(currentAccount, code, detailCode);
+        VpnTasks.INSTANCE.uploadPayload(currentAccount, code, detailCode);
     }
 
     public void reportEvent(int eventCode, String message) {
-        int state = OrderRecoveryPresenter.Companion.getConnState();
+        int state = OrderRecoveryPresenter.Companion.getStatus();
         // Booleans are sent as 1L/0L. The message is URL-encoded with the platform default
         // charset.
-        VpnTasks.instance.logDisconnect(
+        VpnTasks.INSTANCE.logDisconnect(
                 isTest ? 1L : 0L,
                 connectReported ? 1L : 0L,
                 state,
@@ -287,17 +288,17 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
      * show auto-connect dialog after purchase
      */
     final void showPurchaseSuccess() {
-        App.Companion.getInstance().trackEvent("User_Pay", "Pop_Buy_Traffic_Gift_5MB_Succeed_Box");
+        App.Companion.getInstance().logEvent("User_Pay", "Pop_Buy_Traffic_Gift_5MB_Succeed_Box");
 
         loadingDialog = new TipDialog(this.getView().getActivity());
         loadingDialog.setConfirmText(getView().getActivity().getString(R.string.connecting));
         loadingDialog.setTipText(getView().getActivity().getString(R.string.pay_auto_conn_msg));
         loadingDialog.setHtmlMessage(getView().getActivity().getString(R.string.pay_auto_conn_detail));
-        loadingDialog.setOnDismissListener(new SucceedDismissListener(this));
+        loadingDialog.setOnDismissListener(new DismissListener(this));
 
-        loadingDialog.setOnCancelListener(new SucceedCancelListener(this));
+        loadingDialog.setOnCancelListener(new CancelListener(this));
 
-        loadingDialog.setListener(new SucceedDialogListener(this));
+        loadingDialog.setListener(new EmptyChoiceListener(this));
 
         loadingDialog.show();
         // The close button is hidden after show(). Without it, the dialog can only be left through
@@ -313,8 +314,8 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         TipDialog tipDialog = new TipDialog(this.getView().getActivity());
         tipDialog.setTipText(getView().getActivity().getString(R.string.official_gp_fail));
         tipDialog.setHtmlMessage(getView().getActivity().getString(R.string.official_gp_fail_detail));
-        tipDialog.setOnCancelListener(new OfficialGpFailCancelListener(this));
-        tipDialog.setListener(new OfficialGpFailDialogListener(this, tipDialog));
+        tipDialog.setOnCancelListener(new CancelDismissListener(this));
+        tipDialog.setListener(new CancelButtonListener(this, tipDialog));
 
         tipDialog.show();
     }
@@ -322,14 +323,14 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     /**
      * show pay error dialog
      */
-    private void showPayErrorDialog(int titleRes, int messageRes) {
-        App.Companion.getInstance().trackEvent("Pay_Process_Exception", "Exception_Have_Google_Play_Pay_Fail_Box");
+    void showPayErrorDialog(int titleRes, int messageRes) {
+        App.Companion.getInstance().logEvent("Pay_Process_Exception", "Exception_Have_Google_Play_Pay_Fail_Box");
 
         TipDialog tipDialog = new TipDialog(this.getView().getActivity());
         tipDialog.setHtmlMessage(getView().getActivity().getString(messageRes));
         tipDialog.setTipText(getView().getActivity().getString(titleRes));
 
-        tipDialog.setListener(new PayErrorDialogListener(this, tipDialog));
+        tipDialog.setListener(new DialogDismissListener(this, tipDialog));
 
         tipDialog.show();
     }
@@ -337,25 +338,25 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     /**
      * start async activation of the purchase
      */
-    private void finishPurchase(Purchase purchase) {
+    void finishPurchase(Purchase purchase) {
         // Bound until the activity's DESTROY event, so a result arriving after that never reaches
         // the view or the success and error actions.
-        e_2.a(new ActivateSubscribe(this, purchase))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ActivateSuccessAction(this), new ActivateErrorAction(this));
+        Observable.create(new GpOrderConsumeSource(this, purchase))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new FlowAction(this), new GooglePayFlowErrorHandler(this));
     }
 
     /**
      * verify purchase subscribe
      */
-    private void verifyPurchase(Purchase purchase, boolean needAlert) {
-        e_2.a(new PurchaseVerify(this, purchase))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new VerifySuccessAction(this, purchase, needAlert), new VerifyErrorAction(this));
+    void verifyPurchase(Purchase purchase, boolean needAlert) {
+        Observable.create(new GpOrderVerifySource(this, purchase))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new PurchaseVerifySubscriber(this, purchase, needAlert), new VerifyPurchaseErrorHandler(this));
     }
 
     /**
@@ -366,7 +367,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     /**
      * check each purchase item
      */
-    private void checkPurchases(final boolean needAlert) {
+    void checkPurchases(final boolean needAlert) {
         // The setup check comes before the view check, so the error dialog path assumes a view is
         // attached.
         if (!iabHelper.isSetupDone()) { //can't check google pay
@@ -380,22 +381,22 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         }
 
 
-        e_2.a(new PurchaseSubscribe(this))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new CheckPurchasesSuccessAction(this, needAlert), new CheckPurchasesErrorAction(this, needAlert));
+        Observable.create(new OrderPrepareObservable(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new GpPayloadHandler(this, needAlert), new PayFailureHandler(this, needAlert));
     }
 
     final void showFreeTrafficGift() {
-        App.Companion.getInstance().trackEvent("User_Pay", "Purchase_Traffic_Gift_5MB_Traffic_Box");
+        App.Companion.getInstance().logEvent("User_Pay", "Purchase_Traffic_Gift_5MB_Traffic_Box");
 
         TipDialog tipDialog = new TipDialog(this.getView().getActivity());
         tipDialog.setTipText(getView().getActivity().getString(R.string.pay_gp_free_msg));
         tipDialog.setHtmlMessage(getView().getActivity().getString(R.string.pay_gp_free_detail));
-        tipDialog.setOnCancelListener(new FreeGiftCancelListener(this));
+        tipDialog.setOnCancelListener(new CancelDismissListener2(this));
 
-        tipDialog.setListener(new FreeGiftDialogListener(this, tipDialog));
+        tipDialog.setListener(new GiftPurchaseListener(this, tipDialog));
 
         tipDialog.show();
         tipDialog.findViewById(R.id.btn_close).setVisibility(View.GONE);
@@ -405,18 +406,18 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     final void showGpPopupDeny() {
         boolean isMiui = MiuiChecker.isMiui();
         if (isMiui) {
-            App.Companion.getInstance().trackEvent("Pay_Process_Exception", "Pay_Exception_MIUI_Pop_Window_Deny_Box");
+            App.Companion.getInstance().logEvent("Pay_Process_Exception", "Pay_Exception_MIUI_Pop_Window_Deny_Box");
         } else {
-            // Non-MIUI devices log through trackEventName, not trackEvent with a category.
-            App.Companion.getInstance().trackEventName("Pay_Exception_GP_Pop_Window_Deny_Box ");
+            // Non-MIUI devices log the event name alone, without a category.
+            App.Companion.getInstance().logEvent("Pay_Exception_GP_Pop_Window_Deny_Box ");
         }
 
         TipDialog tipDialog = new TipDialog(this.getView().getActivity());
         tipDialog.setHtmlMessage(getView().getActivity().getString(isMiui ? R.string.gp_popup_detail : R.string.gp_popup_other_detail));
         tipDialog.setTipText(getView().getActivity().getString(R.string.gp_popup_msg));
-        tipDialog.setOnCancelListener(new GpPopupCancelListener(this, isMiui));
+        tipDialog.setOnCancelListener(new PayCancelListener(this, isMiui));
 
-        tipDialog.setListener(new GpPopupDialogListener(this, tipDialog, isMiui));
+        tipDialog.setListener(new PayDialogDismissListener(this, tipDialog, isMiui));
 
         tipDialog.show();
     }
@@ -429,11 +430,11 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
             this.getView().showMessage(this.getView().getActivity().getString(R.string.checking_google_conn), false);
         }
 
-        e_2.a(new CheckGoogleSubscribe(this))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new CheckGoogleResultAction(this));
+        Observable.create(new FreePayCheckObservable(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new GooglePayStateAction(this));
     }
 
     final void showRechargeOnce() {
@@ -441,9 +442,9 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         tipDialog.setConfirmText(getView().getActivity().getString(R.string.feedback));
         tipDialog.setTipText(getView().getActivity().getString(R.string.pay_free_recharge_once_msg));
         tipDialog.setHtmlMessage(getView().getActivity().getString(R.string.pay_free_recharge_once_detail));
-        tipDialog.setOnCancelListener(new RechargeOnceCancelListener(this));
+        tipDialog.setOnCancelListener(new CancelDismissListener3(this));
 
-        tipDialog.setListener(new RechargeOnceDialogListener(this, tipDialog));
+        tipDialog.setListener(new FeedbackChoiceListener(this, tipDialog));
 
         tipDialog.show();
     }
@@ -464,17 +465,17 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         if (this.isUnfinishedOrder) {
             // The event name carries the order id, e.g. "Unfinished_Order_Box_" followed by the
             // id.
-            App.Companion.getInstance().trackEventName("Unfinished_Order_Box_" + orderId);
+            App.Companion.getInstance().logEvent("Unfinished_Order_Box_" + orderId);
             this.getView().showMessage(this.getView().getActivity().getString(R.string.checking_order_msg), false);
         } else {
             this.getView().showProgress();
         }
 
-        e_2.a(new Unfinished(this))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new UnfinishedSuccessAction(this), new UnfinishedErrorAction(this));
+        Observable.create(new GooglePlayCheckSource(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new PayAvailabilityHandler(this), new PayErrorHandler(this));
     }
 
     /**
@@ -492,7 +493,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         }
 
         // Reached whether or not dispose succeeded.
-        org.greenrobot.eventbus.e.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public IabHelper getHelper() {
@@ -506,9 +507,9 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         Log.i(LOG_TAG, "Starting setup.");
         // Setup is asynchronous. isSetupDone stays false until it finishes, and queryInventory and
         // checkPurchases fail fast until then.
-        iabHelper.startSetup(new QueryInventoryListener2(this));
+        iabHelper.startSetup(new PayHelperSetupListener(this));
 
-        org.greenrobot.eventbus.e.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     public void logResume() {
@@ -526,11 +527,11 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
             this.getView().showProgress();
         }
 
-        e_2.a(new ProductDetail(this))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ProductDetailSuccessAction(this, needAlert), new ProductDetailErrorAction(this));
+        Observable.create(new ProductListSubscribe(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ProductInfoAction(this, needAlert), new ErrorAction(this));
     }
 
     /**
@@ -538,19 +539,19 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
      *
      * @param event connection state event
      */
-    @org.greenrobot.eventbus.k(threadMode = ThreadMode.MAIN, sticky = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(Marker event) {
-        int state = OrderRecoveryPresenter.Companion.getConnState();
+        int state = OrderRecoveryPresenter.Companion.getStatus();
         Log.d(LOG_TAG, "on VpnConnStateEvent state: " + state);
 
         // Reports at most while nothing has been reported yet, the connection state equals 2, and
         // an order is pending.
         if (!connectReported && state == 2 && orderPending) {
-            e_2.a(new ConnectedReportSubscribe(this))
-                    .a(rx.a.b.a_2.a())
-                    .b(rx.f.a_2.b())
-                    .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new ConnectedReportAction(this));
+            Observable.create(new PayStateObservable(this))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ConnectedAction(this));
 
         }
     }

@@ -24,7 +24,7 @@ class GpOrderConsumeSource implements Observable.OnSubscribe<Object> {
     public void call(Subscriber<? super Object> subscriber) {
         // payPresenter.orderId is read when the source runs, not when it is built, so later
         // changes to it are seen.
-        subscriber.onNext(Vpnclient.gpOrderConsume(VpnConfig.instance.getHandle(), inventory.getToken(), payPresenter.orderId));
+        subscriber.onNext(Vpnclient.gpOrderConsume(VpnConfig.getOrCreateNode(), inventory.getToken(), payPresenter.orderId));
     }
 
 }

@@ -27,7 +27,7 @@ class GpOrderVerifySource implements Observable.OnSubscribe<Object> {
     @Override
     public void call(Subscriber<? super Object> subscriber) {
         // The original JSON and the signature are both URL-encoded before they are passed on.
-        String result = Vpnclient.gpOrderVerify(VpnConfig.instance.getHandle(),
+        String result = Vpnclient.gpOrderVerify(VpnConfig.getOrCreateNode(),
                 URLEncoder.encode(this.inventory.getOriginalJson()), URLEncoder.encode(this.inventory.getSignature()));
         // The raw result is logged before it is emitted.
         Log.d("GooglePayPresent", "gpOrderVerify ret: " + result);

@@ -14,6 +14,6 @@ final class InformSource<T> implements Observable.OnSubscribe<Object> {
 
     @Override
     public final void call(Subscriber<? super Object> subscriber) {
-        subscriber.onNext(Vpnclient.getInform(VpnConfig.instance.getHandle()));
+        subscriber.onNext(Vpnclient.getInform(VpnConfig.getOrCreateNode()));
     }
 }

@@ -3,15 +3,14 @@ package app.account2
 import android.text.TextUtils
 import app.account.AccountInfo
 import app.util.DeviceInfo
-import app.util.FileUtil
+import app.util.FileUtils
 import c.a.a.view.UpdateView
 import com.eldezo.eachvpn.gsonbean.HasInviteRsq
-import com.eldezo.eachvpn.sp.BasePreferences
-import com.eldezo.eachvpn.sp.KSharedPreferences
+import com.eldezo.eachvpn.sp.LocalPreferences
 import com.google.gson.Gson
 import rx.functions.Action1
 
-class InviteCheckAction(private val presenter: HomePagePresenter) : Action1<Any> {
+class InviteCheckAction(private val presenter: OrderRecoveryPresenter) : Action1<Any> {
 
     private fun onInviteChecked(o: Any) {
         // The response is turned into a string with toString and parsed as JSON.
@@ -26,10 +25,10 @@ class InviteCheckAction(private val presenter: HomePagePresenter) : Action1<Any>
             if (AccountInfo.getInstance().sessionState == 0) {
                 // Google Play builds keep the invite code in preferences, other channels read it from the package
                 val invite_str: String = if (TextUtils.equals(DeviceInfo.getChannel(), "google")) {
-                    (KSharedPreferences.get() as BasePreferences).getStringValue("inviteCode", "")
+                    LocalPreferences.getInstance().getString2("inviteCode", "")
                 } else {
                     val view = presenter.view as UpdateView
-                    FileUtil.getInviteCode(view.activity)
+                    FileUtils.getApkComment(view.activity)
                 }
                 // A missing or empty invite code opens the invite dialog; any other code is sent
                 // for verification.
@@ -40,7 +39,7 @@ class InviteCheckAction(private val presenter: HomePagePresenter) : Action1<Any>
                 }
             } else {
                 // Already invited, so go straight to refreshing orders.
-                presenter.refreshOrdersOf()
+                presenter.recordLoginAndShowDialog()
             }
         }
     }

@@ -3,11 +3,11 @@ package app.account2;
 import app.account.VpnConfig;
 import app.util.DeviceInfo;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-class InviteCheckSubscribe implements e_2.a_2<Object> {
+class InviteCheckSubscribe implements Observable.OnSubscribe<Object> {
 
     final InvitePresenter2 presenter;
 
@@ -16,8 +16,8 @@ class InviteCheckSubscribe implements e_2.a_2<Object> {
     }
 
     @Override
-    public void a(rx.l<? super Object> subscriber) {
+    public void call(rx.Subscriber<? super Object> subscriber) {
         // Emits a single value and never calls onCompleted.
-        subscriber.onNext(Vpnclient.hasInvited(VpnConfig.instance.getOrCreateNode(), DeviceInfo.getDeviceId()));
+        subscriber.onNext(Vpnclient.hasInvited(VpnConfig.getOrCreateNode(), DeviceInfo.getDeviceId()));
     }
 }

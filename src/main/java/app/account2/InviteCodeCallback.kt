@@ -16,9 +16,9 @@ class InviteCodeCallback(private val localConfig: LocalConfig) : Action1<Any> {
         if (rsq.code == 0) {
             // sessionInfo is assigned first because the next line copies the code from it into
             // localConfig, which is then saved.
-            AccountInfo.instance().sessionInfo = rsq.data.code
-            localConfig.inviteCode = AccountInfo.instance().sessionInfo
-            AccountInfo.instance().saveLocalConfig(localConfig)
+            AccountInfo.getInstance().sessionInfo = rsq.data.code
+            localConfig.inviteCode = AccountInfo.getInstance().sessionInfo
+            AccountInfo.getInstance().saveLocalConfig(localConfig)
         }
     }
 

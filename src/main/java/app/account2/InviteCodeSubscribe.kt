@@ -15,7 +15,7 @@ object InviteCodeSubscribe : Observable.OnSubscribe<Any> {
      */
     override fun call(observers: Subscriber<in Any>) {
         val node = VpnConfig.getOrCreateNode()
-        val account = AccountInfo.instance()
+        val account = AccountInfo.getInstance()
         val inviteCode = Vpnclient.getInviteCode(node, account.uid)
         observers.onNext(inviteCode)
     }

@@ -7,7 +7,7 @@ import rx.functions.Action1
 /**
  * 分享次数后回调
  */
-class InviteCountCallback(private val presenter: HomePagePresenter) : Action1<Any> {
+class InviteCountCallback(private val presenter: OrderRecoveryPresenter) : Action1<Any> {
     /**
      * Only code 0 reaches the presenter. Any other code is ignored without a message.
      */

@@ -9,7 +9,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Pages through invite records and keeps the loaded invitees in one growing list.
@@ -28,7 +28,7 @@ public class InvitePresenter2 extends BasePresenter<RechargeView> {
     /**
      * Linear scan that matches by id value, not by object identity.
      */
-    private Boolean containsInvitee(InviteRecordRsq.DataBean.InviteesBean bean) {
+    Boolean containsInvitee(InviteRecordRsq.DataBean.InviteesBean bean) {
         for (int i = 0; i < this.invitees.size(); i++) {
             if (bean.getId() == this.invitees.get(i).getId()) {
                 return true;
@@ -43,13 +43,13 @@ public class InvitePresenter2 extends BasePresenter<RechargeView> {
         // Page 0 always loads. Later pages load only while hasMore is true.
         if (page == 0 || hasMore) {
             if (page != 0) {
-                App.Companion.getInstance().trackEvent("User_Action", "Invite_Page_Pull_Up_Refresh_Records");
+                App.Companion.getInstance().logEvent("User_Action", "Invite_Page_Pull_Up_Refresh_Records");
             }
-            e_2.a(new HistorySubscribe(this, page))
-                    .a(rx.a.b.a_2.a())
-                    .b(rx.f.a_2.b())
-                    .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(
+            Observable.create(new HistorySubscribe(this, page))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(
                             new InviteRecordAction(this),
                             new InviteErrorAction(this)
                     );
@@ -57,11 +57,11 @@ public class InvitePresenter2 extends BasePresenter<RechargeView> {
     }
 
     public void checkInvited() {
-        e_2.a(new InviteCheckSubscribe(this))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
-                .a(
+        Observable.create(new InviteCheckSubscribe(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(
                         new HasInviteAction(this),
                         new NetErrorToast(this)
                 );

@@ -15,6 +15,6 @@ final class InvitedSource<T> implements Observable.OnSubscribe<Object> {
 
     @Override
     public final void call(Subscriber<? super Object> subscriber) {
-        subscriber.onNext(Vpnclient.hasInvited(VpnConfig.instance.getHandle(), DeviceInfo.getDeviceId()));
+        subscriber.onNext(Vpnclient.hasInvited(VpnConfig.getOrCreateNode(), DeviceInfo.getDeviceId()));
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import app.account.UserAccount;
 import app.vpn.tasks.VpnTasks;
 
-final class LogFileLoadRunnable implements Runnable {
+public final class LogFileLoadRunnable implements Runnable {
 
     LogFileLoadRunnable(NodesReadyAction owner, List items) {
         this.owner = owner;
@@ -16,16 +16,16 @@ final class LogFileLoadRunnable implements Runnable {
     public final void run() {
         // An empty batch ends the loading and moves to "GetLogFileFsm".
         if (!items.isEmpty()) {
-            OrderRecoveryPresenter.getProductList(owner.owner.presenter).addAll(items);
+            owner.owner.presenter.getProductList().addAll(items);
             if (items.size() < 100) {
                 // fewer than 100 entries: fetch more after the last one
                 long after = 100 - items.size();
-                VpnTasks.instance.fetchLogs(((UserAccount) kotlin.collections.k.c(items)).getId(), after, new NodesLoadedAction(this));
+                VpnTasks.INSTANCE.getOlderVpnDetails(((UserAccount) kotlin.collections.CollectionsKt.last(items)).getId(), after, new NodesLoadedAction(this));
             } else {
-                owner.owner.next();
+                owner.owner.proceed();
             }
         } else {
-            owner.owner.transitionTo("GetLogFileFsm");
+            owner.owner.jumpTo("GetLogFileFsm");
         }
     }
 

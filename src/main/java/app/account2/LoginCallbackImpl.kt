@@ -5,7 +5,7 @@ import rx.Subscriber
 import vpnclient.LoginCallback
 
 class LoginCallbackImpl (val loginTask: LoginOnSubscribe,
-                         private val subscriber: Subscriber<String>
+                         private val subscriber: Subscriber<in String>
 ): LoginCallback {
     /**
      * A non-zero code always calls onError. onCompleted runs on both paths.

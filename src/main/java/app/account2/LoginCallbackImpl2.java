@@ -7,9 +7,9 @@ import vpnclient.LoginCallback;
 class LoginCallbackImpl2 implements LoginCallback {
 
     final LoginSubscribe owner;
-    final rx.l subscriber;
+    final rx.Subscriber subscriber;
 
-    LoginCallbackImpl2(LoginSubscribe owner, rx.l subscriber) {
+    LoginCallbackImpl2(LoginSubscribe owner, rx.Subscriber subscriber) {
 
         this.owner = owner;
         this.subscriber = subscriber;

@@ -6,7 +6,7 @@ import rx.functions.Action1
 /**
  * 登录错误的回调
  */
-class LoginErrorAction (private val presenter: HomePagePresenter): Action1<Throwable> {
+class LoginErrorAction (private val presenter: OrderRecoveryPresenter): Action1<Throwable> {
 
     override fun call(t: Throwable) {
         val msg = "451"

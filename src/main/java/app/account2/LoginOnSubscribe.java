@@ -9,13 +9,13 @@ import vpnclient.Vpnclient;
  * Starts the login when subscribed. Results reach the subscriber only through LoginCallbackImpl,
  * because this method never emits itself.
  */
-final class LoginOnSubscribe<T> implements Observable.OnSubscribe<Object> {
+public final class LoginOnSubscribe implements Observable.OnSubscribe<Object> {
 
-    final HomePagePresenter owner;
+    final OrderRecoveryPresenter owner;
     final String username;
     final String password;
 
-    LoginOnSubscribe(HomePagePresenter owner, String username, String password) {
+    LoginOnSubscribe(OrderRecoveryPresenter owner, String username, String password) {
         this.owner = owner;
         this.username = username;
         this.password = password;

@@ -2,11 +2,11 @@ package app.account2;
 
 import app.account.VpnConfig;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-class LoginSubscribe implements e_2.a_2<Object> {
+class LoginSubscribe implements Observable.OnSubscribe<Object> {
 
     final EmailChangePresenter owner;
     final String account;
@@ -19,10 +19,10 @@ class LoginSubscribe implements e_2.a_2<Object> {
     }
 
     @Override
-    public void a(rx.l<? super Object> subscriber) {
+    public void call(rx.Subscriber<? super Object> subscriber) {
         // The result arrives through LoginCallbackImpl2 whenever the native call invokes it, not
         // as a return value.
-        Vpnclient.login(VpnConfig.instance.getOrCreateNode(), this.account, this.password, new LoginCallbackImpl2(
+        Vpnclient.login(VpnConfig.getOrCreateNode(), this.account, this.password, new LoginCallbackImpl2(
                 this, subscriber
         ));
     }

@@ -8,7 +8,7 @@ import com.eldezo.eachvpn.R;
  * Shared error handler for InvitePresenter2 chains. It shows one generic network-error toast and
  * ignores the Throwable's content.
  */
-class NetErrorToast implements rx.b.b_2<Throwable> {
+class NetErrorToast implements rx.functions.Action1<Throwable> {
 
     final InvitePresenter2 presenter;
 
@@ -17,7 +17,7 @@ class NetErrorToast implements rx.b.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void call(Throwable e) {
         Toast.makeText(presenter.getView().getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,7 +2,7 @@ package app.account2
 
 import app.account.UserAccount
 
-class NodesLoadedAction(val owner:LogFileLoadRunnable):(List<UserAccount>)->Unit {
+class NodesLoadedAction(@JvmField val owner:LogFileLoadRunnable):(List<UserAccount>)->Unit {
     override fun invoke(accounts: List<UserAccount>) {
         onNodesLoaded(accounts)
     }
@@ -10,7 +10,7 @@ class NodesLoadedAction(val owner:LogFileLoadRunnable):(List<UserAccount>)->Unit
     fun onNodesLoaded(accounts: List<UserAccount>) {
         // Reaches the presenter's handler through three owners and posts the accounts to it rather
         // than handling them here.
-        owner.owner.owner.outer.handler.post(AddAllRunnable(this, accounts))
+        owner.owner.owner.presenter.handler.post(AddAllRunnable(this, accounts))
     }
 
 }

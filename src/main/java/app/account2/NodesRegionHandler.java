@@ -10,7 +10,7 @@ import rx.functions.Action1;
 /**
  * Applies a region list response to the presenter.
  */
-final class NodesRegionHandler<T> implements Action1<Object> {
+final class NodesRegionHandler implements Action1<Object> {
     final RegionPresenter presenter;
 
     NodesRegionHandler(RegionPresenter regionPresenter) {
@@ -19,15 +19,15 @@ final class NodesRegionHandler<T> implements Action1<Object> {
 
     @Override
     public final void call(Object obj) {
-        Log.d(RegionPresenter.getTag(this.presenter), "nodesRegion: " + obj);
+        Log.d(this.presenter.getTag(), "nodesRegion: " + obj);
         // Progress is hidden before parsing, whatever the response code is.
         this.presenter.getView().hideProgress();
         RegionBean regionBean = (RegionBean) new Gson().fromJson(obj.toString(), RegionBean.class);
         // Only code 0 replaces and refreshes the regions. Other codes leave the current list
         // unchanged.
         if (regionBean.getCode() == 0) {
-            RegionPresenter.setRegions(this.presenter, regionBean.getData().getInfos());
-            RegionPresenter.refreshRegions(this.presenter);
+            this.presenter.setRegions(regionBean.getData().getInfos());
+            this.presenter.refreshRegions();
         }
     }
 }

@@ -14,6 +14,6 @@ final class NodesRegionSource<T> implements Observable.OnSubscribe<Object> {
 
     @Override
     public final void call(Subscriber<? super Object> subscriber) {
-        subscriber.onNext(Vpnclient.nodesRegion(VpnConfig.instance.getHandle()));
+        subscriber.onNext(Vpnclient.nodesRegion(VpnConfig.getOrCreateNode()));
     }
 }

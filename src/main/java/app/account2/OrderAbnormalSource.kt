@@ -2,7 +2,7 @@ package app.account2
 
 import app.account.VpnConfig
 import app.util.DeviceInfo
-import com.eldezo.eachvpn.sp.KSharedPreferences
+import com.eldezo.eachvpn.sp.LocalPreferences
 import rx.Observable
 import rx.Subscriber
 import vpnclient.Vpnclient
@@ -11,7 +11,7 @@ class OrderAbnormalSource<T> :Observable.OnSubscribe<Any>{
 
     override fun call(subscriber: Subscriber<in Any>) {
         val node = VpnConfig.getOrCreateNode()
-        val preferences = KSharedPreferences.get()
+        val preferences = LocalPreferences.getInstance()
         // Emits one value per subscription. The node, stored uncompleted order and language are
         // read again each time.
         subscriber.onNext(Vpnclient.orderAbnormal(node, preferences.uncompletedOrder, DeviceInfo.getLanguage()))

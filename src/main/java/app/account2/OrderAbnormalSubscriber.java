@@ -8,7 +8,7 @@ import rx.functions.Action1;
 /**
  * Checks for an unfinished order.
  */
-final class OrderAbnormalSubscriber<T> implements Action1<Object> {
+final class OrderAbnormalSubscriber implements Action1<Object> {
     final OrderRecoveryPresenter owner;
 
     OrderAbnormalSubscriber(OrderRecoveryPresenter orderRecoveryPresenter) {
@@ -25,7 +25,7 @@ final class OrderAbnormalSubscriber<T> implements Action1<Object> {
             // only a non-empty payload marks an unfinished order
             if (charSequence != null && charSequence.length() != 0) {
                 // Reached only when the code is 0 and the payload is non-null and non-empty.
-                OrderRecoveryPresenter.showUnfinishedOrderOf(this.owner, orderAbnormalBean.getData());
+                this.owner.showUnfinishedOrderDialog(orderAbnormalBean.getData());
             }
         }
     }

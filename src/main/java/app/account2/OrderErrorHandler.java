@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Any error makes the presenter try to log in again.
  */
-final class OrderErrorHandler<T> implements Action1<Throwable> {
+final class OrderErrorHandler implements Action1<Throwable> {
     final OrderRecoveryPresenter owner;
 
     OrderErrorHandler(OrderRecoveryPresenter orderRecoveryPresenter) {

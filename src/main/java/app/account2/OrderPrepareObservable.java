@@ -7,7 +7,7 @@ import vpnclient.Vpnclient;
 
 import app.account.VpnConfig;
 
-class OrderPrepareObservable implements Observable.OnSubscribe<Object> {
+class OrderPrepareObservable implements Observable.OnSubscribe<String> {
 
     final GooglePayPresenter presenter;
 
@@ -16,11 +16,11 @@ class OrderPrepareObservable implements Observable.OnSubscribe<Object> {
     }
 
     @Override
-    public void call(Subscriber<? super Object> subscriber) {
+    public void call(Subscriber<? super String> subscriber) {
         // Reads presenter.orderId at subscribe time; emits the result once and never calls
         // onCompleted.
         subscriber.onNext(
-                Vpnclient.orderPrepare(VpnConfig.instance.getOrCreateNode(), presenter.orderId)
+                Vpnclient.orderPrepare(VpnConfig.getOrCreateNode(), presenter.orderId)
         );
     }
 

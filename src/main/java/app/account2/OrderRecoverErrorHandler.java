@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * On error, the orders are refreshed instead of the error being surfaced.
  */
-final class OrderRecoverErrorHandler<T> implements Action1<Throwable> {
+final class OrderRecoverErrorHandler implements Action1<Throwable> {
     final OrderRecoveryPresenter owner;
 
     OrderRecoverErrorHandler(OrderRecoveryPresenter orderRecoveryPresenter) {
@@ -14,6 +14,6 @@ final class OrderRecoverErrorHandler<T> implements Action1<Throwable> {
 
     @Override
     public final void call(Throwable th) {
-        OrderRecoveryPresenter.refreshOrdersOf(this.owner);
+        this.owner.recordLoginAndShowDialog();
     }
 }

@@ -353,8 +353,8 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     /**
-     * Returns true only when a start was requested or VpnTunnelService.isRunning() reported true. Every other path
-     * returns false.
+     * Returns true only when a start was requested or VpnTunnelService.isRunning() reported
+     * true. Every other path returns false.
      */
     fun checkVpnAvailable(): Boolean {
         if (!Vpnclient.isLogin(VpnConfig.getOrCreateNode())) {
@@ -370,7 +370,8 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
             App.instance.stopVpn()
             return false
         } else {
-            // When VpnTunnelService.isRunning() returns true the view is notified instead of calling startVpn again.
+            // When VpnTunnelService.isRunning() returns true the view is notified instead of calling
+            // startVpn again.
             if (VpnTunnelService.isRunning()) {
                 view?.onVpnServiceActive()
             } else {
@@ -406,7 +407,6 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     internal inner class FeedbackInfoState : Task() {
-
         @JvmField val presenter = this@OrderRecoveryPresenter
 
         override fun execute() {
@@ -431,7 +431,6 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     internal inner class ClearLogPathsState : Task() {
-
         @JvmField val presenter = this@OrderRecoveryPresenter
 
         override fun execute() {
@@ -442,7 +441,6 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     internal inner class UploadDataState : Task() {
-
         @JvmField val presenter = this@OrderRecoveryPresenter
 
         override fun execute() {
@@ -489,7 +487,6 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     internal inner class SendLogFilesState : Task() {
-
         @JvmField val presenter = this@OrderRecoveryPresenter
 
         override fun execute() {
@@ -586,7 +583,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
             return
         }
 
-        val observable = Observable.create(InformSource)
+        val observable = Observable.create(InformSource.INSTANCE)
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .compose(view!!.lifecycleProvider(ActivityEvent.DESTROY))

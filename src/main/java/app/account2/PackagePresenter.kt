@@ -19,7 +19,7 @@ class PackagePresenter : BasePresenter<ServerView>(), View.OnClickListener {
 
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mLayoutManager: GridLayoutManager
-    internal val mAdapter: GoodsAdapter = GoodsAdapter(App.instance(), this)
+    val mAdapter: GoodsAdapter = GoodsAdapter(App.instance, this)
     private lateinit var mGoingPriceTV: TextView
     private lateinit var mDiscountDescTV: TextView
     private lateinit var mChargingView: TextView

@@ -2,7 +2,7 @@ package app.account2
 
 import app.account.Product
 
-class PackagesLoadedAction(val presenter:PackagePresenter) : (List<Product>)->Unit {
+class PackagesLoadedAction(@JvmField val presenter:PackagePresenter) : (List<Product>)->Unit {
 
     override fun invoke(products: List<Product>) {
         onPackagesLoaded(products)

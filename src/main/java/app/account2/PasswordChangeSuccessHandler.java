@@ -3,7 +3,7 @@ package app.account2;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.gsonbean.BaseRsq;
+import com.eldezo.eachvpn.gsonbean.BaseBean;
 import com.google.gson.Gson;
 
 import rx.functions.Action1;
@@ -23,7 +23,7 @@ class PasswordChangeSuccessHandler implements Action1 {
     public void call(Object s) {
         // Progress is hidden before parsing, so it closes for every response code.
         presenter.getView().hideProgress();
-        BaseRsq rsq = new Gson().fromJson(s.toString(), BaseRsq.class);
+        BaseBean rsq = new Gson().fromJson(s.toString(), BaseBean.class);
         // Only code 0 counts as success. Any other code shows the failure toast.
         if (rsq.getCode() == 0) {
             presenter.getView().onPasswordChanged();

@@ -18,8 +18,8 @@ public class PasswordResetPresenter extends BasePresenter<LoadingView> {
         // error.
         getView().showProgress();
         Observable.create(new PasswordResetSource(this,emailName, captchaCode))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
                 .subscribe(new PasswordChangeSuccessHandler(this), new PasswordChangeErrorHandler(this));
     }

@@ -27,7 +27,7 @@ class PasswordResetSource implements Observable.OnSubscribe<Object> {
     public void call(Subscriber<? super Object> subscriber) {
         // The uid is read from AccountInfo when the source runs.
         subscriber.onNext(
-                Vpnclient.resetPassword(VpnConfig.instance.getHandle(), AccountInfo.getInstance().getUid(),
+                Vpnclient.resetPassword(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(),
                         email, password));
     }
 }

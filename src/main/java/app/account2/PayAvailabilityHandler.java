@@ -29,7 +29,7 @@ class PayAvailabilityHandler implements Action1 {
         }
         // Reached only when the value is false. The event is tracked and reported before the error
         // dialog is shown.
-        App.instance.getTracker().trackEvent("Pay_Process_Exception", "Exception_No_Google_Play_Pay_Fail_Box");
+        App.Companion.getInstance().logEvent("Pay_Process_Exception", "Exception_No_Google_Play_Pay_Fail_Box");
         this.payPresenter.reportEvent(6, "gp_not_installed");
         this.payPresenter.showPayErrorDialog(R.string.uninstall_google_play_error, R.string.uninstall_google_play_error_hint);
     }

@@ -29,10 +29,10 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
         // Failure path: logs the code, reports stage 2, then picks a dialog based on the result
         // text.
         if (result.isFailure()) {
-            App.tracker.get().logEvent("Pay_Process_Exception", "Pay_Exception_2_Purchase_Goods_Fail");
+            App.Companion.getInstance().logEvent("Pay_Process_Exception", "Pay_Exception_2_Purchase_Goods_Fail");
             Bundle b2 = new Bundle();
             b2.putString("code", "" + result.getCode());
-            App.tracker.get().logEvent("Pay_Exception_2_Purchase_Fail_Reason", b2);
+            App.Companion.getInstance().logEvent("Pay_Exception_2_Purchase_Fail_Reason", b2);
 
             presenter.getView().hideProgress();
             // 购买失败
@@ -42,7 +42,7 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
             // dialog.
             if (result.toString().contains("canceled")) {
                 Log.i("GooglePayPresent", "User canceled.");
-                App.tracker.get().logEvent("User_Pay", "User_Close_GP_Pay_Box_" + presenter.orderId);
+                App.Companion.getInstance().logEvent("User_Pay", "User_Close_GP_Pay_Box_" + presenter.orderId);
             } else if (result.toString().contains("Null data")) {
                 presenter.showGpPopupDeny();
             } else {
@@ -51,7 +51,7 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
             // Independent of the dialog branch: an already owned item is saved and re-queried so
             // it can be verified.
             if (presenter.iabHelper.itemAlreadyOwned) {
-                App.tracker.get().logEvent("Pay_Exception_Item_Already_Owned");
+                App.Companion.getInstance().logEvent("Pay_Exception_Item_Already_Owned");
                 // 商品已经拥有
                 presenter.isUnfinishedOrder = true;
                 // 未完成订单，保存当前账号购买

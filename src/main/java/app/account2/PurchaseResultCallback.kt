@@ -2,14 +2,14 @@ package app.account2
 
 import app.dialog.InviteDialog
 
-class PurchaseResultCallback(private val presenter: HomePagePresenter) : InviteDialog.ResultListener {
+class PurchaseResultCallback(private val presenter: OrderRecoveryPresenter) : InviteDialog.ResultListener {
 
     /**
      * type is not used; only isFail chooses the follow-up.
      */
     override fun onResult(type: Int, isFail: Boolean) {
         if (isFail) {
-            presenter.handlePurchaseFailure()
+            presenter.recordLoginAndShowDialog()
         } else {
             presenter.triggerInviteSuccessDialog()
         }

@@ -47,7 +47,7 @@ class PurchaseVerifySubscriber implements Action1 {
             }
             return;
         } else if (rsq.getCode() != 0 || !rsq.getData().isVerified()) {
-            App.instance.getTracker().trackEvent("Pay_Process_Exception", "Pay_Exception_3_Verify_Legality_Fail");
+            App.Companion.getInstance().logEvent("Pay_Process_Exception", "Pay_Exception_3_Verify_Legality_Fail");
             payPresenter.reportEvent(3, rsq.getData().toString());
             payPresenter.reportLog(2, 3);
             payPresenter.showPayErrorDialog(R.string.pay_error, R.string.pay_error_hint);

@@ -36,7 +36,7 @@ class QueryInventoryCallback implements IabHelper.QueryInventoryFinishedListener
         if (result.isFailure()) {
             Bundle bundle = new Bundle();
             bundle.putString("msg", result.getMessage());
-            App.instance.getAnalytics().logEvent("Pay_Exception_1_Query_Inventory_Fail", bundle);
+            App.Companion.getInstance().logEvent("Pay_Exception_1_Query_Inventory_Fail", bundle);
             presenter.reportEvent(1, result.getMessage());
             // The view may have detached before the query returns. In that case only the user
             // feedback is skipped, and the failure is still reported.
@@ -51,7 +51,7 @@ class QueryInventoryCallback implements IabHelper.QueryInventoryFinishedListener
         // Only a purchase stored under presenter.orderId is handled here.
         if (inventory.hasPurchase(presenter.orderId)) {
             Log.i(TAG, "has inventory");
-            GooglePayPresenter.handlePurchase(presenter, inventory.getPurchase(presenter.orderId), true);
+            presenter.verifyPurchase(inventory.getPurchase(presenter.orderId), true);
         } else {
             // The flag is cleared so that this log is sent only once per unfinished order.
             if (presenter.isUnfinishedOrder) {
@@ -60,7 +60,7 @@ class QueryInventoryCallback implements IabHelper.QueryInventoryFinishedListener
             }
 
             Log.i(TAG, "no inventory");
-            GooglePayPresenter.restorePurchaseState(presenter, true);
+            presenter.checkPurchases(true);
 
         }
     }

@@ -10,7 +10,7 @@ class RechargeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Posted one second after a successful gift recharge to refresh the balance.
-        HomePagePresenter.Companion.refreshBalance();
+        // Posted one second after a successful gift recharge to refresh the VPN state.
+        OrderRecoveryPresenter.Companion.refreshVpnState();
     }
 }

@@ -2,11 +2,11 @@ package app.account2;
 
 import rx.functions.Action1;
 
-final class RefreshViewAction<T> implements Action1<Object> {
+final class RefreshViewAction implements Action1<Object> {
 
-    final HomePagePresenter presenter;
+    final OrderRecoveryPresenter presenter;
 
-    RefreshViewAction(HomePagePresenter presenter) {
+    RefreshViewAction(OrderRecoveryPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -9,7 +9,7 @@ import vpnclient.Vpnclient;
 /**
  * Emits the ping result for the region captured at construction.
  */
-final class RegionPingSource<T> implements Observable.OnSubscribe<Object> {
+final class RegionPingSource implements Observable.OnSubscribe<Object> {
     final String region;
 
     RegionPingSource(String str) {
@@ -18,6 +18,6 @@ final class RegionPingSource<T> implements Observable.OnSubscribe<Object> {
 
     @Override
     public final void call(Subscriber<? super Object> subscriber) {
-        subscriber.onNext(Vpnclient.regionPinger(VpnConfig.instance.getHandle(), this.region));
+        subscriber.onNext(Vpnclient.regionPinger(VpnConfig.getOrCreateNode(), this.region));
     }
 }

@@ -24,7 +24,7 @@ import vpnclient.Vpnclient
  */
 class RegionPresenter : BasePresenter<UpdateView>() {
 
-    internal val tag = "RegionPresenter"
+    val tag = "RegionPresenter"
 
     internal lateinit var mAdapter: RegionAdapter
     internal lateinit var mRegionRV: RecyclerView
@@ -83,12 +83,12 @@ class RegionPresenter : BasePresenter<UpdateView>() {
     fun toggleExpanded() {
         expanded = !expanded
         if (expanded) {
-            App.instance().logEvent("Open_VPN_Server_List")
+            App.instance.logEvent("Open_VPN_Server_List")
             // No regions stored yet: fetch them. Otherwise ping the regions already held.
             if (regions == null) {
                 view.showProgress()
                 Observable
-                        .create(NodesRegionSource)
+                        .create(NodesRegionSource.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .compose((view.activity as BaseActivity).lifecycleProvider(ActivityEvent.DESTROY))

@@ -3,11 +3,11 @@ package app.account2;
 /**
  * Re-runs the owner's init on each emission and ignores the emitted value.
  */
-final class ReloadAction<T> implements rx.functions.Action1<Object> {
+final class ReloadAction implements rx.functions.Action1<Object> {
 
-    final HomePagePresenter owner;
+    final OrderRecoveryPresenter owner;
 
-    ReloadAction(HomePagePresenter owner) {
+    ReloadAction(OrderRecoveryPresenter owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Forwards only the error message to the log-sending state.
  */
-final class ReplaceListErrorSubscriber<T> implements Action1<Throwable> {
+final class ReplaceListErrorSubscriber implements Action1<Throwable> {
     final OrderRecoveryPresenter.SendLogFilesState owner;
 
     ReplaceListErrorSubscriber(OrderRecoveryPresenter.SendLogFilesState sendLogFilesState) {
@@ -15,6 +15,6 @@ final class ReplaceListErrorSubscriber<T> implements Action1<Throwable> {
     @Override
     public final void call(Throwable th) {
         // The value can be null when the Throwable has no message.
-        this.owner.onError(th.getMessage());
+        this.owner.abortWith(th.getMessage());
     }
 }

@@ -3,9 +3,9 @@ package app.account2;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.gsonbean.BaseRsq;
+import com.eldezo.eachvpn.gsonbean.BaseBean;
 
-class ResetPasswordAction implements rx.b.b_2 {
+class ResetPasswordAction implements rx.functions.Action1 {
 
     final ResetRequestPresenter presenter;
 
@@ -14,10 +14,10 @@ class ResetPasswordAction implements rx.b.b_2 {
     }
 
     @Override
-    public void a(Object s) {
+    public void call(Object s) {
         // Runs first, so the progress indicator closes on every outcome.
         presenter.getView().hideProgress();
-        BaseRsq rsq = new com.google.gson.n().a(s.toString(), BaseRsq.class);
+        BaseBean rsq = new com.google.gson.Gson().fromJson(s.toString(), BaseBean.class);
         if (rsq.getCode() == 0)
             presenter.getView().onPasswordReset();
         else {

@@ -17,17 +17,17 @@ public class ResetRequestPresenter extends BasePresenter<ConnectView> {
     public void requestPasswordReset(String emailName, String captcha) {
         // Progress is shown before the request starts. requestResetCode shows none.
         getView().showProgress();
-        Observable.create(new PasswordResetRequestSource(this,emailName,captcha))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        Observable.create(new ForgetPasswordSubscribe(this,emailName,captcha))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
-                .subscribe(new PasswordResetRequestHandler(this), new PasswordResetRequestErrorHandler(this));
+                .subscribe(new ResetPasswordAction(this), new SetPasswordErrorAction(this));
     }
     public void requestResetCode() {
-        Observable.create(new ResetCodeSource(this))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        Observable.create(new SendResetCodeSubscribe(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
-                .subscribe(new ResetCodeHandler(this), new ResetCodeErrorHandler(this));
+                .subscribe(new SendCodeAction(this), new SendCodeErrorAction(this));
     }
 }

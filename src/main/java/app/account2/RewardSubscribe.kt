@@ -16,7 +16,7 @@ class RewardSubscribe internal constructor(private val inviteCode: String): Obse
     override fun call(observer: Subscriber<in Any>) {
         val node = VpnConfig.getOrCreateNode()
 
-        val account = AccountInfo.instance()
+        val account = AccountInfo.getInstance()
         val reward = Vpnclient.getReward(node, account.uid, DeviceInfo.getDeviceId(), inviteCode)
         observer.onNext(reward)
     }

@@ -6,7 +6,7 @@ import app.account.AccountInfo;
  * On success it writes both constructor values into AccountInfo, then notifies the view. The
  * response object is ignored.
  */
-class SaveCredentialsAction implements rx.b.b_2 {
+class SaveCredentialsAction implements rx.functions.Action1 {
 
     final EmailChangePresenter owner;
     final String account;
@@ -19,7 +19,7 @@ class SaveCredentialsAction implements rx.b.b_2 {
     }
 
     @Override
-    public void a(Object s) {
+    public void call(Object s) {
         AccountInfo.getInstance().setToken(account);
         AccountInfo.getInstance().setUid(password);
         owner.view.onSuccess();

@@ -20,9 +20,9 @@ final class SelectFirstRunnable implements Runnable {
             return;
         }
 
-        PackagePresenter.getAdapter(owner.presenter).setItems(items);
+        owner.presenter.getMAdapter().setGoods(items);
         // Items are set before index 0 is shown and selected, so both refer to the new list.
         owner.presenter.showPackage((Product) items.get(0));
-        PackagePresenter.getAdapter(owner.presenter).setSelection(0);
+        owner.presenter.getMAdapter().setSelectedPosition(0);
     }
 }

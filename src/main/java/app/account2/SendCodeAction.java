@@ -3,9 +3,9 @@ package app.account2;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.gsonbean.BaseRsq;
+import com.eldezo.eachvpn.gsonbean.BaseBean;
 
-class SendCodeAction implements rx.b.b_2 {
+class SendCodeAction implements rx.functions.Action1 {
 
     final ResetRequestPresenter presenter;
 
@@ -14,9 +14,9 @@ class SendCodeAction implements rx.b.b_2 {
     }
 
     @Override
-    public void a(Object s) {
-        // Parses the raw response text as BaseRsq.
-        BaseRsq rsq = new com.google.gson.n().a(s.toString(), BaseRsq.class);
+    public void call(Object s) {
+        // Parses the raw response text as BaseBean.
+        BaseBean rsq = new com.google.gson.Gson().fromJson(s.toString(), BaseBean.class);
         // Only code 0 counts as sent. Any other code gets the same handling as an error in
         // SendCodeErrorAction.
         if (rsq.getCode() == 0)

@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.R;
 /**
  * Same failure handling as a non-zero code in SendCodeAction.
  */
-class SendCodeErrorAction implements rx.b.b_2<Throwable> {
+class SendCodeErrorAction implements rx.functions.Action1<Throwable> {
 
     final ResetRequestPresenter presenter;
 
@@ -16,7 +16,7 @@ class SendCodeErrorAction implements rx.b.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void call(Throwable e) {
         Toast.makeText(presenter.getView().getActivity(), R.string.verification_code_send_fail, Toast.LENGTH_LONG).show();
         presenter.getView().onCodeSendFailed();
     }

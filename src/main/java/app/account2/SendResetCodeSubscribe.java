@@ -4,11 +4,11 @@ import app.account.AccountInfo;
 import app.account.VpnConfig;
 import app.util.DeviceInfo;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-class SendResetCodeSubscribe implements e_2.a_2<Object> {
+class SendResetCodeSubscribe implements Observable.OnSubscribe<Object> {
 
     final ResetRequestPresenter presenter;
 
@@ -17,8 +17,8 @@ class SendResetCodeSubscribe implements e_2.a_2<Object> {
     }
 
     @Override
-    public void a(rx.l<? super Object> subscriber) {
+    public void call(rx.Subscriber<? super Object> subscriber) {
         // Uses the stored uid and the device language, and emits the raw response once.
-        subscriber.onNext(Vpnclient.sendResetCode(VpnConfig.instance.getOrCreateNode(), AccountInfo.getInstance().getUid(), DeviceInfo.getLanguage()));
+        subscriber.onNext(Vpnclient.sendResetCode(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(), DeviceInfo.getLanguage()));
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
 
-class SetPasswordErrorAction implements rx.b.b_2<Throwable> {
+class SetPasswordErrorAction implements rx.functions.Action1<Throwable> {
 
     final ResetRequestPresenter presenter;
 
@@ -13,7 +13,7 @@ class SetPasswordErrorAction implements rx.b.b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void call(Throwable e) {
         // Any failure, whatever its cause, shows the same new-password error.
         presenter.getView().hideProgress();
         Toast.makeText(presenter.getView().getActivity(), R.string.set_new_password_error, Toast.LENGTH_LONG).show();

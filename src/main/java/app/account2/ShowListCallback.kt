@@ -5,7 +5,7 @@ import app.account.UserAccount
 /**
  * [ShowListRunnable] 查询订单完毕后管理主页的UI列表
  */
-class ShowListCallback(val presenter: HomePagePresenter): (List<UserAccount>) -> Unit {
+class ShowListCallback(val presenter: OrderRecoveryPresenter): (List<UserAccount>) -> Unit {
 
     /**
      * Moves the result from the background task onto presenter.handler before any UI work.

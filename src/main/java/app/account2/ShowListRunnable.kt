@@ -32,14 +32,14 @@ class ShowListRunnable(private val owner: ShowListCallback,
                 presenter.queryOrdersOf(items.last().id)
                 return
             }
-            if (presenter.isFirstLoad) {
+            if (presenter.firstLoad) {
                 val updateView: UpdateView = presenter.view
                 updateView.showOrderList(presenter.products)
                 return
             }
         } else {
             // An empty page on first load still shows the list, even if it has no entries.
-            if (presenter.isFirstLoad) {
+            if (presenter.firstLoad) {
                 val updateView: UpdateView = presenter.view
                 updateView.showOrderList(presenter.products)
                 return

@@ -11,7 +11,7 @@ import app.dialog.ConsumedFlowDialog
 /**
  * 对话框的交互事件
  */
-class TrafficDialogClickListener (private val presenter: HomePagePresenter,
+class TrafficDialogClickListener (private val presenter: OrderRecoveryPresenter,
                                   private val dialog: ConsumedFlowDialog): View.OnClickListener {
 
     /**
@@ -25,7 +25,7 @@ class TrafficDialogClickListener (private val presenter: HomePagePresenter,
             // event they log and when they log it.
             id == R.id.btn_close -> {
                 // 关闭按钮
-                App.instance().logEvent("User_Action", "Pop_Traffic_Consumed_Box_Close_Button")
+                App.instance.logEvent("User_Action", "Pop_Traffic_Consumed_Box_Close_Button")
                 val activity0 = presenter.view.activity
                 val activity1 = presenter.view.activity
                 activity0.startActivity(Intent(activity1, GooglePayActivity::class.java))
@@ -35,12 +35,12 @@ class TrafficDialogClickListener (private val presenter: HomePagePresenter,
                 val activity0 = presenter.view.activity
                 val activity1 = presenter.view.activity
                 activity0.startActivity(Intent(activity1, GooglePayActivity::class.java))
-                App.instance().logEvent("User_Action", "Pop_Traffic_Consumed_Box_Purchase_Button")
+                App.instance.logEvent("User_Action", "Pop_Traffic_Consumed_Box_Purchase_Button")
             }
             // The cast throws unless the view's activity is a HomePageActivity.
             id == R.id.btn_adfree_flow -> {
                 // 观看广告
-                App.instance().logAction("Click_Traffic_Consumed_Box_Ads_Button")
+                App.instance.logEvent("Click_Traffic_Consumed_Box_Ads_Button")
                 (presenter.view.activity as HomePageActivity).showSideAd()
             }
         }

@@ -2,14 +2,14 @@ package app.account2
 
 import android.text.TextUtils
 import app.util.DeviceInfo
-import app.util.FileUtil
+import app.util.FileUtils
 import com.eldezo.eachvpn.gsonbean.UpdateInfo
 import com.google.gson.Gson
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-class UpdateCheckAction(private val presenter: HomePagePresenter) : Action1<Any> {
+class UpdateCheckAction(private val presenter: OrderRecoveryPresenter) : Action1<Any> {
     override fun call(o: Any?) {
         onUpdateChecked(o)
     }
@@ -26,10 +26,10 @@ class UpdateCheckAction(private val presenter: HomePagePresenter) : Action1<Any>
                 // Login goes ahead while the package file is deleted on the io scheduler.
                 presenter.tryToLogin()
                 // no update to install: remove a downloaded package of this version
-                FileUtil.createDeleteObservable("EachVPN_${updateInfo.data.version}.apk")
+                FileUtils.createDeleteObservable("EachVPN_${updateInfo.data.version}.apk")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(EmptyStringHandler)
+                        .subscribe(EmptyStringHandler.INSTANCE)
             }
         } else {
             presenter.tryToLogin()

@@ -3,7 +3,7 @@ package app.account2;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.gsonbean.BaseRsq;
+import com.eldezo.eachvpn.gsonbean.BaseBean;
 import com.google.gson.Gson;
 
 import rx.functions.Action1;
@@ -20,7 +20,7 @@ class VerifyCodeResultAction implements Action1 {
     public void call(Object o) {
         // Progress is hidden before parsing, so it clears on both outcomes.
         presenter.getView().hideProgress();
-        BaseRsq rsq = new Gson().fromJson(o.toString(), BaseRsq.class);
+        BaseBean rsq = new Gson().fromJson(o.toString(), BaseBean.class);
         // Code 0 means verified; other codes show a toast but make no view callback.
         if (rsq.getCode() == 0) {
             presenter.getView().onEmailVerified();

@@ -3,7 +3,7 @@ package app.account2;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.gsonbean.BaseRsq;
+import com.eldezo.eachvpn.gsonbean.BaseBean;
 import com.google.gson.Gson;
 
 import rx.functions.Action1;
@@ -20,7 +20,7 @@ class VerifyCodeSentAction implements Action1 {
     public void call(Object o) {
         // Parses the emitted value's string form; code 0 means the code was sent, and any other
         // code shows a toast and reports failure.
-        BaseRsq rsq = new Gson().fromJson(o.toString(), BaseRsq.class);
+        BaseBean rsq = new Gson().fromJson(o.toString(), BaseBean.class);
         if (rsq.getCode() == 0) {
             presenter.getView().onVerifyCodeSent();
         } else {

@@ -23,7 +23,7 @@ class VerifyEmailObservable implements Observable.OnSubscribe<Object> {
         // Sends the uid with the given email; emits the raw response once, which
         // VerifyCodeResultAction parses.
         subscriber.onNext(
-                Vpnclient.verifyEmail(VpnConfig.instance.getOrCreateNode(),
+                Vpnclient.verifyEmail(VpnConfig.getOrCreateNode(),
                         AccountInfo.getInstance().getUid(), email)
         );
     }

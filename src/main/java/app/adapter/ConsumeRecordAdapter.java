@@ -76,7 +76,7 @@ public class ConsumeRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public int getPosition(RecyclerView.ViewHolder viewHolder) {
-        return viewHolder.i();
+        return viewHolder.getAdapterPosition();
     }
 
 

@@ -71,7 +71,7 @@ public class GiftRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public int getPosition(RecyclerView.ViewHolder viewHolder) {
-        return viewHolder.i();
+        return viewHolder.getAdapterPosition();
     }
 
     public class GiftViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ class PlanClickListener implements View.OnClickListener {
         // Only entries with a product can be selected. The entry without a product only logs its
         // click.
         if (owner.plans.get(position).getProduct() != null) {
-            App.instance.getFirebaseAnalytics().logEvent("User_Pay", "Click_Plan_Button_" + owner.plans.get(position).getProduct().getSku_id());//流量套餐
+            App.Companion.getInstance().logEvent("User_Pay", "Click_Plan_Button_" + owner.plans.get(position).getProduct().getSku_id());//流量套餐
             owner.selectedIndex = position;
             // A full refresh is needed so the previously selected row loses its highlight.
             owner.notifyDataSetChanged();
@@ -34,7 +34,7 @@ class PlanClickListener implements View.OnClickListener {
                 owner.listener.onPlanSelected(position);
             }
         } else {
-            App.instance.getFirebaseAnalytics().logEvent("User_Pay", "Click_More_Plans_Button");
+            App.Companion.getInstance().logEvent("User_Pay", "Click_More_Plans_Button");
         }
     }
 }

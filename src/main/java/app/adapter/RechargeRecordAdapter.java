@@ -72,7 +72,7 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public int getPosition(RecyclerView.ViewHolder viewHolder) {
-        return viewHolder.i();
+        return viewHolder.getAdapterPosition();
     }
 
     public class RechargeViewHolder extends RecyclerView.ViewHolder {

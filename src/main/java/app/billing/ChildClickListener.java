@@ -2,7 +2,7 @@ package app.billing;
 
 import com.eldezo.eachvpn.R;
 
-class ChildClickListener implements c.b.a.a.b.b {
+class ChildClickListener implements com.gavin.com.library.listener.OnGroupClickListener {
 
     final private GiftFragment parent;
 
@@ -12,7 +12,7 @@ class ChildClickListener implements c.b.a.a.b.b {
     }
 
     @Override
-    public void a(int position, int viewId) {
+    public void onClick(int position, int viewId) {
         // Both the date button and the date text in a group header open the month picker.
         switch (viewId){
             case R.id.date_select_btn:

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.adapter.ConsumeRecordAdapter;
 import app.util.FormatUtils;
 
-import c.b.a.a.f;
+import com.gavin.com.library.PowerfulStickyDecoration;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class ConsumeFragment extends Fragment {
     
     LinearLayoutManager              layoutManager;
     ConsumeRecordAdapter             adapter;
-    f headerDecoration;
+    PowerfulStickyDecoration headerDecoration;
     
     /**
      * flowItems holds every record row the adapter shows. monthItems holds one entry per loaded
@@ -94,11 +94,11 @@ public class ConsumeFragment extends Fragment {
         
         // Bound to ActivityEvent.DESTROY of the hosting activity, so results stop being delivered
         // once it is destroyed.
-        Observable.a(new UsageDetailSubscription(this, date))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(((BaseActivity)b()).bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new UsageRecordsCallback(this), new UsageErrorCallback(this));
+        Observable.create(new UsageDetailSubscription(this, date))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .compose(((BaseActivity)getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new UsageRecordsCallback(this), new UsageErrorCallback(this));
     }
     
     /**
@@ -122,7 +122,7 @@ public class ConsumeFragment extends Fragment {
         int flowBytes = Math.abs(coinSum);
         String flowStr = FormatUtils.INSTANCE.formatBytes(flowBytes);
         
-        return String.format(a(R.string.use_flow_group), flowStr, coins);
+        return String.format(getString(R.string.use_flow_group), flowStr, coins);
     }
 
     /**
@@ -166,10 +166,10 @@ public class ConsumeFragment extends Fragment {
     final void setupHeader(){
         // Builds a new header decoration from this fragment's header provider and click listener
         // and keeps it in headerDecoration.
-        f.a builder = f.a.a(new UsageHeaderProvider(this));
-        builder.a(new UsageClickListener(this));
-        headerDecoration = builder.a();
-        recyclerView.a(headerDecoration);
+        PowerfulStickyDecoration.Builder builder = PowerfulStickyDecoration.Builder.init(new UsageHeaderProvider(this));
+        builder.setOnClickListener(new UsageClickListener(this));
+        headerDecoration = builder.build();
+        recyclerView.addItemDecoration(headerDecoration);
     }
     
     /**
@@ -177,14 +177,14 @@ public class ConsumeFragment extends Fragment {
      */
     private void setupRecyclerView(){
         // 设置 LayoutManager
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getContext());
         // The adapter is built over flowItems; the response callback fills that list later.
         recyclerView.setLayoutManager(layoutManager);
         
         // 设置 Adapter
-        adapter = new ConsumeRecordAdapter(h(), flowItems);
+        adapter = new ConsumeRecordAdapter(getContext(), flowItems);
         recyclerView.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         
     }
     
@@ -196,16 +196,16 @@ public class ConsumeFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new UsageRefreshListener(this));
         
         // 上拉加载更多
-        recyclerView.a(new UsageScrollListener(this));
+        recyclerView.addOnScrollListener(new UsageScrollListener(this));
     }
     
     /**
      * 显示只选年月的日期选择器
      */
     final void showDatePicker(){
-        App.Companion.getMTracker().a("User_Action", "Click_Usage_Tab_Date_Picker");
+        App.Companion.getInstance().logEvent("User_Action", "Click_Usage_Tab_Date_Picker");
         Calendar c = Calendar.getInstance();
-        final DatePickerDialog monthPickerDialog = new MonthPickerDialog(h(), DatePickerDialog.THEME_HOLO_LIGHT,
+        final DatePickerDialog monthPickerDialog = new MonthPickerDialog(getContext(), DatePickerDialog.THEME_HOLO_LIGHT,
                 new UsageDateSetListener(this), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
         try {
             DatePicker datePicker = monthPickerDialog.getDatePicker();
@@ -257,8 +257,8 @@ public class ConsumeFragment extends Fragment {
      * current month.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         // 设置 RecyclerView
         setupRecyclerView();

@@ -21,6 +21,6 @@ class ErrorHandler implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        Toast.makeText(parent.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(parent.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.adapter.GiftRecordAdapter;
 import app.util.FormatUtils;
 
-import c.b.a.a.f;
+import com.gavin.com.library.PowerfulStickyDecoration;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class GiftFragment extends Fragment {
 
     LinearLayoutManager layoutManager;
     GiftRecordAdapter adapter;
-    f headerDecoration;
+    PowerfulStickyDecoration headerDecoration;
 
     /**
      * giftItems backs the adapter rows. monthItems keeps one month-and-coins entry per loaded
@@ -97,11 +97,11 @@ public class GiftFragment extends Fragment {
     void loadData(String date){
 
         // Delivery ends when the hosting activity reaches ActivityEvent.DESTROY.
-        Observable.a(new MonthDetailSource(this, date))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(((BaseActivity)b()).bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new GiftResponseSubscriber(this), new ErrorHandler(this));
+        Observable.create(new MonthDetailSource(this, date))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .compose(((BaseActivity)getActivity()).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new GiftResponseSubscriber(this), new ErrorHandler(this));
     }
 
     /**
@@ -124,7 +124,7 @@ public class GiftFragment extends Fragment {
         int flowBytes = Math.abs(coinSum);
         String flowStr = FormatUtils.INSTANCE.formatBytes(flowBytes);
 
-        return String.format(a(R.string.flow_gift), flowStr, coins);
+        return String.format(getString(R.string.flow_gift), flowStr, coins);
     }
 
     /**
@@ -171,10 +171,10 @@ public class GiftFragment extends Fragment {
     final void setupHeader(){
         // Builds a new header decoration from HeaderProvider and ChildClickListener, kept in
         // headerDecoration.
-        f.a builder = f.a.a(new HeaderProvider(this));
-        builder.a(new ChildClickListener(this));
-        headerDecoration = builder.a();
-        recyclerView.a(headerDecoration);
+        PowerfulStickyDecoration.Builder builder = PowerfulStickyDecoration.Builder.init(new HeaderProvider(this));
+        builder.setOnClickListener(new ChildClickListener(this));
+        headerDecoration = builder.build();
+        recyclerView.addItemDecoration(headerDecoration);
     }
 
     /**
@@ -183,15 +183,15 @@ public class GiftFragment extends Fragment {
     private void setupRecyclerView(){
 
         // 设置 LayoutManager
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getContext());
         // The adapter reads giftItems; rows change only when that list is filled and the adapter
         // is told.
         recyclerView.setLayoutManager(layoutManager);
 
         // 设置 Adapter
-        adapter = new GiftRecordAdapter(h(), giftItems);
+        adapter = new GiftRecordAdapter(getContext(), giftItems);
         recyclerView.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -203,7 +203,7 @@ public class GiftFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         // 上拉加载更多
-        recyclerView.a(new LoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     /**
@@ -211,9 +211,9 @@ public class GiftFragment extends Fragment {
      */
     final void showDatePicker(){
 
-        App.Companion.getMTracker().a("User_Action", "Click_Gift_Tab_Date_Picker");
+        App.Companion.getInstance().logEvent("User_Action", "Click_Gift_Tab_Date_Picker");
         Calendar c = Calendar.getInstance();
-        final DatePickerDialog monthPickerDialog = new MonthPickerDialog(h(), DatePickerDialog.THEME_HOLO_LIGHT,
+        final DatePickerDialog monthPickerDialog = new MonthPickerDialog(getContext(), DatePickerDialog.THEME_HOLO_LIGHT,
                 new DateSetListener(this), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 
         try {
@@ -261,8 +261,8 @@ public class GiftFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // 设置 RecyclerView
         setupRecyclerView();

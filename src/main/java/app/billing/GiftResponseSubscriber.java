@@ -28,7 +28,7 @@ class GiftResponseSubscriber implements Action1{
         GiftInfoRsq giftInfoRsq = new Gson().fromJson(response.toString(), GiftInfoRsq.class);
         // Any nonzero code shows the error toast and leaves the lists and paging state unchanged.
         if (giftInfoRsq.getCode() != 0) {
-            Toast.makeText(parent.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(parent.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -59,12 +59,12 @@ class GiftResponseSubscriber implements Action1{
 
         parent.fillGifts(giftInfoRsq);
 
-        parent.adapter.d();
+        parent.adapter.notifyDataSetChanged();
         if (!parent.loadingMore) {
-            parent.recyclerView.b(parent.headerDecoration);
+            parent.recyclerView.removeItemDecoration(parent.headerDecoration);
             parent.setupHeader();
 
-            parent.recyclerView.h(0);
+            parent.recyclerView.scrollToPosition(0);
         }
     }
 }

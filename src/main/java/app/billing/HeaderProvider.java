@@ -7,7 +7,7 @@ import app.util.FormatUtils;
 
 import com.eldezo.eachvpn.R;
 
-class HeaderProvider implements c.b.a.a.b.c {
+class HeaderProvider implements com.gavin.com.library.listener.PowerGroupListener {
 
     final private GiftFragment parent;
 
@@ -17,16 +17,16 @@ class HeaderProvider implements c.b.a.a.b.c {
     }
 
     @Override
-    public String a(int position) {
+    public String getGroupName(int position) {
         // The timestamp is in seconds. 1000L forces long arithmetic, so 60 becomes 60000 ms
         // without overflowing int.
         return FormatUtils.INSTANCE.formatTimestampEnglish(parent.giftItems.get(position).getTimestamp()*1000L, "yyyy-MM");
     }
 
     @Override
-    public View b(int position) {
+    public View getGroupView(int position) {
         // Inflated with no parent, so every call builds a new header view.
-        View    view    = parent.o().inflate(R.layout.item_group_bill_history, null, false);
+        View    view    = parent.getLayoutInflater().inflate(R.layout.item_group_bill_history, null, false);
         // buildGiftSummary matches this text against each month's getMonth(). The total is nonzero
         // only when both give the same "yyyy-MM" string.
         String  date    = FormatUtils.INSTANCE.formatTimestamp(parent.giftItems.get(position).getTimestamp()*1000L, "yyyy-MM");

@@ -18,9 +18,9 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener{
         super.onScrollStateChanged(recyclerView, newState);
         // Once the server reports the end, no earlier month is requested.
         if (parent.reachedEnd) return;
-        if (!parent.refreshLayout.b() && parent.layoutManager.j() - parent.recyclerView.getChildCount() <= parent.layoutManager
-                .G() + 2) {
-            App.Companion.getMTracker().a("User_Action", "Gift_Tab_Pull_Up_Load_Records");
+        if (!parent.refreshLayout.isRefreshing() && parent.layoutManager.getItemCount() - parent.recyclerView.getChildCount() <= parent.layoutManager
+                .findFirstVisibleItemPosition() + 2) {
+            App.Companion.getInstance().logEvent("User_Action", "Gift_Tab_Pull_Up_Load_Records");
             // Set before the request so the response appends to the lists instead of replacing
             // them.
             parent.loadingMore = true;

@@ -2,7 +2,7 @@ package app.billing;
 
 import com.eldezo.eachvpn.R;
 
-class RechargeClickListener implements c.b.a.a.b.b_2 {
+class RechargeClickListener implements com.gavin.com.library.listener.OnGroupClickListener {
     final RechargeFragment fragment;
 
     RechargeClickListener(RechargeFragment fragment) {
@@ -12,7 +12,7 @@ class RechargeClickListener implements c.b.a.a.b.b_2 {
     /**
      * Only the header's date button and date text open the picker; other ids are ignored.
      */
-    @Override public void a(int position, int id) {
+    @Override public void onClick(int position, int id) {
         switch (id) {
             case R.id.date_select_btn:
             case R.id.data_tv:

@@ -2,11 +2,11 @@ package app.billing;
 
 import app.account.VpnConfig;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-class RechargeDetailSubscription implements e_2.a_2<Object> {
+class RechargeDetailSubscription implements Observable.OnSubscribe<Object> {
     final RechargeFragment fragment;
     final String month;
 
@@ -16,8 +16,8 @@ class RechargeDetailSubscription implements e_2.a_2<Object> {
     }
 
     @Override
-    public void a(rx.l<? super Object> subscriber) {
+    public void call(rx.Subscriber<? super Object> subscriber) {
         // Emits the raw reply for the month once; no completion is signalled here.
-        subscriber.onNext(Vpnclient.recDetail(VpnConfig.instance.getHandle(), month));
+        subscriber.onNext(Vpnclient.recDetail(VpnConfig.getOrCreateNode(), month));
     }
 }

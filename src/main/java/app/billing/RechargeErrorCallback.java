@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
 
-class RechargeErrorCallback implements rx.b.b_2<Throwable> {
+class RechargeErrorCallback implements rx.functions.Action1<Throwable> {
     final RechargeFragment fragment;
 
     RechargeErrorCallback(RechargeFragment fragment) {
@@ -14,7 +14,7 @@ class RechargeErrorCallback implements rx.b.b_2<Throwable> {
     /**
      * Stream errors show the same toast as a reply with a non-zero code.
      */
-    @Override public void a(Throwable throwable) {
-        Toast.makeText(fragment.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+    @Override public void call(Throwable throwable) {
+        Toast.makeText(fragment.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 }

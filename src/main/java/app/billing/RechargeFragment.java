@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Shows recharge history grouped by month under sticky headers. It pages backwards one month at a
@@ -43,7 +43,7 @@ public class RechargeFragment extends Fragment
 	TextView emptyTip;
 	SwipeRefreshLayout refreshLayout;
 	LinearLayoutManager layoutManager;
-	c.b.a.a.f headerDecoration;
+	com.gavin.com.library.PowerfulStickyDecoration headerDecoration;
 	/**
 	 * records feeds the adapter. monthlyTotals keeps one coins entry per month for the header
 	 * summaries. Both are cleared only on a fresh load.
@@ -59,17 +59,17 @@ public class RechargeFragment extends Fragment
 	boolean endReached = false;
 
 	private void setupRecyclerView() {
-		layoutManager = new LinearLayoutManager(h());
+		layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new RechargeRecordAdapter(h(), records);
+		adapter = new RechargeRecordAdapter(getContext(), records);
 		recyclerView.setAdapter(adapter);
-		adapter.d();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void setupListeners() {
 		refreshLayout.setOnRefreshListener(new RechargeRefreshListener(this));
 
-		recyclerView.a(new RechargeScrollListener(this));
+		recyclerView.addOnScrollListener(new RechargeScrollListener(this));
 	}
 
 	/**
@@ -77,11 +77,11 @@ public class RechargeFragment extends Fragment
 	 * activity's DESTROY event.
 	 */
 	void loadRecords(String yearMonth) {
-		e_2.a(new RechargeDetailSubscription(this, yearMonth))
-			.a(rx.a.b.a_2.a())
-			.b(rx.f.a_2.b())
-			.a(((BaseActivity) b()).lifecycleProvider(ActivityEvent.DESTROY))
-			.a(new RechargeRecordsCallback(this), new RechargeErrorCallback(this));
+		Observable.create(new RechargeDetailSubscription(this, yearMonth))
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribeOn(rx.schedulers.Schedulers.io())
+			.compose(((BaseActivity) getActivity()).lifecycleProvider(ActivityEvent.DESTROY))
+			.subscribe(new RechargeRecordsCallback(this), new RechargeErrorCallback(this));
 	}
 
 	/**
@@ -123,10 +123,10 @@ public class RechargeFragment extends Fragment
 	}
 
 	final void showDatePicker() {
-		App.Companion.getTracker().trackEvent("User_Action", "Click_Recharge_Tab_Date_Picker");
+		App.Companion.getInstance().logEvent("User_Action", "Click_Recharge_Tab_Date_Picker");
 		Calendar calendar = Calendar.getInstance();
 		DatePickerDialog dialog = new MonthPickerDialog(
-			h(),
+			getContext(),
 			3,
 			new RechargeDateSetListener(this),
 			calendar.get(Calendar.YEAR),
@@ -170,10 +170,10 @@ public class RechargeFragment extends Fragment
 	 * drawn twice.
 	 */
 	final void setupStickyHeader() {
-		c.b.a.a.f.a_2 builder = c.b.a.a.f.a_2.a(new RechargeHeaderProvider(this));
-		builder.a(new RechargeClickListener(this));
-		headerDecoration = builder.a();
-		recyclerView.a(headerDecoration);
+		com.gavin.com.library.PowerfulStickyDecoration.Builder builder = com.gavin.com.library.PowerfulStickyDecoration.Builder.init(new RechargeHeaderProvider(this));
+		builder.setOnClickListener(new RechargeClickListener(this));
+		headerDecoration = builder.build();
+		recyclerView.addItemDecoration(headerDecoration);
 	}
 
 	final void showEmptyView() {
@@ -181,7 +181,7 @@ public class RechargeFragment extends Fragment
 		recyclerView.setVisibility(View.GONE);
 	}
 
-	@Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_consume, container, false);
 
 		recyclerView = v.findViewById(R.id.recycler_view);
@@ -199,8 +199,8 @@ public class RechargeFragment extends Fragment
 	 * Runs once the view exists. It sets up the list and listeners, then does a fresh load of the
 	 * current month.
 	 */
-	@Override public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	@Override public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		setupRecyclerView();
 		setupListeners();
@@ -227,6 +227,6 @@ public class RechargeFragment extends Fragment
 		String formatLarge = FormatUtils.INSTANCE.formatLargeNumber(Math.abs(traffic));
 		int base = Math.abs(traffic);
 		String formatBase = FormatUtils.INSTANCE.formatBytes(base);
-		return String.format(a(R.string.traffic_recharge_group), formatBase, formatLarge);
+		return String.format(getString(R.string.traffic_recharge_group), formatBase, formatLarge);
 	}
 }

@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.R;
 
 import app.util.FormatUtils;
 
-class RechargeHeaderProvider implements c.b.a.a.b.c_2 {
+class RechargeHeaderProvider implements com.gavin.com.library.listener.PowerGroupListener {
     final RechargeFragment fragment;
 
     RechargeHeaderProvider(RechargeFragment fragment) {
@@ -17,14 +17,14 @@ class RechargeHeaderProvider implements c.b.a.a.b.c_2 {
     /**
      * This is the group key for each row. Timestamps are in seconds, so they are scaled by 1000.
      */
-    @Override public String a(int position) {
+    @Override public String getGroupName(int position) {
         return FormatUtils.INSTANCE.formatTimestamp(fragment.records.get(position).getTimestamp() * 1000L, "yyyy-MM");
     }
 
-    @Override public View b(int position) {
-        // Inflated without a parent. The label uses the same yyyy-MM key as a(), so the summary
+    @Override public View getGroupView(int position) {
+        // Inflated without a parent. The label uses the same yyyy-MM key as getGroupName(), so the summary
         // lookup matches the grouping.
-        View view = fragment.o().inflate(R.layout.item_group_bill_history, null, false);
+        View view = fragment.getLayoutInflater().inflate(R.layout.item_group_bill_history, null, false);
         String yearMonth = FormatUtils.INSTANCE.formatTimestamp(fragment.records.get(position).getTimestamp() * 1000L, "yyyy-MM");
         TextView flow = view.findViewById(R.id.flow_tv);
 

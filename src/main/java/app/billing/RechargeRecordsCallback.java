@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.gsonbean.RechargeRecordRsq;
 import com.google.gson.Gson;
 
-class RechargeRecordsCallback implements rx.b.b_2 {
+class RechargeRecordsCallback implements rx.functions.Action1 {
     final RechargeFragment fragment;
 
     RechargeRecordsCallback(RechargeFragment fragment) {
@@ -15,7 +15,7 @@ class RechargeRecordsCallback implements rx.b.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         // The spinner stops for every reply, including replies with a non-zero code.
         fragment.refreshLayout.setRefreshing(false);
         String filterResponse = o.toString();
@@ -41,14 +41,14 @@ class RechargeRecordsCallback implements rx.b.b_2 {
                     fragment.monthlyTotals.clear();
                 }
                 fragment.appendRecords(consumeBeanRsq);
-                fragment.adapter.d();
+                fragment.adapter.notifyDataSetChanged();
 
                 // Only fresh loads swap the old header decoration for a new one and jump to the
                 // top.
                 if (!fragment.loadingMore) {
-                    fragment.recyclerView.b(fragment.headerDecoration);
+                    fragment.recyclerView.removeItemDecoration(fragment.headerDecoration);
                     fragment.setupStickyHeader();
-                    fragment.recyclerView.h(0);
+                    fragment.recyclerView.scrollToPosition(0);
                 }
 
             } else if (!fragment.loadingMore) {
@@ -58,7 +58,7 @@ class RechargeRecordsCallback implements rx.b.b_2 {
 
         } else {
             // Any non-zero code shows the generic network error.
-            Toast.makeText(fragment.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

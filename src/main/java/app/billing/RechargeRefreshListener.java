@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.eldezo.eachvpn.core.App;
 
-class RechargeRefreshListener implements SwipeRefreshLayout.b_2 {
+class RechargeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final RechargeFragment fragment;
 
     RechargeRefreshListener(RechargeFragment fragment) {
@@ -15,8 +15,8 @@ class RechargeRefreshListener implements SwipeRefreshLayout.b_2 {
      * Resets the paging state and restarts from the current month. Because loadingMore is false,
      * the result replaces the list.
      */
-    @Override public void a() {
-        App.Companion.getTracker().trackEvent("User_Action", "Recharge_Tab_Pull_Down_Refresh");
+    @Override public void onRefresh() {
+        App.Companion.getInstance().logEvent("User_Action", "Recharge_Tab_Pull_Down_Refresh");
         fragment.endReached = false;
         fragment.loadingMore = false;
         fragment.selectedMonth = fragment.currentMonth();

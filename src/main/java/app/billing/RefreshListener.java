@@ -18,7 +18,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        App.Companion.getMTracker().a("User_Action", "Gift_Tab_Pull_Down_Refresh");
+        App.Companion.getInstance().logEvent("User_Action", "Gift_Tab_Pull_Down_Refresh");
         // Clearing both flags makes the response replace the lists and lets paging resume.
         parent.reachedEnd = false;
         parent.loadingMore = false;

@@ -3,9 +3,9 @@ package app.billing;
 import vpnclient.RegisterCallback;
 
 final class RegisterCallbackAdapter implements RegisterCallback {
-    final rx.l subscriber;
+    final rx.Subscriber subscriber;
 
-    RegisterCallbackAdapter(rx.l subscriber) {
+    RegisterCallbackAdapter(rx.Subscriber subscriber) {
         this.subscriber = subscriber;
     }
 

@@ -1,6 +1,6 @@
 package app.billing;
 
-final class RegisterFailureHandler<T> implements rx.b.b_2<Throwable> {
+final class RegisterFailureHandler<T> implements rx.functions.Action1<Throwable> {
     final LoginDialogFragment owner;
 
     RegisterFailureHandler(LoginDialogFragment owner) {
@@ -10,7 +10,7 @@ final class RegisterFailureHandler<T> implements rx.b.b_2<Throwable> {
     /**
      * Clears the progress state first, then shows the message, which may be null.
      */
-    @Override public final void a(Throwable throwable) {
+    @Override public final void call(Throwable throwable) {
         LoginDialogFragment.hideProgress(owner);
         LoginDialogFragment.showMessage(owner, throwable.getMessage());
     }

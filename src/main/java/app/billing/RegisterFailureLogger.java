@@ -1,6 +1,6 @@
 package app.billing;
 
-final class RegisterFailureLogger<T> implements rx.b.b_2<Throwable> {
+final class RegisterFailureLogger<T> implements rx.functions.Action1<Throwable> {
     final LoginDialogFragment owner;
 
     RegisterFailureLogger(LoginDialogFragment owner) {
@@ -10,7 +10,7 @@ final class RegisterFailureLogger<T> implements rx.b.b_2<Throwable> {
     /**
      * Same as the failure handler: progress is hidden before the message is shown.
      */
-    @Override public final void a(Throwable throwable) {
+    @Override public final void call(Throwable throwable) {
         LoginDialogFragment.hideProgress(owner);
         LoginDialogFragment.showMessage(owner, throwable.getMessage());
     }

@@ -5,11 +5,11 @@ import android.os.Build;
 import app.account.VpnConfig;
 import app.util.DeviceInfo;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-final class RegisterSubscription<T> implements e_2.a_2<Object> {
+final class RegisterSubscription<T> implements Observable.OnSubscribe<Object> {
     final LoginDialogFragment owner;
     final String username;
     final String password;
@@ -24,9 +24,9 @@ final class RegisterSubscription<T> implements e_2.a_2<Object> {
      * Sends the owner's email with the credentials and device details. Nothing is emitted here:
      * the adapter turns the client's reply into subscriber events.
      */
-    @Override public final void a(rx.l<? super Object> subscriber) {
+    @Override public final void call(rx.Subscriber<? super Object> subscriber) {
         Vpnclient.register(
-                VpnConfig.instance.getHandle(),
+                VpnConfig.getOrCreateNode(),
                 LoginDialogFragment.getEmail(owner),
                 username,
                 password,

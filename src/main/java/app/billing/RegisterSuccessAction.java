@@ -4,7 +4,7 @@ import com.eldezo.eachvpn.core.App;
 
 import app.account.AccountInfo;
 
-final class RegisterSuccessAction<T> implements rx.b.b_2<Object> {
+final class RegisterSuccessAction<T> implements rx.functions.Action1<Object> {
     final LoginDialogFragment owner;
     final String username;
     final String password;
@@ -19,9 +19,9 @@ final class RegisterSuccessAction<T> implements rx.b.b_2<Object> {
      * Order on success: hide progress, track the event, store the account fields, then go home, so
      * the fields are set before navigation.
      */
-    @Override public final void a(Object o) {
+    @Override public final void call(Object o) {
         LoginDialogFragment.hideProgress(owner);
-        App.Companion.getTracker().trackEvent("Register_Login", "Register_Succeed");
+        App.Companion.getInstance().logEvent("Register_Login", "Register_Succeed");
         AccountInfo.getInstance().setToken(username);
         AccountInfo.getInstance().setUid(LoginDialogFragment.getEmail(owner));
         AccountInfo.getInstance().setNickname(password);

@@ -2,7 +2,7 @@ package app.billing;
 
 import com.eldezo.eachvpn.R;
 
-class UsageClickListener implements c.b.a.a.b.b_2 {
+class UsageClickListener implements com.gavin.com.library.listener.OnGroupClickListener {
     final ConsumeFragment fragment;
 
     UsageClickListener(ConsumeFragment fragment) {
@@ -12,7 +12,7 @@ class UsageClickListener implements c.b.a.a.b.b_2 {
     /**
      * Only the header's date button and date text open the picker; other ids are ignored.
      */
-    @Override public void a(int i, int id) {
+    @Override public void onClick(int i, int id) {
         switch (id) {
             case R.id.date_select_btn:
             case R.id.data_tv:

@@ -2,11 +2,11 @@ package app.billing;
 
 import app.account.VpnConfig;
 
-import rx.e_2;
+import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-class UsageDetailSubscription implements e_2.a_2<Object> {
+class UsageDetailSubscription implements Observable.OnSubscribe<Object> {
     final ConsumeFragment fragment;
     final String flowMonth;
 
@@ -16,8 +16,8 @@ class UsageDetailSubscription implements e_2.a_2<Object> {
     }
 
     @Override
-    public void a(rx.l<? super Object> subscriber) {
+    public void call(rx.Subscriber<? super Object> subscriber) {
         // Emits the raw usage reply for the month once; no completion is signalled here.
-        subscriber.onNext(Vpnclient.flowDetail(VpnConfig.instance.getHandle(), flowMonth));
+        subscriber.onNext(Vpnclient.flowDetail(VpnConfig.getOrCreateNode(), flowMonth));
     }
 }

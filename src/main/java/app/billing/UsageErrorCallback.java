@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
 
-class UsageErrorCallback implements rx.b.b_2<Throwable> {
+class UsageErrorCallback implements rx.functions.Action1<Throwable> {
     final ConsumeFragment fragment;
 
     UsageErrorCallback(ConsumeFragment fragment) {
@@ -14,7 +14,7 @@ class UsageErrorCallback implements rx.b.b_2<Throwable> {
     /**
      * Stream errors show the same toast as a reply with a non-zero code.
      */
-    @Override public void a(Throwable throwable) {
-        Toast.makeText(fragment.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+    @Override public void call(Throwable throwable) {
+        Toast.makeText(fragment.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 }

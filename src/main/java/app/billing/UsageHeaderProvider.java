@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.R;
 
 import app.util.FormatUtils;
 
-class UsageHeaderProvider implements c.b.a.a.b.c_2 {
+class UsageHeaderProvider implements com.gavin.com.library.listener.PowerGroupListener {
     final ConsumeFragment fragment;
 
     UsageHeaderProvider(ConsumeFragment fragment) {
@@ -15,18 +15,18 @@ class UsageHeaderProvider implements c.b.a.a.b.c_2 {
     }
 
     /**
-     * The value is passed as is, without the 1000 scaling used for recharge timestamps.
+     * date_in_day is a "yyyy-MM-dd" string; parsing it as "yyyy-MM" keeps the month, e.g. "2019-03".
      */
-    @Override public String a(int i) {
+    @Override public String getGroupName(int i) {
         // 构建 RecyclerView 分组数据 头部，格式为 "2017-03";
-        return FormatUtils.INSTANCE.formatTimestamp(fragment.flowItems.get(i).getDate_in_day(), "yyyy-MM");
+        return FormatUtils.INSTANCE.reformatDate(fragment.flowItems.get(i).getDate_in_day(), "yyyy-MM");
     }
 
-    @Override public View b(int i) {
-        // Inflated without a parent. The label uses the same yyyy-MM key as a(), so the summary
+    @Override public View getGroupView(int i) {
+        // Inflated without a parent. The label uses the same yyyy-MM key as getGroupName(), so the summary
         // lookup matches the grouping.
-        View header = fragment.o().inflate(R.layout.item_group_bill_history, null, false);
-        String yearMonth = FormatUtils.INSTANCE.formatTimestamp(fragment.flowItems.get(i).getDate_in_day(), "yyyy-MM");
+        View header = fragment.getLayoutInflater().inflate(R.layout.item_group_bill_history, null, false);
+        String yearMonth = FormatUtils.INSTANCE.reformatDate(fragment.flowItems.get(i).getDate_in_day(), "yyyy-MM");
         TextView flow = (TextView) header.findViewById(R.id.flow_tv);
 
         TextView dateButton = (TextView) header.findViewById(R.id.data_tv);

@@ -7,14 +7,14 @@ import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.gsonbean.ConsumeBeanRsq;
 import com.google.gson.Gson;
 
-class UsageRecordsCallback implements rx.b.b_2 {
+class UsageRecordsCallback implements rx.functions.Action1 {
     final ConsumeFragment fragment;
 
     UsageRecordsCallback(ConsumeFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override public void a(Object o) {
+    @Override public void call(Object o) {
         // The spinner stops for every reply, including replies with a non-zero code.
         fragment.refreshLayout.setRefreshing(false);
 
@@ -40,14 +40,14 @@ class UsageRecordsCallback implements rx.b.b_2 {
                     fragment.monthItems.clear();
                 }
                 fragment.fillFlows(consumeBeanRsq);
-                fragment.adapter.d();
+                fragment.adapter.notifyDataSetChanged();
 
                 // Only fresh loads swap the old header decoration for a new one and jump to the
                 // top.
                 if (!fragment.loadingMore) {
-                    fragment.recyclerView.b(fragment.headerDecoration);
+                    fragment.recyclerView.removeItemDecoration(fragment.headerDecoration);
                     fragment.setupHeader();
-                    fragment.recyclerView.h(0);
+                    fragment.recyclerView.scrollToPosition(0);
                 }
 
             } else if (!fragment.loadingMore) {
@@ -57,7 +57,7 @@ class UsageRecordsCallback implements rx.b.b_2 {
 
         } else {
             // Any non-zero code shows the generic network error.
-            Toast.makeText(fragment.h(), R.string.net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -56,12 +56,13 @@ class DownloadListener extends DownloadListener1
 
         if (cause == EndCause.COMPLETED)
         {
-            outer.apkPath = task.f().getAbsolutePath();
+            outer.apkPath = task.getFile().getAbsolutePath();
             String md5Value = UpdateDialog.md5OfFile(outer.apkPath);
 
             if (TextUtils.equals(md5Value, outer.updateInfo.getData().getMd5()))
             {
                 outer.apkDownloaded = true;
+                outer.apkValid = true;
                 outer.installApk();
             }
             else

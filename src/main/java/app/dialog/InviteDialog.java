@@ -114,9 +114,9 @@ public class InviteDialog extends AlertDialog implements View.OnClickListener
 
         ((BaseActivity)activity).showProgress();
 
-        subscription = Observable.a(new RewardObservable(this))
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+        subscription = Observable.create(new RewardObservable(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new InviteRewardSubscriber(this), new InviteErrorHandler(this));
     }
 
@@ -130,7 +130,7 @@ public class InviteDialog extends AlertDialog implements View.OnClickListener
     {
         if (inviteSucceeded)
         {
-            EventBus.getDefault().a(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
         }
 
         AsyncUtils.unsubscribeQuietly(subscription);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.BaseActivity;
 import com.eldezo.eachvpn.core.App;
-import com.eldezo.eachvpn.gsonbean.BaseRsq;
+import com.eldezo.eachvpn.gsonbean.BaseBean;
 import com.google.gson.Gson;
 
 import app.account.AccountInfo;
@@ -25,7 +25,7 @@ class InviteRewardSubscriber implements Action1
     public void call(Object o)
     {
         Gson gson = new Gson();
-        BaseRsq rsp = gson.fromJson(o.toString(), BaseRsq.class);
+        BaseBean rsp = gson.fromJson(o.toString(), BaseBean.class);
 
         ((BaseActivity)dialog.activity).hideProgress();
 

@@ -21,7 +21,7 @@ class RewardObservable implements Observable.OnSubscribe<Object>
     @Override
     public void call(Subscriber<? super Object> subscriber)
     {
-        subscriber.onNext(Vpnclient.getReward(VpnConfig.instance.getOrCreateNode(),
+        subscriber.onNext(Vpnclient.getReward(VpnConfig.getOrCreateNode(),
                 AccountInfo.getInstance().getUid(),
                 DeviceInfo.getDeviceId(), dialog.inviteCodeEdit.getText().toString()));
     }

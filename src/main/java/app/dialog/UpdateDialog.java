@@ -37,7 +37,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener
     private File downloadDir = FileUtils.getLogDirectory();
     String apkPath;
     Boolean apkDownloaded = false;
-    private Boolean apkValid = false;
+    Boolean apkValid = false;
 
     public UpdateDialog(Context context)
     {
@@ -156,14 +156,14 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener
         String url = updateInfo.getData().getLink();
 
         DownloadTask.Builder builder = new DownloadTask.Builder(url, downloadDir);
-        builder.a(apkFileName());
+        builder.setFilename(apkFileName());
 
-        builder.a(16);
-        builder.b(false);
-        builder.a(true);
+        builder.setMinIntervalMillisCallbackProcess(16);
+        builder.setPassIfAlreadyCompleted(false);
+        builder.setAutoCallbackToUIThread(true);
 
         downloadTask = builder.build();
-        downloadTask.a(new DownloadListener(this));
+        downloadTask.enqueue(new DownloadListener(this));
     }
 
     public UpdateDialog setUpdateInfo(UpdateInfo updateInfo)
@@ -179,7 +179,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener
 
         if (downloadTask != null)
         {
-            downloadTask.e();
+            downloadTask.cancel();
         }
     }
 

@@ -6,7 +6,7 @@ object CountryFlags {
     @JvmStatic
     fun flagForCountry(name:String): Int {
         // Matching is by case-insensitive substring, and any name not matched gets the US flag.
-        val x = name.toLowerCase()
+        val x = name.lowercase()
         return if (x.contains("hong kong"))
             R.drawable.flag_hk
         else if (x.contains("singapore"))

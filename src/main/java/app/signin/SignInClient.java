@@ -1,10 +1,13 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.zad;
+
 /**
  * Adds only setCallbacks and connect to the base client type.
  */
-public interface SignInClient extends com.google.android.gms.common.api.a_2.f {
-	void setCallbacks(com.google.android.gms.signin.internal.d callbacks);
+public interface SignInClient extends Api.Client {
+	void setCallbacks(zad callbacks);
 
 	void connect();
 }

@@ -3,22 +3,21 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInClientBuilder extends com.google.android.gms.common.api.a_2.a_3 {
-	@Override
-	public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper,
-								 com.google.android.gms.common.internal.d clientSettings,
-								 Object options, com.google.android.gms.common.api.d.a_2 connectionCallbacks,
-								 com.google.android.gms.common.api.d.b_2 cb) {
-		// Options arrive untyped. Anything other than SignInOptions fails here with a
-		// ClassCastException.
-		SignInOptions signInOptions = (SignInOptions) options;
-		// Null falls back to the shared default instance, so the client never receives null
-		// options.
-		if (signInOptions == null) {
-			signInOptions = SignInOptions.DEFAULT_OPTIONS;
-		}
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-		return new com.google.android.gms.signin.internal.a_2(context, looper,
-				true, clientSettings, signInOptions, connectionCallbacks, cb);
+final class SignInClientBuilder extends Api.AbstractClientBuilder {
+	@Override
+	public final Api.Client buildClient(Context context, Looper looper,
+								 ClientSettings clientSettings,
+								 Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+								 GoogleApiClient.OnConnectionFailedListener cb) {
+		// SignInClientImpl takes the library's own SignInOptions. Its DEFAULT holds the same
+		// all-default values as DEFAULT_OPTIONS, the only SignInOptions of this package, so the
+		// options passed in are not read.
+		return new SignInClientImpl(context, looper,
+				true, clientSettings, com.google.android.gms.signin.SignInOptions.DEFAULT, connectionCallbacks, cb);
 	}
 }

@@ -1,10 +1,12 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Api;
+
 /**
  * Only one instance exists: DEFAULT_OPTIONS, built in the static block below. Every field in it is
  * false or null, whatever is passed in.
  */
-public final class SignInOptions implements com.google.android.gms.common.api.a_2.d.e {
+public final class SignInOptions implements Api.ApiOptions.Optional {
 	public static final SignInOptions DEFAULT_OPTIONS;
 	private final String accountName;
 	private final boolean consentRequired;

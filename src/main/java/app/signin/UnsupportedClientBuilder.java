@@ -3,12 +3,16 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class UnsupportedClientBuilder extends com.google.android.gms.common.api.a_2.a_3 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+final class UnsupportedClientBuilder extends Api.AbstractClientBuilder {
 	@Override
-	public final com.google.android.gms.common.api.a_2.f a(Context context, Looper looper,
-								 com.google.android.gms.common.internal.d clientSettings,
-								 Object object, com.google.android.gms.common.api.d.a_2 connectionCallbacks,
-								 com.google.android.gms.common.api.d.b_2 cb) {
+	public final Api.Client buildClient(Context context, Looper looper,
+								 ClientSettings clientSettings,
+								 Object object, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+								 GoogleApiClient.OnConnectionFailedListener cb) {
 		// This always throws, so connecting through the internal API fails when the client is
 		// constructed.
 		throw new NoSuchMethodError();

@@ -20,7 +20,7 @@ public class AsyncUtils {
     * Errors thrown by the task are passed to onError rather than thrown to the caller.
     */
    public static void runOnWithErrorAction(Scheduler scheduler, Runnable task, Action1<Throwable> onError) {
-      Observable.just(task).a(scheduler).subscribe(new RunnableAction(), onError);
+      Observable.just(task).observeOn(scheduler).subscribe(new RunnableAction(), onError);
    }
 
    /**

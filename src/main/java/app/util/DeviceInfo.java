@@ -232,7 +232,7 @@ public class DeviceInfo {
 
       try {
          TelephonyManager manager = (TelephonyManager)App.Companion.getContext().getSystemService("phone");
-         if (android.support.v4.content.a_2.a(App.Companion.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+         if (android.support.v4.content.ContextCompat.checkSelfPermission(App.Companion.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
             deviceId = manager.getDeviceId();
          }
       } catch (Exception e) {

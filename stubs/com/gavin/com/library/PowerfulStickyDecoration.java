@@ -13,23 +13,16 @@ import android.view.ViewGroup;
 import com.gavin.com.library.listener.OnGroupClickListener;
 import com.gavin.com.library.listener.PowerGroupListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Draws the current group's header view over the top of the list, pushed up by the next group's
- * header, leaves room above the first row of each group, and passes a tap on a header to the click
- * listener with the id of the header child under the tap.
+ * Draws the current group's header view over the top of the list (pushed up by the next group's
+ * header), leaves room above the first row of each group, and passes a tap on a header to the
+ * click listener with the id of the header child under the tap.
  */
 public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     private final int groupHeight = 120;
     private final PowerGroupListener groupListener;
     private OnGroupClickListener clickListener;
-    /** Header drawn in this frame, by the adapter position of its group's first row. */
-    private final Map<Integer, View> drawnHeaders = new HashMap<>();
-    private final Map<Integer, Rect> drawnRects = new HashMap<>();
     private RecyclerView attached;
-    private GestureDetector gestureDetector;
 
     private PowerfulStickyDecoration(PowerGroupListener groupListener) {
         this.groupListener = groupListener;
@@ -41,6 +34,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        attachTouch(parent);
         int position = parent.getChildAdapterPosition(view);
         if (position != RecyclerView.NO_POSITION && isFirstInGroup(position)) {
             outRect.top = groupHeight;
@@ -49,77 +43,82 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        attachTouch(parent);
-        drawnHeaders.clear();
-        drawnRects.clear();
-        int itemCount = state.getItemCount();
-        int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(child);
-            if (position == RecyclerView.NO_POSITION || (i != 0 && !isFirstInGroup(position))) continue;
-            int first = position;
-            while (!isFirstInGroup(first)) first--;
-            int bottom = Math.max(groupHeight, child.getTop());
-            // The sticky header is pushed up when the next group's first row reaches it.
-            if (i == 0 && position + 1 < itemCount && !TextUtils.equals(groupListener.getGroupName(position), groupListener.getGroupName(position + 1))
-                    && child.getBottom() < bottom) {
-                bottom = child.getBottom();
-            }
-            View header = groupListener.getGroupView(first);
+            View header = layoutHeader(parent, i);
             if (header == null) continue;
-            header.setLayoutParams(new ViewGroup.LayoutParams(right - left, groupHeight));
-            header.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(groupHeight, View.MeasureSpec.EXACTLY));
-            header.layout(left, bottom - groupHeight, right, bottom);
             c.save();
-            c.translate(left, bottom - groupHeight);
+            c.translate(header.getLeft(), header.getTop());
             header.draw(c);
             c.restore();
-            drawnHeaders.put(first, header);
-            drawnRects.put(first, new Rect(left, bottom - groupHeight, right, bottom));
         }
     }
 
-    private void attachTouch(RecyclerView parent) {
+    /** The header drawn for child i, laid out in the list's coordinates; null if child i draws none. */
+    private View layoutHeader(RecyclerView parent, int i) {
+        View child = parent.getChildAt(i);
+        int position = parent.getChildAdapterPosition(child);
+        if (position == RecyclerView.NO_POSITION || (i != 0 && !isFirstInGroup(position))) return null;
+        int first = position;
+        while (!isFirstInGroup(first)) first--;
+        int bottom = Math.max(groupHeight, child.getTop());
+        // The sticky header is pushed up as the next group's header reaches it.
+        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
+        if (i == 0 && position + 1 < count && isFirstInGroup(position + 1) && child.getBottom() < bottom) {
+            bottom = child.getBottom();
+        }
+        View header = groupListener.getGroupView(first);
+        if (header == null) return null;
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        header.setLayoutParams(new ViewGroup.LayoutParams(right - left, groupHeight));
+        header.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(groupHeight, View.MeasureSpec.EXACTLY));
+        header.layout(left, bottom - groupHeight, right, bottom);
+        header.setTag(first);
+        return header;
+    }
+
+    private void attachTouch(final RecyclerView parent) {
         if (attached == parent) return;
         attached = parent;
-        gestureDetector = new GestureDetector(parent.getContext(), new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector detector = new GestureDetector(parent.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                return onHeaderTap((int) e.getX(), (int) e.getY());
+                return onHeaderTap(parent, (int) e.getX(), (int) e.getY());
             }
         });
         parent.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                return attached == rv && rv.getItemDecorationCount() > 0 && hasDecoration(rv) && gestureDetector.onTouchEvent(e);
+            public boolean onInterceptTouchEvent(final RecyclerView rv, MotionEvent e) {
+                for (int i = 0; i < rv.getItemDecorationCount(); i++) {
+                    if (rv.getItemDecorationAt(i) == PowerfulStickyDecoration.this) return detector.onTouchEvent(e);
+                }
+                // This decoration was removed (a fresh load builds a new one): drop its listener.
+                final RecyclerView.OnItemTouchListener self = this;
+                rv.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rv.removeOnItemTouchListener(self);
+                    }
+                });
+                return false;
             }
         });
     }
 
-    private boolean hasDecoration(RecyclerView rv) {
-        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
-            if (rv.getItemDecorationAt(i) == this) return true;
-        }
-        return false;
-    }
-
-    private boolean onHeaderTap(int x, int y) {
-        for (Map.Entry<Integer, Rect> entry : drawnRects.entrySet()) {
-            Rect rect = entry.getValue();
-            if (!rect.contains(x, y)) continue;
-            View header = drawnHeaders.get(entry.getKey());
+    private boolean onHeaderTap(RecyclerView parent, int x, int y) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View header = layoutHeader(parent, i);
+            if (header == null || x < header.getLeft() || x >= header.getRight() || y < header.getTop() || y >= header.getBottom()) continue;
             if (clickListener != null) {
-                clickListener.onClick(entry.getKey(), childIdAt(header, x - rect.left, y - rect.top));
+                clickListener.onClick((Integer) header.getTag(), childIdAt(header, x - header.getLeft(), y - header.getTop()));
             }
             return true;
         }
         return false;
     }
 
-    /** Id of the deepest child with an id under (x, y) in header coordinates, else the header's id. */
+    /** Id of the deepest child with an id under (x, y) in the view's coordinates, else the view's own id. */
     private static int childIdAt(View view, int x, int y) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

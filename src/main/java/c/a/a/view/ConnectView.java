@@ -4,24 +4,24 @@ import com.eldezo.eachvpn.mvp.MvpView;
 
 /**
  * 
- * Vpn界面
+ * 找回密码界面
  * 
  */
 public interface ConnectView extends MvpView {
 
     /**
-     * 正在链接中
+     * 验证码已发送
      */
-    void onConnecting();
+    void onCodeSent();
 
     /**
-     * 链接成功
+     * 密码已重置
      */
-    void onConnected();
+    void onPasswordReset();
 
     /**
-     * 链接失败
+     * 验证码发送失败
      */
-    void onConnectFailed();
+    void onCodeSendFailed();
 
 }

@@ -12,5 +12,5 @@ public interface PayView extends MvpView {
     void onVerifyCodeSendFailed();
     void onVerifyCodeSent();
     void onEmailVerified();
-    void setVerifyEnabled(boolean enabled);
+    void setVerified(boolean enabled);
 }

@@ -4,13 +4,12 @@ import com.eldezo.eachvpn.gsonbean.ProductInfoRsq;
 import com.eldezo.eachvpn.mvp.MvpView;
 
 /**
- * View for product info, balance and flow balance; both balances arrive as long values.
+ * View for product info and balance; the balance arrives as a long value.
  */
 public interface ProductView extends MvpView {
 
     void showProductInfo(ProductInfoRsq result);
     void showBalance(long balance);
-    void showPurchaseResult();
-    void showFlowBalance(long flowBalance);
+    void showProductInfoFailed();
 
 }

@@ -8,9 +8,9 @@ import com.eldezo.eachvpn.mvp.MvpView;
 public interface RechargeView extends MvpView {
 
     /**
-     * Neither outcome carries detail; the view chooses any message text itself.
+     * Neither call carries detail; the view reads what it shows from the presenter and AccountInfo.
      */
-    void showRechargeSuccess();
-    void showRechargeFailed();
+    void refreshInviteRecords();
+    void refreshInviteState();
 
 }

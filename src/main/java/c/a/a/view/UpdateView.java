@@ -13,17 +13,17 @@ import java.util.List;
  */
 public interface UpdateView extends MvpView {
 
-    void showUpdate(UpdateInfo info);
+    void showUpdateDialog(UpdateInfo info);
 
-    void showAccounts(List<UserAccount> accounts);
+    void showOrderList(List<UserAccount> accounts);
 
-    void updateAccounts(List<UserAccount> accounts);
+    void updateOrderList(List<UserAccount> accounts);
 
     /**
      * Invoked by RefreshViewAction whenever its observed source emits a value.
      */
     void onUpdateChecked();
 
-    void onUpdateFailed();
+    void onVpnServiceActive();
 
 }

@@ -1,8 +1,8 @@
 package com.eldezo.eachvpn.activity;
 
-import app.account.HasMoneyListener;
+import app.account.VpnConfig;
 
-public final class BalanceListener implements HasMoneyListener {
+public final class BalanceListener implements VpnConfig.HasMoneyListener {
     final HomePageActivity activity;
 
     BalanceListener(HomePageActivity homePageActivity) {

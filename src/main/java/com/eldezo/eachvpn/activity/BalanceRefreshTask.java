@@ -18,10 +18,10 @@ final class BalanceRefreshTask implements Runnable {
       public final void run() {
           // The balance is stored in AccountInfo before refreshBalance runs. The refresh reads the
           // updated value.
-          Balance balance = Vpnclient.getBalance(VpnConfig.getSession());
+          Balance balance = Vpnclient.getBalance(VpnConfig.getOrCreateNode());
           AccountInfo.getInstance().updateBalance(balance);
           this.activity.activity.refreshBalance();
           // The presenter is told last, and the connected flag is passed through unchanged.
-          HomePageActivity.getPresenter(this.activity.activity).onHasMoneyChanged(this.connected);
+          HomePageActivity.getPresenter(this.activity.activity).onBalanceChanged(this.connected);
       }
   }

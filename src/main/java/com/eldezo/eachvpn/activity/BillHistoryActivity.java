@@ -26,7 +26,7 @@ import java.util.List;
  * Bill history with three tabs: usage, recharge and gift. The selected tab decides whether the pay
  * button or the invite button is shown.
  */
-public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implements ProxyView, View.OnClickListener, TabLayout.c_2 {
+public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implements ProxyView, View.OnClickListener, TabLayout.OnTabSelectedListener {
 
 	/**
 	 * Indexed by tab position. It must keep the same length and order as fragments.
@@ -62,10 +62,10 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 		tabTitles[2] = getString(R.string.gift);
 
 		tabLayout.setTabMode(0);
-		tabLayout.a(getResources().getColor(R.color.tab_gray), getResources().getColor(R.color.white));
+		tabLayout.setTabTextColors(getResources().getColor(R.color.tab_gray), getResources().getColor(R.color.white));
 		tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
 
-		android.support.v4.view.x.a(tabLayout, 10.0F);
+		android.support.v4.view.ViewCompat.setElevation(tabLayout, 10.0F);
 		tabLayout.setTabMode(1);
 
 		// This order must match tabTitles: 0 usage, 1 recharge, 2 gift. The tab handler and
@@ -74,14 +74,14 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 		fragments.add(new RechargeFragment());
 		fragments.add(new GiftFragment());
 
-		FragmentAdapter pagerAdapter = new FragmentAdapter(A(), fragments);
+		FragmentAdapter pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 
 		// This runs after the adapter is set, so the tabs are built from the adapter's page
 		// titles.
 		tabLayout.setupWithViewPager(viewPager);
 
-		tabLayout.a(this);
+		tabLayout.addOnTabSelectedListener(this);
 
 		// Matches the state for the initially selected tab 0.
 		payLayout.setVisibility(View.VISIBLE);
@@ -98,30 +98,30 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 	}
 
 	@Override
-	public void a(TabLayout.f tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 	}
 
 	@Override
-	public void b(TabLayout.f tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 
 	}
 
 	@Override
-	public void c(TabLayout.f tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		// Tabs 0 and 1 show the pay button and tab 2 shows the invite button. Any index above 1
 		// takes the gift branch.
-		currentTab = tab.c();
-		if (tab.c() == 0 || tab.c() == 1) {
+		currentTab = tab.getPosition();
+		if (tab.getPosition() == 0 || tab.getPosition() == 1) {
 			payLayout.setVisibility(View.VISIBLE);
 			inviteLayout.setVisibility(View.GONE);
 		} else {
 			payLayout.setVisibility(View.GONE);
 			inviteLayout.setVisibility(View.VISIBLE);
 		}
-		viewPager.setCurrentItem(tab.c());
-		if (tab.c() == 0) {
+		viewPager.setCurrentItem(tab.getPosition());
+		if (tab.getPosition() == 0) {
 			App.Companion.getInstance().logEvent("User_Action", "Click_Wallet_Bill_Page_Usage_Tab_Menu");
-		} else if (tab.c() == 1) {
+		} else if (tab.getPosition() == 1) {
 			App.Companion.getInstance().logEvent("User_Action", "Click_Wallet_Bill_Page_Recharge_Tab_Menu");
 		} else {
 			App.Companion.getInstance().logEvent("User_Action", "Click_Wallet_Bill_Page_Gift_Tab_Menu");
@@ -160,18 +160,18 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 		initTabs();
 	}
 
-	public class FragmentAdapter extends android.support.v4.app.z {
+	public class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		List<Fragment> fragments;
 
-		public FragmentAdapter(android.support.v4.app.p fragmentManager, List<Fragment> fragments) {
+		public FragmentAdapter(android.support.v4.app.FragmentManager fragmentManager, List<Fragment> fragments) {
 			super(fragmentManager);
 			this.fragments = fragments;
 		}
 
 		// Page title
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Position must be below 3. More pages than titles would throw
 			// ArrayIndexOutOfBoundsException.
 			return tabTitles[position];
@@ -179,14 +179,14 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 
 		// Page count
 		@Override
-		public int a() {
+		public int getCount() {
 			// A null list counts as zero pages.
 			return fragments == null ? 0 : fragments.size();
 		}
 
 		// Page fragment
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 	}

@@ -1,8 +1,8 @@
 package com.eldezo.eachvpn.activity;
 
-import app.account.ConfigChangeListener;
+import app.account.VpnConfig;
 
-public final class ConnectionStopListener implements ConfigChangeListener {
+public final class ConnectionStopListener implements VpnConfig.ConfigChangeListener {
     final HomePageActivity activity;
 
     ConnectionStopListener(HomePageActivity homePageActivity) {

@@ -11,7 +11,7 @@ class DrawerStateListener(private val activity: HomePageActivity) : DrawerLayout
     override fun onDrawerOpened(view: View) {
         // isMenuOpened tells an icon tap from a swipe. It is reset after logging, so the next
         // swipe logs as a slide.
-        App.get().logAction("User_Action", if (activity.isMenuOpened) "Click_Home_Page_Menu_Icon" else "Slide_Right_To_Show_Sidebar")
+        App.instance.logEvent("User_Action", if (activity.isMenuOpened) "Click_Home_Page_Menu_Icon" else "Slide_Right_To_Show_Sidebar")
         activity.isMenuOpened = (false)
     }
 

@@ -23,7 +23,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Password reset screen. The user requests a code, then submits the code with a new password.
@@ -35,9 +35,9 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     private EditText newPasswordEdit;
     private TextView emailTextView;
     /**
-     * Ended by resetSendCodeButton, or by the DESTROY binding in startCountdown.
+     * Ended by onCodeSendFailed, or by the DESTROY binding in startCountdown.
      */
-    private rx.m countdownSubscription;
+    private rx.Subscription countdownSubscription;
     Button sendCodeButton;
     private Button confirmButton;
 
@@ -72,7 +72,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
             Toast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
         } else {
             // The countdown starts before the request, so the button is held even if the request
-            // is slow. The presenter can release it through resetSendCodeButton.
+            // is slow. The presenter can release it through onCodeSendFailed.
             startCountdown();
             presenter.requestResetCode();
         }
@@ -108,15 +108,15 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     // Ticks once a second until the send button may be used again
     private void startCountdown() {
 
-        countdownSubscription = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(lifecycleProvider(ActivityEvent.DESTROY))
-                .b(61)
-                .b(new ForgetPasswordCountdown(this))
-                .a(new ForgetPasswordDisableAction(this))
-                .a(rx.a.b.a_2.a())
-                .a(new ForgetPasswordCountdownObserver(this));
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<Long>lifecycleProvider(ActivityEvent.DESTROY))
+                .take(61)
+                .map(new ForgetPasswordCountdown(this))
+                .doOnSubscribe(new ForgetPasswordDisableAction(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ForgetPasswordCountdownObserver(this));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     }
 
     @Override
-    public void resetSendCodeButton() {
+    public void onCodeSendFailed() {
         // The countdown is ended before the button is restored, so a later tick cannot overwrite
         // the restored state.
         AsyncUtils.unsubscribeQuietly(countdownSubscription);
@@ -160,14 +160,14 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     }
 
     @Override
-    public void onVerificationCodeSent() {
+    public void onCodeSent() {
         Toast.makeText(this, R.string.verification_code_send_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPasswordResetSuccess() {
+    public void onPasswordReset() {
         // The event is posted before finish, while this screen is still open.
-        org.greenrobot.eventbus.e.a().a(new SwitchState(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchState(true));
         Toast.makeText(this, R.string.set_new_password_success, Toast.LENGTH_SHORT).show();
         AccountInfo.getInstance().setToken(newPasswordEdit.getText().toString());
         finish();

@@ -43,7 +43,7 @@ import app.dialog.TipDialog;
 import app.account2.GooglePayPresenter;
 import app.util.FormatUtils;
 import c.a.a.view.ProductView;
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Purchase screen. It lists products, shows the selected plan's price on the pay button, and sends
@@ -85,11 +85,11 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
      */
     final void loadProducts() {
         showProgress();
-        e_2.a(new GooglePayBalanceCallable(this))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(lifecycleProvider(ActivityEvent.DESTROY))
-                .a(new GooglePayBalanceAction(this),
+        Observable.create(new GooglePayBalanceCallable(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.<String>lifecycleProvider(ActivityEvent.DESTROY))
+                .subscribe(new GooglePayBalanceAction(this),
                         new GooglePayBalanceErrorAction(this));
     }
 
@@ -111,7 +111,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     }
 
     private void showHelpDialog() {
-        App.Companion.getInstance().trackSimpleEvent("Click_Purchase_Page_Help_Button");
+        App.Companion.getInstance().logEvent("Click_Purchase_Page_Help_Button");
 
         TipDialog dialog = new TipDialog(this);
 
@@ -160,7 +160,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
      * Zero or negative traffic shows as formatKilo(0L) in the traffic line, while the balance line
      * always formats the raw value.
      */
-    private void showTraffic(long trafficFlow) {
+    void showTraffic(long trafficFlow) {
         String show = "";
         if (trafficFlow > 0) {
             show = String.format(getString(R.string.traffic_flow), FormatUtils.INSTANCE.formatKilo(trafficFlow));
@@ -173,10 +173,10 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     }
 
     /**
-     * position must index into the adapter's plans. It is called with 0 only after showProducts
-     * has checked the list is non-empty.
+     * position must index into the adapter's plans. It is called with 0 only after
+     * showProductInfo(ProductInfoRsq) has checked the list is non-empty.
      */
-    private void showProductInfo(int position) {
+    void showProductInfo(int position) {
         List<ProductInfoRsq.DataBean.ProductsBean> plans = productAdapter.getPlans();
         String show;
         String des = plans.get(position).getProduct().getTitle();
@@ -200,7 +200,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
      * callback, which receives amount, is the only way out.
      */
     private void showPaySuccessDialog(final long amount) {
-        App.Companion.getInstance().trackEvent("User_Pay", "Pop_Pay_Succeed_Box_" + productAdapter.getSelectedSkuId());
+        App.Companion.getInstance().logEvent("User_Pay", "Pop_Pay_Succeed_Box_" + productAdapter.getSelectedSkuId());
         MessageDialog dialog = new MessageDialog(this);
         dialog.setMessage(getString(R.string.purchase_successed));
         dialog.setCloseVisible(false);
@@ -210,7 +210,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
         dialog.show();
     }
 
-    private void startWalletPayment(String uri) {
+    void startWalletPayment(String uri) {
         PayRequest request = new PayRequest();
         request.setContext(this);
         // The whole URI is lower-cased before launch, including any query values.
@@ -222,11 +222,11 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
 
     private void startBitcoinPayment(String productId) {
         showProgress();
-        e_2.a(new GooglePayPayCallable(this, productId))
-                .a(rx.a.b.a_2.a())
-                .b(rx.f.a_2.b())
-                .a(lifecycleProvider(ActivityEvent.DESTROY))
-                .a(new GooglePayPayResultAction(this),
+        Observable.create(new GooglePayPayCallable(this, productId))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .compose(this.<Object>lifecycleProvider(ActivityEvent.DESTROY))
+                .subscribe(new GooglePayPayResultAction(this),
                         new GooglePayErrorAction(this));
     }
 
@@ -250,22 +250,21 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     }
 
     @Override
-    public void onPaySucceeded(long amount) {
+    public void showBalance(long amount) {
         showPaySuccessDialog(amount);
     }
 
     @Override
-    public void showProducts(ProductInfoRsq rsq) {
+    public void showProductInfo(ProductInfoRsq rsq) {
         // An empty product list is treated as a network error: the product layer is hidden and no
         // adapter is created.
         if (rsq.getData().getProducts().size() == 0) {
-            showNetError();
+            showProductInfoFailed();
             return;
         }
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         productRecyclerView.setLayoutManager(manager);
         productAdapter = new PlanAdapter(rsq.getData().getProducts());
-        productAdapter.setSelectable(true);
         productRecyclerView.setAdapter(productAdapter);
 
         // The list is non-empty here, so index 0 exists and the first plan's price is shown.
@@ -277,7 +276,6 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
      * This runs on a new plain thread, so any view change made by the runnable must be posted back
      * to the main thread.
      */
-    @Override
     public void startPayment(long amount) {
         (new Thread(new GooglePayCountUpRunnable(this, amount))).start();
     }
@@ -303,7 +301,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.pay_btn:
-                App.Companion.getInstance().trackEvent("User_Pay", "Click_Pay_Button_" + productAdapter.getSelectedSkuId());
+                App.Companion.getInstance().logEvent("User_Pay", "Click_Pay_Button_" + productAdapter.getSelectedSkuId());
                 showPaymentDialog();
                 break;
 
@@ -318,7 +316,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
                 break;
 
             case R.id.back_btn:
-                App.Companion.getInstance().trackEvent("User_Pay", "Click_Purchase_Traffic_Page_Back_Button");
+                App.Companion.getInstance().logEvent("User_Pay", "Click_Purchase_Traffic_Page_Back_Button");
                 finish();
                 break;
 
@@ -327,7 +325,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
                 break;
 
             case R.id.share_btn:
-                App.Companion.getInstance().trackEvent("User_Pay", "Click_Purchase_Page_Invite_Button");
+                App.Companion.getInstance().logEvent("User_Pay", "Click_Purchase_Page_Invite_Button");
                 FormatUtils.INSTANCE.shareApp(this);
                 break;
         }
@@ -340,7 +338,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
 
         bindViews();
 
-        showTraffic(AccountInfo.getInstance().balanceInfo.getTraffic());
+        showTraffic(AccountInfo.getInstance().balanceInfo.getCurrent());
 
         // The helper is initialised before a passed-in uncompleted order is saved and resumed, and
         // before products load.
@@ -364,7 +362,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        presenter.releaseHelper();
+        presenter.disposeHelper();
     }
 
     @Override
@@ -374,7 +372,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     }
 
     @Override
-    public void showNetError() {
+    public void showProductInfoFailed() {
         productLayer.setVisibility(View.GONE);
         Toast.makeText(this, R.string.net_error, Toast.LENGTH_LONG).show();
     }

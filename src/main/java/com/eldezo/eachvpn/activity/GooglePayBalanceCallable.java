@@ -19,7 +19,7 @@ class GooglePayBalanceCallable implements Observable.OnSubscribe<String> {
 	 */
 	@Override
 	public void call(Subscriber<? super String> subscriber) {
-		subscriber.onNext(Vpnclient.getUserBalance(VpnConfig.instance.getOrCreateNode()));
+		subscriber.onNext(Vpnclient.getUserBalance(VpnConfig.getOrCreateNode()));
 		subscriber.onCompleted();
 	}
 }

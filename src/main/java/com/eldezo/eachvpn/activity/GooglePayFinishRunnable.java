@@ -9,9 +9,9 @@ class GooglePayFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Reports the finished payment only if the activity still exists.
+		// Shows the final balance only if the activity still exists.
 		if (!owner.activity.destroyed) {
-			owner.activity.onPaySucceeded(owner.amount);
+			owner.activity.showTraffic(owner.amount);
 		}
 	}
 }

@@ -24,7 +24,7 @@ class GooglePayPayCallable implements Observable.OnSubscribe<Object> {
 	public void call(Subscriber<? super Object> subscriber) {
 		// Sends the payload with the node and device language; the raw reply string is emitted as
 		// the result.
-		String payResult = Vpnclient.bAppPay(VpnConfig.instance.getOrCreateNode(),
+		String payResult = Vpnclient.bAppPay(VpnConfig.getOrCreateNode(),
 						payload, DeviceInfo.getLanguage());
 		Log.d("GooglePayActivity", "bAppPay ret: " + payResult);
 		subscriber.onNext(payResult);

@@ -14,6 +14,6 @@ final class HomeDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        HomePageActivity.getPresenter(activity).onDialogDismissed();
+        HomePageActivity.getPresenter(activity).tryToLogin();
     }
 }

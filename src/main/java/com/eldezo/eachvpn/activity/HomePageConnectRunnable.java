@@ -1,5 +1,7 @@
 package com.eldezo.eachvpn.activity;
 
+import com.github.shadowsocks.bg.TunnelProcesses;
+
 final class HomePageConnectRunnable implements Runnable {
 	final HomePageActivity activity;
 	
@@ -9,8 +11,8 @@ final class HomePageConnectRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.getConnection().c();
-		com.github.shadowsocks.bg.j.b.a();
-		activity.getConnection().b();
+		activity.getConnection().disconnect();
+		TunnelProcesses.killAll();
+		activity.getConnection().connect();
 	}
 }

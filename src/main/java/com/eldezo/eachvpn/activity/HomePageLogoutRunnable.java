@@ -2,7 +2,7 @@ package com.eldezo.eachvpn.activity;
 
 import app.account.VpnConfig;
 
-import app.account2.ConnectionState;
+import app.account2.OrderRecoveryPresenter;
 
 import vpnclient.Vpnclient;
 
@@ -16,8 +16,8 @@ final class HomePageLogoutRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// In state 2 the presenter checks VPN availability before the node is logged out.
-		if (ConnectionState.instance.getState() == 2)
+		if (OrderRecoveryPresenter.Companion.getStatus() == 2)
 			HomePageActivity.getPresenter(activity).checkVpnAvailable();
-		Vpnclient.logout(VpnConfig.instance.getOrCreateNode());
+		Vpnclient.logout(VpnConfig.getOrCreateNode());
 	}
 }

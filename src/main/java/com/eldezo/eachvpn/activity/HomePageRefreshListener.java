@@ -1,8 +1,8 @@
 package com.eldezo.eachvpn.activity;
 
-import app.account.InviteListener;
+import app.account.VpnConfig;
 
-public final class HomePageRefreshListener implements InviteListener {
+public final class HomePageRefreshListener implements VpnConfig.InviteListener {
 	final HomePageActivity activity;
 
 	HomePageRefreshListener(HomePageActivity homePageActivity) {

@@ -17,7 +17,7 @@ final class HomePageRefreshListener2 implements SwipeRefreshLayout.OnRefreshList
 	 */
 	@Override public final void onRefresh() {
 		HomePageActivity.scheduleRetryFrom(activity);
-		App.Companion.getApp().logEvent("User_Action", "Home_Page_Pull_Down_Refresh");
+		App.Companion.getInstance().logEvent("User_Action", "Home_Page_Pull_Down_Refresh");
 		HomePageActivity.getPresenter(activity).initOrders();
 	}
 }

@@ -12,6 +12,6 @@ final class HomePageRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        HomePageActivity.getPresenter(activity.activity).onInvite();
+        HomePageActivity.getPresenter(activity.activity).loadPurchaseInfo();
     }
 }

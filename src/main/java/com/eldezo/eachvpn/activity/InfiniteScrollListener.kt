@@ -9,9 +9,9 @@ class InfiniteScrollListener(private val activity: HomePageActivity) : RecyclerV
     // cases.
     if (!activity.refreshLayout!!.isRefreshing && activity.adapter.getLastRecordId() != -1L) {
       val visibleItemCount = recyclerView.childCount
-      val totalItemCount = activity.mLayoutManager.j()
-      if (totalItemCount - visibleItemCount <= activity.mLayoutManager.G() + 2) {
-        activity.getPresenter().loadMore(activity.adapter.getLastRecordId())
+      val totalItemCount = activity.mLayoutManager.itemCount
+      if (totalItemCount - visibleItemCount <= activity.mLayoutManager.findFirstVisibleItemPosition() + 2) {
+        activity.presenter.reloadOrders(activity.adapter.getLastRecordId())
       }
     }
     super.onScrollStateChanged(recyclerView, state)

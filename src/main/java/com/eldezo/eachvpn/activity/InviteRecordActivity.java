@@ -52,7 +52,7 @@ public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> impl
 
         layoutManager = new LinearLayoutManager(this);
         recordRecyclerView.setLayoutManager(layoutManager);
-        // The adapter is built from presenter.getInvitees(). showInviteTotal calls
+        // The adapter is built from presenter.getInvitees(). refreshInviteRecords calls
         // notifyDataSetChanged to redraw it.
         recordAdapter = new InviteRecordAdapter(presenter.getInvitees());
         recordRecyclerView.setAdapter(recordAdapter);
@@ -61,7 +61,7 @@ public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> impl
         rulesBtn.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
-        recordRecyclerView.a(new InviteRecordScrollListener(this));
+        recordRecyclerView.addOnScrollListener(new InviteRecordScrollListener(this));
     }
 
     private void refreshInviteInfo() {
@@ -94,7 +94,7 @@ public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> impl
     }
 
     private void showRulesDialog() {
-        App.Companion.getInstance().trackEvent("App_Use_Status", "Pop_Invite_Activity_Rules_Box");
+        App.Companion.getInstance().logEvent("App_Use_Status", "Pop_Invite_Activity_Rules_Box");
         new InviteRulesDialog(this).show();
     }
 
@@ -107,24 +107,24 @@ public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> impl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn:
-                App.Companion.getInstance().trackEvent("User_Action", "Click_Invite_Page_Back_Button");
+                App.Companion.getInstance().logEvent("User_Action", "Click_Invite_Page_Back_Button");
                 finish();
                 break;
 
             case R.id.get_flow_btn:
-                App.Companion.getInstance().trackEvent("User_Action", "Click_Invitee_Receive_Traffic_Button");
+                App.Companion.getInstance().logEvent("User_Action", "Click_Invitee_Receive_Traffic_Button");
                 InviteDialog d = new InviteDialog(this);
                 d.setResultListener(new InviteRecordResultListener(this));
                 d.show();
                 break;
 
             case R.id.rule_btn:
-                App.Companion.getInstance().trackEvent("User_Action", "Click_Invite_Page_Help_Button");
+                App.Companion.getInstance().logEvent("User_Action", "Click_Invite_Page_Help_Button");
                 showRulesDialog();
                 break;
 
             case R.id.invite_btn:
-                App.Companion.getInstance().trackEvent("User_Action", "Click_Invite_Page_Invite_Now_Button");
+                App.Companion.getInstance().logEvent("User_Action", "Click_Invite_Page_Invite_Now_Button");
                 FormatUtils.INSTANCE.shareApp(this);
                 break;
         }
@@ -152,7 +152,7 @@ public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> impl
     }
 
     @Override
-    public void showInviteTotal() {
+    public void refreshInviteRecords() {
         recordAdapter.notifyDataSetChanged();
         // invite_total is treated as HTML and filled with presenter.getPage().
         totalText.setText(Html.fromHtml(String.format(
@@ -161,7 +161,7 @@ public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> impl
     }
 
     @Override
-    public void onInviteInfoChanged() {
+    public void refreshInviteState() {
         refreshInviteInfo();
     }
 }

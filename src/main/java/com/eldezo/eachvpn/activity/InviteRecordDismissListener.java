@@ -19,6 +19,6 @@ class InviteRecordDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventBus.a().a(new Placeholder());
+        EventBus.getDefault().post(new Placeholder());
     }
 }

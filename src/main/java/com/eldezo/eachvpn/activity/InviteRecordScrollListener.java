@@ -2,7 +2,7 @@ package com.eldezo.eachvpn.activity;
 
 import android.support.v7.widget.RecyclerView;
 
-import client.app.core.presenter.InvitePresenter;
+import app.account2.InvitePresenter2;
 
 /**
  * Checks paging on every scroll state change, not on each scrolled pixel. Each change that meets
@@ -20,9 +20,9 @@ class InviteRecordScrollListener extends RecyclerView.OnScrollListener {
         int count = recyclerView.getChildCount();
 
         // Load the next page when the list is close to its end.
-        if ((activity.layoutManager.j() - count) <=
-                (activity.layoutManager.G() + 2)) {
-            InvitePresenter presenter = activity.presenter;
+        if ((activity.layoutManager.getItemCount() - count) <=
+                (activity.layoutManager.findFirstVisibleItemPosition() + 2)) {
+            InvitePresenter2 presenter = activity.presenter;
             presenter.loadInvitees(presenter.getLastId());
         }
 

@@ -59,10 +59,10 @@ public class InviteSuccessActivity extends Activity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_close:
-                App.Companion.getInstance().trackEvent("User_Action", "Click_Invite_Succeed_Close_Button");
+                App.Companion.getInstance().logEvent("User_Action", "Click_Invite_Succeed_Close_Button");
                 break;
             case R.id.btn_confirm:
-                App.Companion.getInstance().trackEvent("User_Action", "Click_Invite_Succeed_See_Details_Button");
+                App.Companion.getInstance().logEvent("User_Action", "Click_Invite_Succeed_See_Details_Button");
                 Intent i = new Intent(this, InviteRecordActivity.class);
                 // CLEAR_TOP reuses an InviteRecordActivity already in the task and removes the
                 // activities above it.

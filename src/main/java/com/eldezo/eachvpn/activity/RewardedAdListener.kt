@@ -10,8 +10,8 @@ class RewardedAdListener(private val activity: HomePageActivity, private val adM
      * The ready flag is cleared and the next ad loaded on close, so another can be shown later.
      */
     override fun onRewardedAdClosed() {
-        Log.d("HomePageActivity", "onRewardedAdClosed ${adManager.getAdUnitId()}")
-        adManager.setReady(false)
+        Log.d("HomePageActivity", "onRewardedAdClosed ${adManager.adID}")
+        adManager.isReady = false
         adManager.loadAd()
     }
 
@@ -22,8 +22,8 @@ class RewardedAdListener(private val activity: HomePageActivity, private val adM
     }
 
     override fun onRewardedAdOpened() {
-        adManager.setReady(true)
-        Log.d("HomePageActivity", "onRewardedAdOpened ${adManager.getAdUnitId()}, adloaded: ${adManager.isLoaded()}")
+        adManager.isReady = true
+        Log.d("HomePageActivity", "onRewardedAdOpened ${adManager.adID}, adloaded: ${adManager.isLoaded()}")
     }
 
     override fun onRewardedAdFailedToShow(i: Int) {

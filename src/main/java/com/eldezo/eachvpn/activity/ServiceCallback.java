@@ -1,10 +1,12 @@
 package com.eldezo.eachvpn.activity;
 
+import com.github.shadowsocks.aidl.TunnelServiceCallback;
+
 /**
  * Forwards service callbacks to HomePageActivity's handler. The label and byte-count values are
  * dropped.
  */
-public final class ServiceCallback extends com.github.shadowsocks.b.b_2.a_2 {
+public final class ServiceCallback extends TunnelServiceCallback {
     final LazyAdapterProvider holder;
 
     ServiceCallback(LazyAdapterProvider holder) {
@@ -13,17 +15,17 @@ public final class ServiceCallback extends com.github.shadowsocks.b.b_2.a_2 {
     }
 
     @Override
-    public void a(int state, String label, String message) {
+    public void stateChanged(int state, String label, String message) {
         HomePageActivity.getHandler(holder.activity).post(new ErrorCallbackRunnable(this, state, message));
     }
 
     @Override
-    public void a(long bytes) {
+    public void trafficPersisted(long bytes) {
         HomePageActivity.getHandler(holder.activity).post(NoOpRunnable.instance);
     }
 
     @Override
-    public void a(long txRate, long rxRate, long txTotal, long rxTotal, long time) {
+    public void trafficUpdated(long txRate, long rxRate, long txTotal, long rxTotal, long time) {
         HomePageActivity.getHandler(holder.activity).post(new TrafficUpdateRunnable(
                 this, txRate, rxRate, txTotal, rxTotal, time));
     }

@@ -1,5 +1,7 @@
 package com.eldezo.eachvpn.activity;
 
+import com.github.shadowsocks.aidl.TunnelService;
+
 final class StopConnectionTask implements Runnable {
 	final ConnectionStopListener activity;
 	final boolean stopConnection;
@@ -14,9 +16,9 @@ final class StopConnectionTask implements Runnable {
 		if (stopConnection) {
 			// The connection is looked up when the task runs, not when it is posted. If it is
 			// null, nothing is stopped.
-			com.github.shadowsocks.b.a_2 vpnConnection = activity.activity.getConnection().d();
+			TunnelService vpnConnection = activity.activity.getConnection().getService();
 			if (vpnConnection != null) {
-				vpnConnection.w();
+				vpnConnection.stop();
 			}
 		}
 	}

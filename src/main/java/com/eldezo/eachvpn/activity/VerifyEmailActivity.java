@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.account.AccountInfo;
-import app.account2.PayPresenter;
+import app.account2.EmailVerifyPresenter;
 import app.util.AsyncUtils;
 import app.util.DeviceInfo;
 import c.a.a.view.PayView;
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Screen for email verification. It shows either the verified panel or the code entry panel, and
  * runs a resend countdown on the send button.
  */
-public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implements PayView, View.OnClickListener {
+public class VerifyEmailActivity extends MVPBaseActivity<EmailVerifyPresenter> implements PayView, View.OnClickListener {
 
     private LinearLayout hasVerifyEmailLayout;
     private LinearLayout verifyEmailLayout;
@@ -47,8 +47,8 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
     private Button confirmButton;
 
     /**
-     * Kept so onSendCodeFinished and onDestroy can stop the countdown early. It stays null until a
-     * code is first sent.
+     * Kept so onVerifyCodeSendFailed and onDestroy can stop the countdown early. It stays null
+     * until a code is first sent.
      */
     private Subscription countdownSubscription;
 
@@ -104,7 +104,7 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
         }
 
         // The countdown starts as soon as the request is issued, not when the server confirms.
-        // onSendCodeFinished ends it early.
+        // onVerifyCodeSendFailed ends it early.
         presenter.sendVerifyCode();
         startCountdown();
     }
@@ -113,11 +113,11 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
      * Ticks once per second for 61 ticks to drive the resend countdown on the send button.
      */
     private void startCountdown() {
-        countdownSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(lifecycleProvider(ActivityEvent.DESTROY))
-                .b(61).b(new VerifyEmailCountdown(this)).a(new VerifyEmailDisableAction(this))
-                .a(AndroidSchedulers.mainThread()).a(new VerifyEmailCountdownObserver(this));
+        countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Long>lifecycleProvider(ActivityEvent.DESTROY))
+                .take(61).map(new VerifyEmailCountdown(this)).doOnSubscribe(new VerifyEmailDisableAction(this))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new VerifyEmailCountdownObserver(this));
     }
 
     private void verifyCode() {
@@ -132,12 +132,12 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
             return;
         }
 
-        presenter.verifyCode(code);
+        presenter.verifyEmail(code);
     }
 
     @Override
-    protected PayPresenter createPresenter() {
-        return new PayPresenter();
+    protected EmailVerifyPresenter createPresenter() {
+        return new EmailVerifyPresenter();
     }
 
     /**
@@ -145,7 +145,7 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
      * visible afterwards.
      */
     @Override
-    public void setVerifyEmailVisible(boolean isVerified) {
+    public void setVerified(boolean isVerified) {
         if (isVerified) {
             hasVerifyEmailLayout.setVisibility(View.VISIBLE);
             verifyEmailLayout.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
     }
 
     @Override
-    public void onSendCodeFinished() {
+    public void onVerifyCodeSendFailed() {
         // Unsubscribing first stops further ticks, so the observer cannot overwrite the restored
         // label below.
         AsyncUtils.unsubscribeQuietly(countdownSubscription);
@@ -192,7 +192,7 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
         initViews();
         // Called after initViews because this view's callbacks use the layouts and buttons bound
         // there.
-        presenter.onViewCreated();
+        presenter.checkEmailVerified();
     }
 
 
@@ -206,12 +206,12 @@ public class VerifyEmailActivity extends MVPBaseActivity<PayPresenter> implement
     }
 
     @Override
-    public void onVerificationCodeSent() {
+    public void onVerifyCodeSent() {
         Toast.makeText(this, R.string.verification_code_send_success, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Leaves the same panel layout as setVerifyEmailVisible(true).
+     * Leaves the same panel layout as setVerified(true).
      */
     @Override
     public void onEmailVerified() {

@@ -21,7 +21,7 @@ final class WatchAdsDialogListener implements MessageDialog.MessageButtonListene
     public final void onButtonClick(int button) {
         if (button == 0) {
             App.Companion.getInstance().logEvent("Watch_Ads_Receive_Traffic_Box_Close_Btn");
-            HomePageActivity.getPresenter(activity).onWatchAdsDeclined();
+            HomePageActivity.getPresenter(activity).initOrders();
         } else {
             App.Companion.getInstance().logEvent("Watch_Ads_Receive_Traffic_Box_Watch_Btn");
             activity.showAd(HomePageActivity.getRecordAd(activity));

@@ -28,9 +28,9 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
 					// The posted ToggleState follows DeviceInfo.isNetworkAvailable, not the state
 					// carried in info, which is only logged.
 					if (DeviceInfo.isNetworkAvailable(context)) {
-							EventBus.getDefault().a(new ToggleState(true));
+							EventBus.getDefault().post(new ToggleState(true));
 						} else {
-							EventBus.getDefault().a(new ToggleState(false));
+							EventBus.getDefault().post(new ToggleState(false));
 						}
 					}
 

@@ -16,8 +16,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import ads.reward.StyleableAttrs;
-
 import app.flag.CountryFlags;
 
 import com.eldezo.eachvpn.R;
@@ -63,7 +61,7 @@ public class GradientRoundButton extends View
         {
             // Colours, radius and text are read only when attrs is non-null. Otherwise the fields
             // keep their Java defaults.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.GradientRoundButton);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientRoundButton);
             startColor    = typedArray.getColor(7,   getResources().getColor(R.color.btn_color_start));
             endColor      = typedArray.getColor(4,     getResources().getColor(R.color.btn_color_end));
             cornerRadius  = typedArray.getDimension(8,       dpToPx(context, 10));

@@ -2,7 +2,7 @@
 // (the app's decompiled code named it com.google.android.gms.ads.c.d).
 package com.google.android.gms.ads.rewarded;
 
-public abstract class RewardedAdLoadCallback {
+public class RewardedAdLoadCallback {
 	public void onRewardedAdLoaded() {
 	}
 
