@@ -443,6 +443,17 @@ public class ShadowVpnclient {
         }
     }
 
+    /** Traffic the tunnel carried: a usage record of sent + recv bytes, (sent + recv) / 1000 KB off the balance. */
+    @Implementation
+    protected static void addTraffic(Node n, long sent, long recv) {
+        withAccount(n, (s, a) -> {
+            credit(s, a, "usage", 0, -((sent + recv) / 1000));
+            a.recs.get(a.recs.size() - 1).flow = sent + recv;
+            return "";
+        });
+        emit(n, false);
+    }
+
     @Implementation
     protected static String getUserBalance(Node n) {
         return withAccount(n, (s, a) -> reply(OK, "", m("balance", balance(a), "balanceversion", a.version)));

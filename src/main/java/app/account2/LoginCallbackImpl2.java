@@ -2,6 +2,8 @@ package app.account2;
 
 import com.eldezo.eachvpn.R;
 
+import app.account.AccountInfo;
+
 import vpnclient.LoginCallback;
 
 class LoginCallbackImpl2 implements LoginCallback {
@@ -22,6 +24,8 @@ class LoginCallbackImpl2 implements LoginCallback {
         if (errorCode == 0) {
             subscriber.onNext(payload);
         } else if (errorCode == -12) {
+            // The saved password is refused, so it is dropped and the home page asks for it again.
+            AccountInfo.getInstance().setToken("");
             subscriber.onError(new Throwable(owner.owner.getView().getActivity().getString(R.string.login_password_error)));
         } else {
             subscriber.onError(new Throwable(owner.owner.getView().getActivity().getString(R.string.net_error)));

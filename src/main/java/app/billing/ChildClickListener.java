@@ -2,7 +2,7 @@ package app.billing;
 
 import com.eldezo.eachvpn.R;
 
-class ChildClickListener implements com.gavin.com.library.listener.OnGroupClickListener {
+class ChildClickListener implements stickyheader.GroupClickListener {
 
     final private GiftFragment parent;
 

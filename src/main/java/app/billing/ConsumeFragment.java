@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.adapter.ConsumeRecordAdapter;
 import app.util.FormatUtils;
 
-import com.gavin.com.library.PowerfulStickyDecoration;
+import stickyheader.StickyGroupDecoration;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class ConsumeFragment extends Fragment {
     
     LinearLayoutManager              layoutManager;
     ConsumeRecordAdapter             adapter;
-    PowerfulStickyDecoration headerDecoration;
+    StickyGroupDecoration headerDecoration;
     
     /**
      * flowItems holds every record row the adapter shows. monthItems holds one entry per loaded
@@ -166,7 +166,7 @@ public class ConsumeFragment extends Fragment {
     final void setupHeader(){
         // Builds a new header decoration from this fragment's header provider and click listener
         // and keeps it in headerDecoration.
-        PowerfulStickyDecoration.Builder builder = PowerfulStickyDecoration.Builder.init(new UsageHeaderProvider(this));
+        StickyGroupDecoration.Builder builder = StickyGroupDecoration.Builder.init(new UsageHeaderProvider(this));
         builder.setOnClickListener(new UsageClickListener(this));
         headerDecoration = builder.build();
         recyclerView.addItemDecoration(headerDecoration);

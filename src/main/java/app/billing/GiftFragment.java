@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.adapter.GiftRecordAdapter;
 import app.util.FormatUtils;
 
-import com.gavin.com.library.PowerfulStickyDecoration;
+import stickyheader.StickyGroupDecoration;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class GiftFragment extends Fragment {
 
     LinearLayoutManager layoutManager;
     GiftRecordAdapter adapter;
-    PowerfulStickyDecoration headerDecoration;
+    StickyGroupDecoration headerDecoration;
 
     /**
      * giftItems backs the adapter rows. monthItems keeps one month-and-coins entry per loaded
@@ -171,7 +171,7 @@ public class GiftFragment extends Fragment {
     final void setupHeader(){
         // Builds a new header decoration from HeaderProvider and ChildClickListener, kept in
         // headerDecoration.
-        PowerfulStickyDecoration.Builder builder = PowerfulStickyDecoration.Builder.init(new HeaderProvider(this));
+        StickyGroupDecoration.Builder builder = StickyGroupDecoration.Builder.init(new HeaderProvider(this));
         builder.setOnClickListener(new ChildClickListener(this));
         headerDecoration = builder.build();
         recyclerView.addItemDecoration(headerDecoration);

@@ -7,7 +7,7 @@ import app.util.FormatUtils;
 
 import com.eldezo.eachvpn.R;
 
-class HeaderProvider implements com.gavin.com.library.listener.PowerGroupListener {
+class HeaderProvider implements stickyheader.GroupHeaderListener {
 
     final private GiftFragment parent;
 

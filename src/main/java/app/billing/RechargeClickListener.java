@@ -2,7 +2,7 @@ package app.billing;
 
 import com.eldezo.eachvpn.R;
 
-class RechargeClickListener implements com.gavin.com.library.listener.OnGroupClickListener {
+class RechargeClickListener implements stickyheader.GroupClickListener {
     final RechargeFragment fragment;
 
     RechargeClickListener(RechargeFragment fragment) {

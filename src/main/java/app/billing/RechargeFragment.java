@@ -43,7 +43,7 @@ public class RechargeFragment extends Fragment
 	TextView emptyTip;
 	SwipeRefreshLayout refreshLayout;
 	LinearLayoutManager layoutManager;
-	com.gavin.com.library.PowerfulStickyDecoration headerDecoration;
+	stickyheader.StickyGroupDecoration headerDecoration;
 	/**
 	 * records feeds the adapter. monthlyTotals keeps one coins entry per month for the header
 	 * summaries. Both are cleared only on a fresh load.
@@ -170,7 +170,7 @@ public class RechargeFragment extends Fragment
 	 * drawn twice.
 	 */
 	final void setupStickyHeader() {
-		com.gavin.com.library.PowerfulStickyDecoration.Builder builder = com.gavin.com.library.PowerfulStickyDecoration.Builder.init(new RechargeHeaderProvider(this));
+		stickyheader.StickyGroupDecoration.Builder builder = stickyheader.StickyGroupDecoration.Builder.init(new RechargeHeaderProvider(this));
 		builder.setOnClickListener(new RechargeClickListener(this));
 		headerDecoration = builder.build();
 		recyclerView.addItemDecoration(headerDecoration);

@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.R;
 
 import app.util.FormatUtils;
 
-class RechargeHeaderProvider implements com.gavin.com.library.listener.PowerGroupListener {
+class RechargeHeaderProvider implements stickyheader.GroupHeaderListener {
     final RechargeFragment fragment;
 
     RechargeHeaderProvider(RechargeFragment fragment) {

@@ -2,7 +2,7 @@ package app.billing;
 
 import com.eldezo.eachvpn.R;
 
-class UsageClickListener implements com.gavin.com.library.listener.OnGroupClickListener {
+class UsageClickListener implements stickyheader.GroupClickListener {
     final ConsumeFragment fragment;
 
     UsageClickListener(ConsumeFragment fragment) {

@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.R;
 
 import app.util.FormatUtils;
 
-class UsageHeaderProvider implements com.gavin.com.library.listener.PowerGroupListener {
+class UsageHeaderProvider implements stickyheader.GroupHeaderListener {
     final ConsumeFragment fragment;
 
     UsageHeaderProvider(ConsumeFragment fragment) {

@@ -283,6 +283,10 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("GooglePayActivity", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        // The VPN consent App.startVpn asked for while this screen was on top (the free gift's connect).
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            App.Companion.getInstance().startVpnService();
+        }
 
         // With no helper, the result is dropped and is not passed to super either.
         if (presenter.getHelper() == null) {

@@ -1,5 +1,5 @@
-// Stand-in for StickyDecoration's PowerfulStickyDecoration (com.gavin.com.library, not on Maven Central).
-package com.gavin.com.library;
+// Stand-in for a sticky group-header RecyclerView decoration (not served): the bill-history lists' month headers.
+package stickyheader;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -10,21 +10,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.gavin.com.library.listener.OnGroupClickListener;
-import com.gavin.com.library.listener.PowerGroupListener;
 
 /**
  * Draws the current group's header view over the top of the list (pushed up by the next group's
  * header), leaves room above the first row of each group, and passes a tap on a header to the
  * click listener with the id of the header child under the tap.
  */
-public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
+public class StickyGroupDecoration extends RecyclerView.ItemDecoration {
     private final int groupHeight = 120;
-    private final PowerGroupListener groupListener;
-    private OnGroupClickListener clickListener;
+    private final GroupHeaderListener groupListener;
+    private GroupClickListener clickListener;
     private RecyclerView attached;
 
-    private PowerfulStickyDecoration(PowerGroupListener groupListener) {
+    private StickyGroupDecoration(GroupHeaderListener groupListener) {
         this.groupListener = groupListener;
     }
 
@@ -91,7 +89,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
             @Override
             public boolean onInterceptTouchEvent(final RecyclerView rv, MotionEvent e) {
                 for (int i = 0; i < rv.getItemDecorationCount(); i++) {
-                    if (rv.getItemDecorationAt(i) == PowerfulStickyDecoration.this) return detector.onTouchEvent(e);
+                    if (rv.getItemDecorationAt(i) == StickyGroupDecoration.this) return detector.onTouchEvent(e);
                 }
                 // This decoration was removed (a fresh load builds a new one): drop its listener.
                 final RecyclerView.OnItemTouchListener self = this;
@@ -134,22 +132,22 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     }
 
     public static class Builder {
-        private final PowerfulStickyDecoration decoration;
+        private final StickyGroupDecoration decoration;
 
-        private Builder(PowerGroupListener listener) {
-            decoration = new PowerfulStickyDecoration(listener);
+        private Builder(GroupHeaderListener listener) {
+            decoration = new StickyGroupDecoration(listener);
         }
 
-        public static Builder init(PowerGroupListener listener) {
+        public static Builder init(GroupHeaderListener listener) {
             return new Builder(listener);
         }
 
-        public Builder setOnClickListener(OnGroupClickListener listener) {
+        public Builder setOnClickListener(GroupClickListener listener) {
             decoration.clickListener = listener;
             return this;
         }
 
-        public PowerfulStickyDecoration build() {
+        public StickyGroupDecoration build() {
             return decoration;
         }
     }

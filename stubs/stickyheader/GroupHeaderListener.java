@@ -1,9 +1,9 @@
-// Stand-in for StickyDecoration's PowerGroupListener (com.gavin.com.library, not on Maven Central).
-package com.gavin.com.library.listener;
+// Stand-in for a sticky group-header RecyclerView decoration (not served): the bill-history lists' month headers.
+package stickyheader;
 
 import android.view.View;
 
-public interface PowerGroupListener {
+public interface GroupHeaderListener {
     /** Group key of the row; rows with equal keys share one header. */
     String getGroupName(int position);
 

@@ -1,0 +1,41 @@
+package app.account2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.eldezo.eachvpn.AppHost;
+import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.activity.HomePageActivity;
+import com.eldezo.eachvpn.jobs.InviteJobsTest;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackRulesTest {
+
+    /** When the info file cannot be written the progress ends, the feedback error shows and no mail opens. */
+    @Test
+    public void failureEndsProgressWithMessage() {
+        ActivityController<HomePageActivity> home = AppHost.launch();
+        InviteJobsTest.registerPastPrompts(home.get(), "ann@example.com");
+        File dir = new File(home.get().getExternalCacheDir(), "EachVPN");
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.ENGLISH);
+        for (int s = 0; s < 60; s++) {
+            new File(dir, "info_" + stamp.format(new Date(System.currentTimeMillis() + s * 1000L)) + ".txt").mkdirs();
+        }
+        InviteJobsTest.menu(home.get(), R.id.menu_feedback);
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Could not read the account e-mail", ShadowToast.getTextOfLatestToast());
+        assertFalse(InviteJobsTest.progressShowing());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+}

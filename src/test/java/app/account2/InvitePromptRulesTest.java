@@ -1,0 +1,62 @@
+package app.account2;
+
+import static com.eldezo.eachvpn.jobs.InviteJobsTest.PW;
+import static com.eldezo.eachvpn.jobs.InviteJobsTest.logOut;
+import static com.eldezo.eachvpn.jobs.InviteJobsTest.shown;
+import static com.eldezo.eachvpn.jobs.InviteJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import app.account.AccountInfo;
+import app.dialog.InviteDialog;
+import app.dialog.TipDialog;
+import com.eldezo.eachvpn.AppHost;
+import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.activity.HomePageActivity;
+import com.eldezo.eachvpn.core.App;
+import com.eldezo.eachvpn.gsonbean.LocalConfig;
+import com.eldezo.eachvpn.jobs.InviteJobsTest;
+import com.eldezo.eachvpn.receiver.GooglePlayTrackingReceiver;
+import java.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the home page offers after a login: the invite-code dialog and the weekly invite prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitePromptRulesTest {
+
+    /** The prompt shows again at the login seven days after it last showed, not six. */
+    @Test
+    public void invitePromptOnceInSevenDays() {
+        ActivityController<HomePageActivity> home = AppHost.launch();
+        InviteJobsTest.registerPastPrompts(home.get(), "ann@example.com");
+        lastPrompt(6);
+        logOut(home.get());
+        AppHost.logIn(home.get(), "ann@example.com", PW);
+        assertTrue(!(shown() instanceof TipDialog));
+        lastPrompt(7);
+        logOut(home.get());
+        AppHost.logIn(home.get(), "ann@example.com", PW);
+        AppHost.waitFor(() -> shown() instanceof TipDialog);
+        assertEquals("Each friend who signs up with your code gives you 500 MB.", text(shown().getWindow().getDecorView(), R.id.message_text_view));
+    }
+
+    /** A referrer code the core refuses leaves the user the invite-code dialog. */
+    @Test
+    public void refusedReferrerCodeFallsBackToDialog() {
+        ActivityController<HomePageActivity> home = AppHost.launch();
+        new GooglePlayTrackingReceiver().onReceive(App.Companion.getContext(), new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=google-play&utm_medium=ZZZZ9"));
+        AppHost.register(home.get(), "bob@example.com", PW);
+        assertTrue(AppHost.waitFor(() -> shown() instanceof InviteDialog));
+    }
+
+    private static void lastPrompt(int daysAgo) {
+        LocalConfig config = AccountInfo.getInstance().getLocalConfig();
+        config.setLastLoginTime(LocalDate.now().minusDays(daysAgo).toString());
+        AccountInfo.getInstance().saveLocalConfig(config);
+    }
+}

@@ -1,0 +1,181 @@
+package com.eldezo.eachvpn.jobs;
+
+import static com.eldezo.eachvpn.AppHost.click;
+import static com.eldezo.eachvpn.AppHost.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import app.account.VpnConfig;
+import com.eldezo.eachvpn.AppHost;
+import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.activity.HomePageActivity;
+import com.github.shadowsocks.bg.VpnTunnelService;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.shadow.api.Shadow;
+import vpnclient.Vpnclient;
+
+/** Balance, records, connection, regions and buying traffic, each from the app's start as a user does it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficJobsTest {
+    private ActivityController<HomePageActivity> home;
+    private ServiceController<VpnTunnelService> tunnel;
+
+    @org.junit.Before
+    public void debug() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void tearDown() {
+        if (tunnel != null) {
+            tunnel.destroy();
+        }
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void balanceAndRecordsPageOlderOnScroll() {
+        start();
+        for (int i = 1; i <= 40; i++) {
+            Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), 0, i * 100_000L); // as the tunnel reports it
+        }
+        pull(home.get().findViewById(R.id.refresh_layout));
+        assertEquals("18MB", text(R.id.tv_balance));
+        assertTrue(text(R.id.tv_usage), text(R.id.tv_usage).startsWith("Used today 82MB"));
+        RecyclerView list = home.get().findViewById(R.id.rv_records);
+        assertEquals("Used 4MB", rowText(list, 0, R.id.record_trader));
+        assertEquals("Used 3.9MB", rowText(list, 1, R.id.record_trader));
+        assertEquals(30, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(41, list.getAdapter().getItemCount());
+        assertEquals("Recharge 100MB", rowText(list, 40, R.id.record_trader));
+    }
+
+    @Test
+    public void connectThroughConsentThenDisconnect() {
+        start();
+        connect();
+        assertTrue(shown(button()), shown(button()).contains("Disconnect") && shown(button()).contains("Hong Kong"));
+        click(root(), R.id.connect_btn);
+        assertEquals(VpnTunnelService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        tunnel.destroy();
+        tunnel = null;
+        settle();
+        assertTrue(shown(button()), shown(button()).contains("Connect") && !shown(button()).contains("Hong Kong"));
+    }
+
+    // ---- the user's hands and eyes
+
+    private void start() {
+        home = AppHost.launch();
+        AppHost.register(home.get(), "tom@example.com", "secret1");
+        settle();
+    }
+
+    /** Presses connect, consents to the VPN as the system dialog asks, and lets the tunnel come up. */
+    private void connect() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.action.CONSENT"));
+        click(root(), R.id.connect_btn);
+        ShadowActivity.IntentForResult consent = shadowOf(home.get()).getNextStartedActivityForResult();
+        assertEquals(1001, consent.requestCode);
+        shadowOf(home.get()).receiveResult(consent.intent, Activity.RESULT_OK, null);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        tunnel = Robolectric.buildService(VpnTunnelService.class, service).create().startCommand(0, 1);
+        settle();
+    }
+
+    private View root() {
+        return home.get().getWindow().getDecorView();
+    }
+
+    private View button() {
+        return home.get().findViewById(R.id.connect_btn);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.get().findViewById(id)).getText().toString();
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        settle();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** What a custom-drawn view paints as text. */
+    private static String shown(View v) {
+        ShadowLegacyCanvas drawn = Shadow.extract(draw(v));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            text.append(drawn.getDrawnTextEvent(i).text);
+        }
+        return text.toString();
+    }
+
+    /** Draws a frame of {@code v}, which also moves its running animations on. */
+    private static Canvas draw(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return canvas;
+    }
+
+    /**
+     * Pulls the list down by a finger drag, which starts the spinner; the layout then calls its refresh
+     * listener when the spinner's animation ends (frames Robolectric doesn't render, so the test ends it).
+     */
+    private static void pull(SwipeRefreshLayout v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        int y0 = v.getHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int y = y0; y <= y0 + 600; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, y0 + 600, 0));
+        assertTrue("the pull starts the spinner", v.isRefreshing());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** Flings the list to its end, again while it keeps growing. */
+    private static void scrollToEnd(RecyclerView list) {
+        for (int i = 0; i < 5; i++) {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+        }
+    }
+}
