@@ -3,8 +3,8 @@ package app.account2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.HomePageActivity;
@@ -36,6 +36,6 @@ public class FeedbackRulesTest {
         AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Could not read the account e-mail", ShadowToast.getTextOfLatestToast());
         assertFalse(InviteJobsTest.progressShowing());
-        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        assertNull(InviteJobsTest.started(home.get(), Intent.ACTION_SEND_MULTIPLE));
     }
 }

@@ -35,6 +35,12 @@ public class InviteDialogRulesTest {
         assertEquals("Invalid invite code", text(dialogView(), R.id.message_text_view));
     }
 
+    static void dump(String w) {
+        StringBuilder b = new StringBuilder("DUMP " + w + ":");
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) b.append(" ").append(d.getClass().getSimpleName()).append(d.isShowing() ? "+" : "-");
+        System.out.println(b);
+    }
+
     /** A second redeem from the same account (-32) or from another account on the same phone (-34). */
     @Test
     public void secondRedeemFromAccountOrDeviceIsRefused() {
@@ -45,8 +51,10 @@ public class InviteDialogRulesTest {
         redeem(ann);
         AppHost.click(dialogView(), R.id.btn_close);
         AppHost.click(dialogView(), R.id.btn_close);
+        dump("before");
         new InviteDialog(home.get()).show();
         redeem(cat);
+        dump("after");
         assertEquals("Invite traffic already received", text(dialogView(), R.id.message_text_view));
         AppHost.click(dialogView(), R.id.btn_close);
         AppHost.click(dialogView(), R.id.btn_close);

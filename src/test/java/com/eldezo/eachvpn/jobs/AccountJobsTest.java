@@ -61,7 +61,7 @@ public class AccountJobsTest {
         Vpnclient.resetPassword(other, ANN, "secret1", "changed1");
         home = AppHost.launch();
         assertTrue(ShadowToast.showedToast(string(R.string.login_password_error)));
-        assertNotNull(AppHost.loginDialog(home.get()));
+        assertEquals(ANN, ((TextView) dialog(home).findViewById(R.id.user_email)).getText().toString());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class AccountJobsTest {
             assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
             assertFalse(Vpnclient.isLogin(VpnConfig.getOrCreateNode()));
             assertEquals(0, records(home));
-            assertFalse("100MB".equals(text(home.get(), R.id.tv_balance)));
+            assertEquals("0KB", text(home.get(), R.id.tv_balance));
         } finally {
             vpn.destroy();
         }
@@ -202,7 +202,6 @@ public class AccountJobsTest {
 
     @Test
     public void changeEmail() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ActivityController<HomePageActivity> home = AppHost.launch();
         AppHost.register(home.get(), ANN, "secret1");
         String lastLogin = AccountInfo.getInstance().getLocalConfig().getLastLoginTime();
@@ -286,9 +285,9 @@ public class AccountJobsTest {
     }
 
     /** Another device: a core of its own over the same store. */
-    private static Node otherDevice() {
-        AppHost.freshProcess();
-        return VpnConfig.getOrCreateNode();
+    public static Node otherDevice() {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "core");
+        return Vpnclient.createStack("[]", "datadir = \"" + dir + "\"", 0);
     }
 
     private static View dialog(ActivityController<HomePageActivity> home) {
@@ -304,11 +303,11 @@ public class AccountJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String string(int id) {
+    public static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static String latestToast() {
+    public static String latestToast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 

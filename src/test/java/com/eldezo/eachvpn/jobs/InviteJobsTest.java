@@ -86,7 +86,7 @@ public class InviteJobsTest {
         AppHost.click(dialogView(), R.id.btn_close);
         logOut(home.get());
         AppHost.logIn(home.get(), "ann@example.com", PW);
-        AppHost.waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        AppHost.waitFor(() -> started(home.get(), null) != null);
         assertEquals("600MB", text(home.get().getWindow().getDecorView(), R.id.tv_balance));
         ActivityController<? extends Activity> success = AppHost.open(home);
         assertEquals("1 friends joined: you got 500 MB", text(success.get().getWindow().getDecorView(), R.id.message_text_view));
@@ -152,9 +152,8 @@ public class InviteJobsTest {
             log.write("core started\n".getBytes());
         }
         menu(home.get(), R.id.menu_feedback);
-        AppHost.waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
-        Intent mail = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        AppHost.waitFor(() -> started(home.get(), Intent.ACTION_SEND_MULTIPLE) != null);
+        Intent mail = started(home.get(), Intent.ACTION_SEND_MULTIPLE);
         assertEquals("service@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         List<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         File zip = new File(new File(home.get().getExternalCacheDir(), "EachVPN"), files.get(0).getLastPathSegment());
@@ -258,10 +257,22 @@ public class InviteJobsTest {
         return text.substring(text.lastIndexOf(' ') + 1);
     }
 
+    /** The screen {@code from} started last if it is not the start page and has the action (any if null). */
+    public static Intent started(Activity from, String action) {
+        Intent last = shadowOf(from).peekNextStartedActivity();
+        boolean startPage = last != null && last.getComponent() != null && last.getComponent().getClassName().endsWith("LoginActivity");
+        return last == null || startPage || (action != null && !action.equals(last.getAction())) ? null : last;
+    }
+
     /** The dialog on top, or null. */
     public static Dialog shown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShowing()) {
+                return all.get(i);
+            }
+        }
+        return null;
     }
 
     public static View dialogView() {

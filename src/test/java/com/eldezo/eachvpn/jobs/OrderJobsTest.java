@@ -156,12 +156,12 @@ public class OrderJobsTest {
         RecyclerView usage = list(screen, 0);
         waitFor(() -> usage.getAdapter().getItemCount() == 1);
         assertEquals(now + " Used 20MB (0.20000)", header(usage, 0));
-        serverRecord("bills@example.com", "usage", -1000, time(0));
-        pullToRefresh(usage);
-        assertTrue(waitFor(() -> header(usage, 0).endsWith("21MB (0.21000)")));
         drag(usage, -300);
         assertTrue(waitFor(() -> usage.getAdapter().getItemCount() == 2));
         assertEquals(older + " Used 3MB (0.03000)", header(usage, 1));
+        serverRecord("bills@example.com", "usage", -1000, time(0));
+        AppHost.pull((SwipeRefreshLayout) usage.getParent());
+        assertTrue(waitFor(() -> usage.getAdapter().getItemCount() == 1 && header(usage, 0).endsWith("21MB (0.21000)")));
 
         tapHeaderDate(usage);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -234,7 +234,13 @@ public class OrderJobsTest {
     /** Pay button, then Google Play in the pay-method choice. */
     private static void payInApp(ActivityController<? extends Activity> pay) {
         click(pay.get().getWindow().getDecorView(), R.id.pay_btn);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ic_pay_inapp);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.ic_pay_inapp) != null) {
+                click(d.getWindow().getDecorView(), R.id.ic_pay_inapp);
+                return;
+            }
+        }
+        throw new AssertionError("no pay-method choice");
     }
 
     /** The showing dialog holding this text (waits for it). */
@@ -332,25 +338,6 @@ public class OrderJobsTest {
         AppHost.settle();
     }
 
-    /** Pulls the list down by a finger drag; the spinner's end (an animation Robolectric doesn't run) calls the listener. */
-    private static void pullToRefresh(RecyclerView list) {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
-        touch(layout, MotionEvent.ACTION_DOWN, 100, 10);
-        for (int y = 30; y <= 600; y += 30) {
-            touch(layout, MotionEvent.ACTION_MOVE, 100, y);
-        }
-        touch(layout, MotionEvent.ACTION_UP, 100, 600);
-        assertTrue("the pull starts the spinner", layout.isRefreshing());
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        AppHost.settle();
-    }
-
     /** The user waits: the main looper's clock moves on. */
     private static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -362,6 +349,7 @@ public class OrderJobsTest {
         for (int i = 1; i <= 10; i++) {
             touch(v, MotionEvent.ACTION_MOVE, 100, 400 + dy * i / 10f);
         }
+        AppHost.settle();
         touch(v, MotionEvent.ACTION_UP, 100, 400 + dy);
         AppHost.settle();
     }

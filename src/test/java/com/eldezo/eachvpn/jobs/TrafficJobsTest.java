@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import app.account.VpnConfig;
+import app.dialog.ConsumedFlowDialog;
+import app.dialog.PayChoiceDialog;
+import com.eldezo.eachvpn.activity.GooglePayActivity;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.HomePageActivity;
@@ -33,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.shadow.api.Shadow;
 import vpnclient.Vpnclient;
@@ -91,6 +97,80 @@ public class TrafficJobsTest {
         assertTrue(shown(button()), shown(button()).contains("Connect") && !shown(button()).contains("Hong Kong"));
     }
 
+    @Test
+    public void chooseRegionWhileConnected() {
+        start();
+        connect();
+        click(root(), R.id.region_btn);
+        RecyclerView regions = home.get().findViewById(R.id.rv_region);
+        assertTrue(AppHost.waitFor(() -> regions.isShown() && regions.getAdapter().getItemCount() == 5));
+        assertEquals("Japan", rowText(regions, 3, R.id.region_name));
+        assertTrue(rowText(regions, 3, R.id.rtt).matches("\\d+ms"));
+        regions.findViewHolderForAdapterPosition(3).itemView.performClick();
+        settle();
+        assertEquals(View.GONE, regions.getVisibility());
+        assertEquals("Japan", Vpnclient.getSSInfo(VpnConfig.getOrCreateNode()));
+        assertTrue("config changed stops the tunnel", shadowOf(tunnel.get()).isStoppedBySelf());
+        tunnel.destroy();
+        tunnel = null;
+        settle();
+        assertTrue(shown(button()), shown(button()).contains("Connect") && shown(button()).contains("Japan"));
+    }
+
+    @Test
+    public void trafficUsedUpWhileConnectedOffersToBuy() {
+        start();
+        connect();
+        Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), 40_000_000L, 60_000_000L);
+        settle();
+        assertEquals("0KB", text(R.id.tv_balance));
+        assertEquals(VpnTunnelService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        tunnel.destroy();
+        tunnel = null;
+        settle();
+        assertTrue(shown(button()), shown(button()).contains("Connect"));
+        click(root(), R.id.connect_btn); // stopped for want of traffic: connecting again offers traffic instead
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Dialog consumed = ShadowDialog.getLatestDialog();
+        assertTrue(consumed instanceof ConsumedFlowDialog && consumed.isShowing());
+        click(consumed.getWindow().getDecorView(), R.id.btn_purchase_flow);
+        assertEquals(GooglePayActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyTrafficFromTheDrawer() {
+        start();
+        click(root(), R.id.menu_btn);
+        click(root(), R.id.menu_buy);
+        ActivityController<? extends Activity> buy = AppHost.open(home);
+        View screen = buy.get().getWindow().getDecorView();
+        System.out.println("BUY " + text(buy.get(), R.id.tv_balance_current) + " | " + text(buy.get(), R.id.tv_traffic_flow));
+        RecyclerView grid = buy.get().findViewById(R.id.recycler_view);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("= 1 GB", rowText(grid, 0, R.id.flow_tv));
+        assertEquals("USD 4.99", rowText(grid, 1, R.id.prize_tv));
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.more_tip).getVisibility());
+        assertEquals("Pay USD 0.99 for 1 GB", text(buy.get(), R.id.pay_btn));
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
+        settle();
+        assertEquals("Pay USD 4.99 for 10 GB", text(buy.get(), R.id.pay_btn));
+        click(screen, R.id.pay_btn);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice instanceof PayChoiceDialog);
+        click(choice.getWindow().getDecorView(), R.id.ic_pay_inapp);
+        Dialog unpaid = ShadowDialog.getLatestDialog();
+        assertEquals("Google Play is not available", text(unpaid.getWindow().getDecorView(), R.id.tip_text_view));
+        unpaid.dismiss();
+        click(choice.getWindow().getDecorView(), R.id.ic_pay_bitcoin);
+        assertTrue(ShadowLog.getLogsForTag("GooglePayActivity").stream().anyMatch(l -> l.msg.contains("message: pay uri not available")));
+        click(screen, R.id.rule_btn);
+        System.out.println("RULE " + text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tip_text_view));
+        click(screen, R.id.share_btn);
+        System.out.println("SHARE " + shadowOf(buy.get()).getNextStartedActivity());
+        AppHost.close(home, buy);
+    }
+
     // ---- the user's hands and eyes
 
     private void start() {
@@ -120,7 +200,15 @@ public class TrafficJobsTest {
     }
 
     private String text(int id) {
-        return ((TextView) home.get().findViewById(id)).getText().toString();
+        return text(home.get(), id);
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
