@@ -639,7 +639,7 @@ public class ShadowVpnclient {
 
     @Implementation
     protected static String gpOrderConsume(Node n, String token, String sku) {
-        return GSON.toJson(m("code", REFUSED, "errmsg", "Purchases cannot be verified here", "data", m("result", false)));
+        return GSON.toJson(m("code", REFUSED, "error", "Purchases cannot be verified here", "data", m("result", false)));
     }
 
     @Implementation

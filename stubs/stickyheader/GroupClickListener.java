@@ -3,5 +3,5 @@ package stickyheader;
 
 public interface GroupClickListener {
     /** id is the header child view under the tap, or the header's own id. */
-    void onClick(int position, int id);
+    void onHeaderClick(int position, int viewId);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 public interface GroupHeaderListener {
     /** Group key of the row; rows with equal keys share one header. */
-    String getGroupName(int position);
+    String groupKey(int position);
 
-    View getGroupView(int position);
+    View headerView(int position);
 }

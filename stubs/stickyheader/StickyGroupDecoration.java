@@ -17,7 +17,7 @@ import android.view.ViewGroup;
  * click listener with the id of the header child under the tap.
  */
 public class StickyGroupDecoration extends RecyclerView.ItemDecoration {
-    private final int groupHeight = 120;
+    private int groupHeight;
     private final GroupHeaderListener groupListener;
     private GroupClickListener clickListener;
     private RecyclerView attached;
@@ -27,7 +27,7 @@ public class StickyGroupDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isFirstInGroup(int position) {
-        return position == 0 || !TextUtils.equals(groupListener.getGroupName(position), groupListener.getGroupName(position - 1));
+        return position == 0 || !TextUtils.equals(groupListener.groupKey(position), groupListener.groupKey(position - 1));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class StickyGroupDecoration extends RecyclerView.ItemDecoration {
         if (i == 0 && position + 1 < count && isFirstInGroup(position + 1) && child.getBottom() < bottom) {
             bottom = child.getBottom();
         }
-        View header = groupListener.getGroupView(first);
+        View header = groupListener.headerView(first);
         if (header == null) return null;
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -78,6 +78,7 @@ public class StickyGroupDecoration extends RecyclerView.ItemDecoration {
 
     private void attachTouch(final RecyclerView parent) {
         if (attached == parent) return;
+        groupHeight = (int) (40 * parent.getResources().getDisplayMetrics().density);
         attached = parent;
         final GestureDetector detector = new GestureDetector(parent.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -109,7 +110,7 @@ public class StickyGroupDecoration extends RecyclerView.ItemDecoration {
             View header = layoutHeader(parent, i);
             if (header == null || x < header.getLeft() || x >= header.getRight() || y < header.getTop() || y >= header.getBottom()) continue;
             if (clickListener != null) {
-                clickListener.onClick((Integer) header.getTag(), childIdAt(header, x - header.getLeft(), y - header.getTop()));
+                clickListener.onHeaderClick((Integer) header.getTag(), childIdAt(header, x - header.getLeft(), y - header.getTop()));
             }
             return true;
         }
@@ -138,11 +139,11 @@ public class StickyGroupDecoration extends RecyclerView.ItemDecoration {
             decoration = new StickyGroupDecoration(listener);
         }
 
-        public static Builder init(GroupHeaderListener listener) {
+        public static Builder forGroups(GroupHeaderListener listener) {
             return new Builder(listener);
         }
 
-        public Builder setOnClickListener(GroupClickListener listener) {
+        public Builder onHeaderClick(GroupClickListener listener) {
             decoration.clickListener = listener;
             return this;
         }

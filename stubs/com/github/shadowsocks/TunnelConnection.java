@@ -3,8 +3,8 @@
 // stand-in lives in the app's own process, so binding is a plain registration.
 package com.github.shadowsocks;
 
-import com.github.shadowsocks.aidl.TunnelService;
-import com.github.shadowsocks.aidl.TunnelServiceCallback;
+import com.github.shadowsocks.service.TunnelService;
+import com.github.shadowsocks.service.TunnelServiceCallback;
 import com.github.shadowsocks.bg.VpnTunnelService;
 
 public final class TunnelConnection {

@@ -12,7 +12,7 @@ class ChildClickListener implements stickyheader.GroupClickListener {
     }
 
     @Override
-    public void onClick(int position, int viewId) {
+    public void onHeaderClick(int position, int viewId) {
         // Both the date button and the date text in a group header open the month picker.
         switch (viewId){
             case R.id.date_select_btn:

@@ -166,8 +166,8 @@ public class ConsumeFragment extends Fragment {
     final void setupHeader(){
         // Builds a new header decoration from this fragment's header provider and click listener
         // and keeps it in headerDecoration.
-        StickyGroupDecoration.Builder builder = StickyGroupDecoration.Builder.init(new UsageHeaderProvider(this));
-        builder.setOnClickListener(new UsageClickListener(this));
+        StickyGroupDecoration.Builder builder = StickyGroupDecoration.Builder.forGroups(new UsageHeaderProvider(this));
+        builder.onHeaderClick(new UsageClickListener(this));
         headerDecoration = builder.build();
         recyclerView.addItemDecoration(headerDecoration);
     }

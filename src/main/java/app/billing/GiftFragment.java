@@ -171,8 +171,8 @@ public class GiftFragment extends Fragment {
     final void setupHeader(){
         // Builds a new header decoration from HeaderProvider and ChildClickListener, kept in
         // headerDecoration.
-        StickyGroupDecoration.Builder builder = StickyGroupDecoration.Builder.init(new HeaderProvider(this));
-        builder.setOnClickListener(new ChildClickListener(this));
+        StickyGroupDecoration.Builder builder = StickyGroupDecoration.Builder.forGroups(new HeaderProvider(this));
+        builder.onHeaderClick(new ChildClickListener(this));
         headerDecoration = builder.build();
         recyclerView.addItemDecoration(headerDecoration);
     }

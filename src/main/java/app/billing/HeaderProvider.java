@@ -17,14 +17,14 @@ class HeaderProvider implements stickyheader.GroupHeaderListener {
     }
 
     @Override
-    public String getGroupName(int position) {
+    public String groupKey(int position) {
         // The timestamp is in seconds. 1000L forces long arithmetic, so 60 becomes 60000 ms
         // without overflowing int.
         return FormatUtils.INSTANCE.formatTimestampEnglish(parent.giftItems.get(position).getTimestamp()*1000L, "yyyy-MM");
     }
 
     @Override
-    public View getGroupView(int position) {
+    public View headerView(int position) {
         // Inflated with no parent, so every call builds a new header view.
         View    view    = parent.getLayoutInflater().inflate(R.layout.item_group_bill_history, null, false);
         // buildGiftSummary matches this text against each month's getMonth(). The total is nonzero

@@ -12,7 +12,7 @@ class RechargeClickListener implements stickyheader.GroupClickListener {
     /**
      * Only the header's date button and date text open the picker; other ids are ignored.
      */
-    @Override public void onClick(int position, int id) {
+    @Override public void onHeaderClick(int position, int id) {
         switch (id) {
             case R.id.date_select_btn:
             case R.id.data_tv:

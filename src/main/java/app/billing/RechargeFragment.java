@@ -170,8 +170,8 @@ public class RechargeFragment extends Fragment
 	 * drawn twice.
 	 */
 	final void setupStickyHeader() {
-		stickyheader.StickyGroupDecoration.Builder builder = stickyheader.StickyGroupDecoration.Builder.init(new RechargeHeaderProvider(this));
-		builder.setOnClickListener(new RechargeClickListener(this));
+		stickyheader.StickyGroupDecoration.Builder builder = stickyheader.StickyGroupDecoration.Builder.forGroups(new RechargeHeaderProvider(this));
+		builder.onHeaderClick(new RechargeClickListener(this));
 		headerDecoration = builder.build();
 		recyclerView.addItemDecoration(headerDecoration);
 	}

@@ -17,12 +17,12 @@ class RechargeHeaderProvider implements stickyheader.GroupHeaderListener {
     /**
      * This is the group key for each row. Timestamps are in seconds, so they are scaled by 1000.
      */
-    @Override public String getGroupName(int position) {
+    @Override public String groupKey(int position) {
         return FormatUtils.INSTANCE.formatTimestamp(fragment.records.get(position).getTimestamp() * 1000L, "yyyy-MM");
     }
 
-    @Override public View getGroupView(int position) {
-        // Inflated without a parent. The label uses the same yyyy-MM key as getGroupName(), so the summary
+    @Override public View headerView(int position) {
+        // Inflated without a parent. The label uses the same yyyy-MM key as groupKey(), so the summary
         // lookup matches the grouping.
         View view = fragment.getLayoutInflater().inflate(R.layout.item_group_bill_history, null, false);
         String yearMonth = FormatUtils.INSTANCE.formatTimestamp(fragment.records.get(position).getTimestamp() * 1000L, "yyyy-MM");

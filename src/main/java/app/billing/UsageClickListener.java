@@ -12,7 +12,7 @@ class UsageClickListener implements stickyheader.GroupClickListener {
     /**
      * Only the header's date button and date text open the picker; other ids are ignored.
      */
-    @Override public void onClick(int i, int id) {
+    @Override public void onHeaderClick(int i, int id) {
         switch (id) {
             case R.id.date_select_btn:
             case R.id.data_tv:

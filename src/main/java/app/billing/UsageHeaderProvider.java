@@ -17,13 +17,13 @@ class UsageHeaderProvider implements stickyheader.GroupHeaderListener {
     /**
      * date_in_day is a "yyyy-MM-dd" string; parsing it as "yyyy-MM" keeps the month, e.g. "2019-03".
      */
-    @Override public String getGroupName(int i) {
+    @Override public String groupKey(int i) {
         // 构建 RecyclerView 分组数据 头部，格式为 "2017-03";
         return FormatUtils.INSTANCE.reformatDate(fragment.flowItems.get(i).getDate_in_day(), "yyyy-MM");
     }
 
-    @Override public View getGroupView(int i) {
-        // Inflated without a parent. The label uses the same yyyy-MM key as getGroupName(), so the summary
+    @Override public View headerView(int i) {
+        // Inflated without a parent. The label uses the same yyyy-MM key as groupKey(), so the summary
         // lookup matches the grouping.
         View header = fragment.getLayoutInflater().inflate(R.layout.item_group_bill_history, null, false);
         String yearMonth = FormatUtils.INSTANCE.reformatDate(fragment.flowItems.get(i).getDate_in_day(), "yyyy-MM");

@@ -3,8 +3,10 @@ package app.dialog;
 import static com.eldezo.eachvpn.jobs.InviteJobsTest.dialogView;
 import static com.eldezo.eachvpn.jobs.InviteJobsTest.otherPhone;
 import static com.eldezo.eachvpn.jobs.InviteJobsTest.redeem;
+import static com.eldezo.eachvpn.jobs.InviteJobsTest.shown;
 import static com.eldezo.eachvpn.jobs.InviteJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
@@ -35,12 +37,6 @@ public class InviteDialogRulesTest {
         assertEquals("Invalid invite code", text(dialogView(), R.id.message_text_view));
     }
 
-    static void dump(String w) {
-        StringBuilder b = new StringBuilder("DUMP " + w + ":");
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) b.append(" ").append(d.getClass().getSimpleName()).append(d.isShowing() ? "+" : "-");
-        System.out.println(b);
-    }
-
     /** A second redeem from the same account (-32) or from another account on the same phone (-34). */
     @Test
     public void secondRedeemFromAccountOrDeviceIsRefused() {
@@ -51,15 +47,16 @@ public class InviteDialogRulesTest {
         redeem(ann);
         AppHost.click(dialogView(), R.id.btn_close);
         AppHost.click(dialogView(), R.id.btn_close);
-        dump("before");
         new InviteDialog(home.get()).show();
         redeem(cat);
-        dump("after");
         assertEquals("Invite traffic already received", text(dialogView(), R.id.message_text_view));
         AppHost.click(dialogView(), R.id.btn_close);
         AppHost.click(dialogView(), R.id.btn_close);
         InviteJobsTest.logOut(home.get());
         AppHost.register(home.get(), "dan@example.com", InviteJobsTest.PW);
+        assertTrue(AppHost.waitFor(() -> shown() instanceof TipDialog)); // this phone had its reward: no dialog, the invite prompt
+        AppHost.click(dialogView(), R.id.btn_close);
+        new InviteDialog(home.get()).show();
         redeem(cat);
         assertEquals("Invite traffic already received", text(dialogView(), R.id.message_text_view));
     }

@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import app.account.VpnConfig;
-import com.github.shadowsocks.aidl.TunnelService;
-import com.github.shadowsocks.aidl.TunnelServiceCallback;
+import com.github.shadowsocks.service.TunnelService;
+import com.github.shadowsocks.service.TunnelServiceCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class VpnTunnelService extends Service implements TunnelService {
 	public static void addCallback(TunnelServiceCallback callback) {
 		callbacks.add(callback);
 		if (running != null) {
-			callback.stateChanged(state, profileName, null);
+			callback.onStateChanged(state, profileName, null);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class VpnTunnelService extends Service implements TunnelService {
 	private static void changeState(int newState) {
 		state = newState;
 		for (TunnelServiceCallback callback : new ArrayList<>(callbacks)) {
-			callback.stateChanged(newState, profileName, null);
+			callback.onStateChanged(newState, profileName, null);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.eldezo.eachvpn.activity;
 
-import com.github.shadowsocks.bg.TunnelProcesses;
+import com.github.shadowsocks.bg.TunnelReset;
 
 final class HomePageConnectRunnable implements Runnable {
 	final HomePageActivity activity;
@@ -12,7 +12,7 @@ final class HomePageConnectRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.getConnection().disconnect();
-		TunnelProcesses.killAll();
+		TunnelReset.clear();
 		activity.getConnection().connect();
 	}
 }

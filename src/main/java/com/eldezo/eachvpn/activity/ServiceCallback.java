@@ -1,6 +1,6 @@
 package com.eldezo.eachvpn.activity;
 
-import com.github.shadowsocks.aidl.TunnelServiceCallback;
+import com.github.shadowsocks.service.TunnelServiceCallback;
 
 /**
  * Forwards service callbacks to HomePageActivity's handler. The label and byte-count values are
@@ -15,17 +15,17 @@ public final class ServiceCallback extends TunnelServiceCallback {
     }
 
     @Override
-    public void stateChanged(int state, String label, String message) {
+    public void onStateChanged(int state, String label, String message) {
         HomePageActivity.getHandler(holder.activity).post(new ErrorCallbackRunnable(this, state, message));
     }
 
     @Override
-    public void trafficPersisted(long bytes) {
+    public void onBytesSaved(long bytes) {
         HomePageActivity.getHandler(holder.activity).post(NoOpRunnable.instance);
     }
 
     @Override
-    public void trafficUpdated(long txRate, long rxRate, long txTotal, long rxTotal, long time) {
+    public void onTrafficStats(long txRate, long rxRate, long txTotal, long rxTotal, long time) {
         HomePageActivity.getHandler(holder.activity).post(new TrafficUpdateRunnable(
                 this, txRate, rxRate, txTotal, rxTotal, time));
     }

@@ -1,6 +1,6 @@
 package com.eldezo.eachvpn.activity;
 
-import com.github.shadowsocks.aidl.TunnelService;
+import com.github.shadowsocks.service.TunnelService;
 
 final class StopConnectionTask implements Runnable {
 	final ConnectionStopListener activity;

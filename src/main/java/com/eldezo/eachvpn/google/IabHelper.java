@@ -51,12 +51,12 @@ public class IabHelper {
 
 	public void startSetup(OnSetupFinishedListener listener) {
 		if (testPurchase == null) {
-			logDebug("Billing service unavailable on device.");
-			listener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+			logDebug("No billing service on this device");
+			listener.onSetupFinished(new IabResult(3, "No billing service on this device"));
 			return;
 		}
 		setupDone = true;
-		listener.onSetupFinished(new IabResult(0, "Setup successful."));
+		listener.onSetupFinished(new IabResult(0, "Billing ready"));
 	}
 
 	public boolean isSetupDone() {
@@ -82,12 +82,12 @@ public class IabHelper {
 			public void run() {
 				endAsyncOperation();
 				if (!setupDone) {
-					listener.onQueryInventoryFinished(new IabResult(3, "Error refreshing inventory (querying owned items)."), null);
+					listener.onQueryInventoryFinished(new IabResult(3, "Could not read the owned items"), null);
 					return;
 				}
 				Inventory inventory = new Inventory();
 				if (testPurchaseOwned) inventory.addPurchase(testPurchase);
-				listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), inventory);
+				listener.onQueryInventoryFinished(new IabResult(0, "Owned items read"), inventory);
 			}
 		});
 	}
@@ -104,11 +104,11 @@ public class IabHelper {
 			public void run() {
 				endAsyncOperation();
 				if (purchase == null) {
-					listener.onIabPurchaseFinished(new IabResult(3, "Unable to buy item"), null);
+					listener.onIabPurchaseFinished(new IabResult(3, "The item cannot be bought"), null);
 				} else if (itemAlreadyOwned) {
-					listener.onIabPurchaseFinished(new IabResult(7, "Unable to buy item"), null);
+					listener.onIabPurchaseFinished(new IabResult(7, "The item is owned already"), null);
 				} else {
-					listener.onIabPurchaseFinished(new IabResult(0, "Success"), purchase);
+					listener.onIabPurchaseFinished(new IabResult(0, "Bought"), purchase);
 				}
 			}
 		});
@@ -120,7 +120,7 @@ public class IabHelper {
 
 	void consume(Purchase purchase) throws IabException {
 		if (purchase == null || purchase != testPurchase || !testPurchaseOwned) {
-			throw new IabException(8, "Error consuming sku " + (purchase == null ? null : purchase.getSku()));
+			throw new IabException(8, "Could not consume " + (purchase == null ? null : purchase.getSku()));
 		}
 		testPurchaseOwned = false;
 	}
@@ -134,8 +134,7 @@ public class IabHelper {
 
 	void startAsyncOperation(String operation) throws IabAsyncInProgressException {
 		if (asyncInProgress) {
-			throw new IabAsyncInProgressException("Can't start async operation (" + operation
-					+ ") because another async operation (" + asyncOperation + ") is in progress.");
+			throw new IabAsyncInProgressException("Busy with " + asyncOperation + ", cannot start " + operation);
 		}
 		asyncOperation = operation;
 		asyncInProgress = true;
@@ -148,7 +147,7 @@ public class IabHelper {
 
 	public void dispose() throws IabAsyncInProgressException {
 		if (asyncInProgress) {
-			throw new IabAsyncInProgressException("Can't dispose because an async operation (" + asyncOperation + ") is in progress.");
+			throw new IabAsyncInProgressException("Busy with " + asyncOperation + ", cannot dispose");
 		}
 		setupDone = false;
 		disposed = true;
@@ -159,13 +158,12 @@ public class IabHelper {
 	}
 
 	/**
-	 * Describes a billing response code (0-8), e.g. 3 "Billing Unavailable".
+	 * Describes a billing response code (0-8), e.g. 3 "3: billing unavailable".
 	 */
 	public static String getResponseDesc(int code) {
-		String[] msgs = ("0:OK/1:User Canceled/2:Unknown/3:Billing Unavailable/4:Item unavailable/"
-				+ "5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned").split("/");
-		if (code < 0 || code >= msgs.length) return code + ":Unknown";
-		return msgs[code];
+		String[] msgs = {"ok", "canceled by the user", "service unavailable", "billing unavailable", "item unavailable",
+				"developer error", "error", "item owned already", "item not owned"};
+		return code + ": " + (code < 0 || code >= msgs.length ? "unknown" : msgs[code]);
 	}
 
 	public static class IabAsyncInProgressException extends Exception {

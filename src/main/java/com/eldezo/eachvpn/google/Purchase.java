@@ -20,7 +20,7 @@ public class Purchase {
 		JSONObject o = new JSONObject(originalJson);
 		orderId = o.optString("orderId");
 		sku = o.optString("productId");
-		token = o.optString("token", o.optString("purchaseToken"));
+		token = o.optString("purchaseToken", o.optString("token"));
 		this.signature = signature;
 	}
 
@@ -50,6 +50,6 @@ public class Purchase {
 
 	@Override
 	public String toString() {
-		return "PurchaseInfo(type:" + itemType + "):" + originalJson;
+		return "Purchase " + itemType + " " + originalJson;
 	}
 }

@@ -48,7 +48,13 @@ public class TrafficConnectRulesTest {
     }
 
     private View start() {
+        return start(null);
+    }
+
+    /** A fresh start and a new account; the ads that come with the login fill with {@code adFill} (null: none). */
+    private View start(String adFill) {
         home = AppHost.launch();
+        RewardedAd.setTestFill(adFill, 50);
         AppHost.register(home.get(), "kim@example.com", "secret1");
         settle();
         return home.get().getWindow().getDecorView();
@@ -98,8 +104,7 @@ public class TrafficConnectRulesTest {
 
     @Test
     public void adButtonWithAFillShowsTheRewardDialog() {
-        RewardedAd.setTestFill("50MB", 50);
-        View root = start();
+        View root = start("50MB");
         Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), 0, 100_000_000L);
         settle();
         click(root, R.id.connect_btn);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 import app.account.AccountInfo;
 import app.account.VpnConfig;
+import app.dialog.InviteDialog;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.ForgetPasswordActivity;
@@ -53,7 +54,7 @@ public class AccountJobsTest {
         home = restart(home);
         assertNull(AppHost.loginDialog(home.get()));
         assertEquals("100MB", text(home.get(), R.id.tv_balance));
-        //HOSTFIX assertEquals(ANN, text(home.get(), R.id.tv_set));
+        assertEquals(ANN, text(home.get(), R.id.tv_set));
 
         home.pause().stop().destroy();
         Node other = otherDevice();
@@ -110,7 +111,7 @@ public class AccountJobsTest {
 
         ActivityController<HomePageActivity> again = restart(home);
         assertNull(AppHost.loginDialog(again.get()));
-        //HOSTFIX assertEquals("cat@example.com", text(again.get(), R.id.tv_set));
+        assertEquals("cat@example.com", text(again.get(), R.id.tv_set));
     }
 
     @Test
@@ -126,12 +127,7 @@ public class AccountJobsTest {
         try {
             AppHost.settle();
             assertEquals(string(R.string.disconnect_vpn), ReflectionHelpers.getField(home.get().findViewById(R.id.connect_btn), "text"));
-            View root = home.get().getWindow().getDecorView();
-            click(root, R.id.menu_btn);
-            click(root, R.id.menu_logout);
-            View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm);
-            confirm.performClick();
-            assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) != null));
+            logOutFromDrawer(home);
             assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
             assertFalse(Vpnclient.isLogin(VpnConfig.getOrCreateNode()));
             assertEquals(0, records(home));
@@ -173,9 +169,7 @@ public class AccountJobsTest {
         click(d, R.id.btn_login);
         assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) == null));
 
-        ActivityController<? extends Activity> modify = openSettings(home, R.id.modify_password_btn);
-        click(modify.get().getWindow().getDecorView(), R.id.forget_password_btn);
-        ActivityController<? extends Activity> again = AppHost.open(modify);
+        ActivityController<? extends Activity> again = press(press(openSettings(home), R.id.modify_password_btn), R.id.forget_password_btn);
         assertTrue(again.get() instanceof ForgetPasswordActivity);
         assertEquals("cat@example.com", text(again.get(), R.id.email_text_view));
     }
@@ -184,7 +178,8 @@ public class AccountJobsTest {
     public void changePassword() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         AppHost.register(home.get(), ANN, "secret1");
-        ActivityController<? extends Activity> modify = openSettings(home, R.id.modify_password_btn);
+        ActivityController<? extends Activity> settings = openSettings(home);
+        ActivityController<? extends Activity> modify = press(settings, R.id.modify_password_btn);
         View m = modify.get().getWindow().getDecorView();
         assertEquals(string(R.string.old_password_error), changePassword(m, "wrong99", "newpass1", "newpass1"));
         assertEquals(string(R.string.password_hint), changePassword(m, "secret1", "12345", "12345"));
@@ -192,21 +187,31 @@ public class AccountJobsTest {
         assertEquals(string(R.string.modify_password_success), changePassword(m, "secret1", "newpass1", "newpass1"));
         assertTrue(modify.get().isFinishing());
 
-        home.pause().stop().destroy();
-        Node other = otherDevice();
-        Vpnclient.login(other, ANN, "secret1", (code, msg) -> assertEquals(-12, code));
-        Vpnclient.login(other, ANN, "newpass1", (code, msg) -> assertEquals(0, code));
-        ActivityController<HomePageActivity> again = AppHost.launch();
-        assertNull(AppHost.loginDialog(again.get()));
+        AppHost.close(settings, modify);
+        click(settings.get().getWindow().getDecorView(), R.id.back_btn);
+        AppHost.close(home, settings);
+        logOutFromDrawer(home);
+        View d = dialog(home);
+        type(d, R.id.user_email, ANN);
+        click(d, R.id.btn_login);
+        assertTrue(waitFor(() -> d.findViewById(R.id.user_password).isShown()));
+        type(d, R.id.user_password, "secret1");
+        click(d, R.id.btn_login);
+        assertTrue(waitFor(() -> string(R.string.login_password_error).equals(latestToast())));
+        type(d, R.id.user_password, "newpass1");
+        click(d, R.id.btn_login);
+        assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) == null));
     }
 
     @Test
     public void changeEmail() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         AppHost.register(home.get(), ANN, "secret1");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteDialog));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_close);
         String lastLogin = AccountInfo.getInstance().getLocalConfig().getLastLoginTime();
-        assertNotNull(lastLogin);
-        ActivityController<? extends Activity> modify = openSettings(home, R.id.modify_email_btn);
+        assertFalse(lastLogin.isEmpty());
+        ActivityController<? extends Activity> modify = press(openSettings(home), R.id.modify_email_btn);
         View m = modify.get().getWindow().getDecorView();
         assertEquals(ANN, text(modify.get(), R.id.email_text_view));
         assertEquals(string(R.string.login_email_invalid), changeEmail(m, "secret1", "ann2@"));
@@ -217,7 +222,7 @@ public class AccountJobsTest {
 
         ActivityController<HomePageActivity> again = restart(home);
         assertNull(AppHost.loginDialog(again.get()));
-        //HOSTFIX assertEquals("ann2@example.com", text(again.get(), R.id.tv_set));
+        assertEquals("ann2@example.com", text(again.get(), R.id.tv_set));
         assertEquals("100MB", text(again.get(), R.id.tv_balance));
         assertEquals(lastLogin, AccountInfo.getInstance().getLocalConfig().getLastLoginTime());
     }
@@ -226,9 +231,8 @@ public class AccountJobsTest {
     public void verifyEmail() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         AppHost.register(home.get(), ANN, "secret1");
-        ActivityController<? extends Activity> settings = openSettings(home, 0);
-        click(settings.get().getWindow().getDecorView(), R.id.verify_email_btn);
-        ActivityController<? extends Activity> verify = AppHost.open(settings);
+        ActivityController<? extends Activity> settings = openSettings(home);
+        ActivityController<? extends Activity> verify = press(settings, R.id.verify_email_btn);
         View v = verify.get().getWindow().getDecorView();
         assertTrue(v.findViewById(R.id.verify_email_layer).isShown());
         assertFalse(v.findViewById(R.id.has_verify_email_layer).isShown());
@@ -243,25 +247,33 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> string(R.string.email_has_verify).equals(latestToast())));
         AppHost.close(settings, verify);
 
-        click(settings.get().getWindow().getDecorView(), R.id.verify_email_btn);
-        ActivityController<? extends Activity> back = AppHost.open(settings);
+        ActivityController<? extends Activity> back = press(settings, R.id.verify_email_btn);
         assertTrue(waitFor(() -> back.get().findViewById(R.id.has_verify_email_layer).isShown()));
         assertFalse(back.get().findViewById(R.id.verify_email_layer).isShown());
     }
 
     // ---- the user's hands and eyes
 
-    /** Opens account settings from the drawer, then the screen behind {@code button} (0: stay there). */
-    private static ActivityController<? extends Activity> openSettings(ActivityController<HomePageActivity> home, int button) {
+    /** Opens account settings from the drawer. */
+    private static ActivityController<? extends Activity> openSettings(ActivityController<HomePageActivity> home) {
         View root = home.get().getWindow().getDecorView();
         click(root, R.id.menu_btn);
         click(root, R.id.tv_set);
-        ActivityController<? extends Activity> settings = AppHost.open(home);
-        if (button == 0) {
-            return settings;
-        }
-        click(settings.get().getWindow().getDecorView(), button);
-        return AppHost.open(settings);
+        return AppHost.open(home);
+    }
+
+    /** Presses {@code button} on {@code under} and returns the screen it opens. */
+    private static ActivityController<? extends Activity> press(ActivityController<? extends Activity> under, int button) {
+        click(under.get().getWindow().getDecorView(), button);
+        return AppHost.open(under);
+    }
+
+    private static void logOutFromDrawer(ActivityController<HomePageActivity> home) {
+        View root = home.get().getWindow().getDecorView();
+        click(root, R.id.menu_btn);
+        click(root, R.id.menu_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) != null));
     }
 
     private static String changePassword(View m, String old, String fresh, String repeat) {

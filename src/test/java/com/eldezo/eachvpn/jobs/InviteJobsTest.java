@@ -124,7 +124,7 @@ public class InviteJobsTest {
 
     /** Job 5: the first-login invite prompt and the share buttons open the share sheet with the own code. */
     @Test
-    public void shareButtonsCarryInviteCode() {
+    public void shareButtonsCarryInviteCode() throws JSONException {
         ActivityController<HomePageActivity> home = AppHost.launch();
         AppHost.register(home.get(), "ann@example.com", PW);
         AppHost.waitFor(() -> shown() instanceof InviteDialog);
@@ -132,6 +132,7 @@ public class InviteJobsTest {
         assertEquals("Each friend who signs up with your code gives you 500 MB.", text(dialogView(), R.id.message_text_view));
         AppHost.click(dialogView(), R.id.btn_confirm);
         String code = codeIn(shadowOf(home.get()).getNextStartedActivity());
+        assertEquals(new JSONObject(Vpnclient.getInviteCode(VpnConfig.getOrCreateNode(), "")).getJSONObject("data").getString("code"), code);
         menu(home.get(), R.id.menu_share);
         assertEquals(code, codeIn(shadowOf(home.get()).getNextStartedActivity()));
         for (int[] screen : new int[][] {{R.id.menu_bills, R.id.invite_btn}, {R.id.menu_buy, R.id.share_btn}}) {

@@ -29,12 +29,10 @@ import android.widget.TextView;
 import app.account.VpnConfig;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.activity.BillHistoryActivity;
 import com.eldezo.eachvpn.activity.GooglePayActivity;
 import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.github.shadowsocks.bg.VpnTunnelService;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,11 +48,11 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 import android.os.Looper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,11 +65,6 @@ import vpnclient.Vpnclient;
 public class OrderJobsTest {
     private ActivityController<HomePageActivity> home;
     private HttpServer server;
-
-    @org.junit.Before
-    public void debugLog() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
 
     @After
     public void tearDown() {
@@ -161,7 +154,9 @@ public class OrderJobsTest {
         assertEquals(older + " Used 3MB (0.03000)", header(usage, 1));
         serverRecord("bills@example.com", "usage", -1000, time(0));
         AppHost.pull((SwipeRefreshLayout) usage.getParent());
-        assertTrue(waitFor(() -> usage.getAdapter().getItemCount() == 1 && header(usage, 0).endsWith("21MB (0.21000)")));
+        waitFor(() -> usage.getAdapter().getItemCount() == 1 && header(usage, 0).endsWith("21MB (0.21000)"));
+        assertEquals(1, usage.getAdapter().getItemCount());
+        assertEquals(now + " Used 21MB (0.21000)", header(usage, 0));
 
         tapHeaderDate(usage);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -203,11 +198,11 @@ public class OrderJobsTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
         meta.putString("CHANNEL", "website");
 
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.eldezo.eachvpn.com.liulishuo.okdownload");
         home = AppHost.launch();
         View update = await("Version 1.0.1 is available (you have 1.0.0).");
         click(update, R.id.btn_download);
-        assertTrue(waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null));
-        Intent install = shadowOf(home.get()).getNextStartedActivity();
+        Intent install = started(home.get(), Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.eldezo.eachvpn.fileProvider", install.getData().getAuthority());
         assertEquals(null, AppHost.loginDialog(home.get()));
@@ -278,6 +273,19 @@ public class OrderJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity started last with this action (waits for it). */
+    private static Intent started(Activity activity, String action) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                found[0] = action.equals(i.getAction()) ? i : found[0];
+            }
+            return found[0] != null;
+        });
+        assertNotNull("nothing started " + action, found[0]);
+        return found[0];
     }
 
     private static boolean startedVpn() {

@@ -3,6 +3,7 @@ package com.eldezo.eachvpn.jobs;
 import static com.eldezo.eachvpn.AppHost.click;
 import static com.eldezo.eachvpn.AppHost.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import app.account.VpnConfig;
@@ -26,7 +24,6 @@ import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.github.shadowsocks.bg.VpnTunnelService;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
@@ -50,11 +47,6 @@ public class TrafficJobsTest {
     private ActivityController<HomePageActivity> home;
     private ServiceController<VpnTunnelService> tunnel;
 
-    @org.junit.Before
-    public void debug() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     @After
     public void tearDown() {
         if (tunnel != null) {
@@ -71,9 +63,9 @@ public class TrafficJobsTest {
         for (int i = 1; i <= 40; i++) {
             Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), 0, i * 100_000L); // as the tunnel reports it
         }
-        pull(home.get().findViewById(R.id.refresh_layout));
+        AppHost.pull(home.get().findViewById(R.id.refresh_layout));
         assertEquals("18MB", text(R.id.tv_balance));
-        assertTrue(text(R.id.tv_usage), text(R.id.tv_usage).startsWith("Used today 82MB"));
+        assertEquals("Used today 82MB · yesterday 0KB · 30 days 82MB", text(R.id.tv_usage));
         RecyclerView list = home.get().findViewById(R.id.rv_records);
         assertEquals("Used 4MB", rowText(list, 0, R.id.record_trader));
         assertEquals("Used 3.9MB", rowText(list, 1, R.id.record_trader));
@@ -131,7 +123,7 @@ public class TrafficJobsTest {
         settle();
         assertTrue(shown(button()), shown(button()).contains("Connect"));
         click(root(), R.id.connect_btn); // stopped for want of traffic: connecting again offers traffic instead
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         Dialog consumed = ShadowDialog.getLatestDialog();
         assertTrue(consumed instanceof ConsumedFlowDialog && consumed.isShowing());
         click(consumed.getWindow().getDecorView(), R.id.btn_purchase_flow);
@@ -145,7 +137,7 @@ public class TrafficJobsTest {
         click(root(), R.id.menu_buy);
         ActivityController<? extends Activity> buy = AppHost.open(home);
         View screen = buy.get().getWindow().getDecorView();
-        System.out.println("BUY " + text(buy.get(), R.id.tv_balance_current) + " | " + text(buy.get(), R.id.tv_traffic_flow));
+        assertEquals("Traffic: 100.000", text(buy.get(), R.id.tv_traffic_flow));
         RecyclerView grid = buy.get().findViewById(R.id.recycler_view);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("= 1 GB", rowText(grid, 0, R.id.flow_tv));
@@ -165,9 +157,10 @@ public class TrafficJobsTest {
         click(choice.getWindow().getDecorView(), R.id.ic_pay_bitcoin);
         assertTrue(ShadowLog.getLogsForTag("GooglePayActivity").stream().anyMatch(l -> l.msg.contains("message: pay uri not available")));
         click(screen, R.id.rule_btn);
-        System.out.println("RULE " + text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tip_text_view));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tip_text_view).startsWith("Traffic is added to your balance"));
+        ShadowDialog.getLatestDialog().dismiss();
         click(screen, R.id.share_btn);
-        System.out.println("SHARE " + shadowOf(buy.get()).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(buy.get()).getNextStartedActivity().getAction());
         AppHost.close(home, buy);
     }
 
@@ -217,45 +210,16 @@ public class TrafficJobsTest {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** What a custom-drawn view paints as text. */
+    /** The text a custom-drawn view paints. */
     private static String shown(View v) {
-        ShadowLegacyCanvas drawn = Shadow.extract(draw(v));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             text.append(drawn.getDrawnTextEvent(i).text);
         }
         return text.toString();
-    }
-
-    /** Draws a frame of {@code v}, which also moves its running animations on. */
-    private static Canvas draw(View v) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
-        return canvas;
-    }
-
-    /**
-     * Pulls the list down by a finger drag, which starts the spinner; the layout then calls its refresh
-     * listener when the spinner's animation ends (frames Robolectric doesn't render, so the test ends it).
-     */
-    private static void pull(SwipeRefreshLayout v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        int y0 = v.getHeight() / 2;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int y = y0; y <= y0 + 600; y += 20) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, y0 + 600, 0));
-        assertTrue("the pull starts the spinner", v.isRefreshing());
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
     }
 
     /** Flings the list to its end, again while it keeps growing. */

@@ -45,7 +45,7 @@ public final class RewardedAd {
 			@Override
 			public void run() {
 				if (fill == null) {
-					callback.onRewardedAdFailedToLoad(3); // ERROR_CODE_NO_FILL
+					callback.onRewardedAdFailedToLoad(3); // no fill
 					return;
 				}
 				rewardItem = fill;
@@ -65,7 +65,7 @@ public final class RewardedAd {
 
 	public void show(Activity activity, final RewardedAdCallback callback) {
 		if (!loaded) {
-			callback.onRewardedAdFailedToShow(2); // ERROR_CODE_NOT_READY
+			callback.onRewardedAdFailedToShow(2); // not loaded
 			return;
 		}
 		loaded = false;
