@@ -62,6 +62,7 @@ public class AccountJobsTest {
         Vpnclient.resetPassword(other, ANN, "secret1", "changed1");
         home = AppHost.launch();
         assertTrue(ShadowToast.showedToast(string(R.string.login_password_error)));
+        assertNotNull(AppHost.loginDialog(home.get()));
         assertEquals(ANN, ((TextView) dialog(home).findViewById(R.id.user_email)).getText().toString());
     }
 

@@ -76,7 +76,7 @@ public class OrderJobsTest {
     @Test
     public void freeTrafficGiftOnceThenFeedback() {
         start("gift@example.com");
-        useUpBalance("gift@example.com");
+        useUpBalance();
         PackageInfo play = new PackageInfo();
         play.packageName = "com.android.vending";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
@@ -95,7 +95,7 @@ public class OrderJobsTest {
         shadowOf(pay.get()).receiveResult(consent.intent, Activity.RESULT_OK, null);
         assertTrue(startedVpn());
 
-        useUpBalance("gift@example.com");
+        useUpBalance();
         payInApp(pay);
         click(await("One free recharge"), R.id.btn_confirm);
         Intent mail = shadowOf(pay.get()).getNextStartedActivity();
@@ -326,7 +326,7 @@ public class OrderJobsTest {
                 f.setAccessible(true);
                 Object provider = f.get(decoration);
                 for (Method m : provider == null ? new Method[0] : provider.getClass().getMethods()) {
-                    if (m.getName().equals("getGroupView")) {
+                    if (m.getReturnType() == View.class && m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == int.class) {
                         m.setAccessible(true);
                         View h = (View) m.invoke(provider, row);
                         return text(h, R.id.data_tv) + " " + text(h, R.id.flow_tv);
@@ -340,7 +340,7 @@ public class OrderJobsTest {
     }
 
     private static void tapHeaderDate(RecyclerView list) {
-        float x = 16 * list.getResources().getDisplayMetrics().density + 4, y = 60;
+        float density = list.getResources().getDisplayMetrics().density, x = 16 * density + 4, y = 20 * density;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
         AppHost.settle();
@@ -400,9 +400,8 @@ public class OrderJobsTest {
     }
 
     /** The account used all its traffic through the VPN. */
-    private static void useUpBalance(String email) {
-        long balance = Vpnclient.getBalance(VpnConfig.getOrCreateNode()).getCurrent();
-        serverRecord(email, "usage", -balance, System.currentTimeMillis() / 1000);
+    private static void useUpBalance() {
+        Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), Vpnclient.getBalance(VpnConfig.getOrCreateNode()).getCurrent() * 1000, 0);
     }
 
     private static Calendar midMonth(int monthsAgo) {
