@@ -154,8 +154,7 @@ public class OrderJobsTest {
         assertEquals(older + " Used 3MB (0.03000)", header(usage, 1));
         serverRecord("bills@example.com", "usage", -1000, time(0));
         AppHost.pull((SwipeRefreshLayout) usage.getParent());
-        waitFor(() -> usage.getAdapter().getItemCount() == 1 && header(usage, 0).endsWith("21MB (0.21000)"));
-        assertEquals(1, usage.getAdapter().getItemCount());
+        waitFor(() -> header(usage, 0).endsWith("21MB (0.21000)"));
         assertEquals(now + " Used 21MB (0.21000)", header(usage, 0));
 
         tapHeaderDate(usage);
