@@ -65,6 +65,8 @@ public class ShadowVpnclient {
     static final int OK = 0, TAKEN = -10, NO_ACCOUNT = -11, WRONG_PASSWORD = -12, NOT_LOGGED_IN = -13,
             INVALID = -14, GIFT_HAD = -18, WRONG_CODE = -20, ACCOUNT_REWARDED = -32, UNKNOWN_INVITE = -33,
             DEVICE_REWARDED = -34, REFUSED = -44;
+    private static final String EMAIL_TAKEN = "This e-mail is already registered", WRONG_PASSWORD_TEXT = "Wrong password",
+            SHORT_PASSWORD = "The password needs at least 6 characters";
 
     private static final Gson GSON = new Gson();
     private static final Gson FILES = new GsonBuilder().setPrettyPrinting().create();
@@ -93,7 +95,7 @@ public class ShadowVpnclient {
         final Map<String, Integer> rtts = new HashMap<>();
         final String key = String.format(Locale.US, "%016x", RANDOM.nextLong());
         long session;
-        String chosenNode = "", chosenRegion = "";
+        String chosenRegion = "";
         boolean admin;
         VpnStatusCallback status;
 
@@ -181,7 +183,7 @@ public class ShadowVpnclient {
     @Implementation
     protected static String verifyUsername(Node n, String email) {
         synchronized (n) {
-            return find(load(n), email) == null ? reply(OK, "", null) : reply(TAKEN, "This e-mail is already registered", null);
+            return find(load(n), email) == null ? reply(OK, "", null) : reply(TAKEN, EMAIL_TAKEN, null);
         }
     }
 
@@ -197,7 +199,7 @@ public class ShadowVpnclient {
                 answer = "Invalid e-mail or password (at least 6 characters)";
             } else if (find(s, email) != null) {
                 code = TAKEN;
-                answer = "This e-mail is already registered";
+                answer = EMAIL_TAKEN;
             } else {
                 Account a = new Account();
                 a.uid = s.accounts.size() + 1;
@@ -232,7 +234,7 @@ public class ShadowVpnclient {
                 answer = "No account with this e-mail";
             } else if (!a.password.equals(password)) {
                 code = WRONG_PASSWORD;
-                answer = "Wrong password";
+                answer = WRONG_PASSWORD_TEXT;
             } else {
                 ((Core) n).session = a.uid;
                 invites = a.inform > 0 ? ((Core) n).status : null;
@@ -291,11 +293,11 @@ public class ShadowVpnclient {
     protected static String changeEmail(Node n, String uid, String password, String newEmail) {
         return withAccount(n, (s, a) -> {
             if (!a.password.equals(password)) {
-                return reply(WRONG_PASSWORD, "Wrong password", null);
+                return reply(WRONG_PASSWORD, WRONG_PASSWORD_TEXT, null);
             } else if (!validEmail(newEmail)) {
                 return reply(INVALID, "Invalid e-mail", null);
             } else if (find(s, newEmail) != null) {
-                return reply(TAKEN, "This e-mail is already registered", null);
+                return reply(TAKEN, EMAIL_TAKEN, null);
             }
             a.email = newEmail;
             a.verified = false;
@@ -324,7 +326,7 @@ public class ShadowVpnclient {
             } else if (code == null || !code.equals(s.codes.get("reset:" + a.email))) {
                 return reply(WRONG_CODE, "Wrong verification code", null);
             } else if (newPassword == null || newPassword.length() < 6) {
-                return reply(INVALID, "The password needs at least 6 characters", null);
+                return reply(INVALID, SHORT_PASSWORD, null);
             }
             s.codes.remove("reset:" + a.email);
             a.password = newPassword;
@@ -337,9 +339,9 @@ public class ShadowVpnclient {
     protected static String resetPassword(Node n, String uid, String oldPassword, String newPassword) {
         return withAccount(n, (s, a) -> {
             if (!a.password.equals(oldPassword)) {
-                return reply(WRONG_PASSWORD, "Wrong password", null);
+                return reply(WRONG_PASSWORD, WRONG_PASSWORD_TEXT, null);
             } else if (newPassword == null || newPassword.length() < 6) {
-                return reply(INVALID, "The password needs at least 6 characters", null);
+                return reply(INVALID, SHORT_PASSWORD, null);
             }
             a.password = newPassword;
             return reply(OK, "", null);
@@ -380,7 +382,6 @@ public class ShadowVpnclient {
         synchronized (n) {
             Core c = (Core) n;
             changed = !c.chosenRegion.equals(region);
-            c.chosenNode = node;
             c.chosenRegion = region;
         }
         if (changed) {
@@ -415,7 +416,7 @@ public class ShadowVpnclient {
     protected static String getDevices(Node n) {
         synchronized (n) {
             Core c = (Core) n;
-            return "peers[" + c.peers.size() + "]region[" + (c.chosenNode.isEmpty() ? "auto" : c.chosenRegion)
+            return "peers[" + c.peers.size() + "]region[" + (c.chosenRegion.isEmpty() ? "auto" : c.chosenRegion)
                     + "]login[" + (c.session != 0) + "]" + (c.admin ? "admin;" : ";");
         }
     }
@@ -639,7 +640,7 @@ public class ShadowVpnclient {
 
     @Implementation
     protected static String gpOrderConsume(Node n, String token, String sku) {
-        return GSON.toJson(m("code", REFUSED, "error", "Purchases cannot be verified here", "data", m("result", false)));
+        return reply(REFUSED, "Purchases cannot be verified here", m("result", false));
     }
 
     @Implementation

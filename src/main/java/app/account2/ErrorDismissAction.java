@@ -12,7 +12,8 @@ final class ErrorDismissAction implements Action1<Throwable> {
 
     @Override
     public final void call(Throwable throwable) {
-        // On any error, refreshes the orders instead of reporting the failure.
+        // On any error, does what an invited account does (weekly share dialog, invite code check)
+        // instead of reporting the failure.
         presenter.recordLoginAndShowDialog();
     }
 }

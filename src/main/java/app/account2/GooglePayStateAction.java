@@ -31,7 +31,7 @@ class GooglePayStateAction implements Action1 {
 
         } else if (needRfresh){
             presenter.connectReported = false;
-            // Refreshes the balance after one second and starts the timeout at ten seconds.
+            // Refreshes the VPN state after one second and starts the timeout at ten seconds.
             presenter.handler.postDelayed(new DelayedPayCheckTask(this), 1000);
             presenter.handler.postDelayed(presenter.timeoutRunnable, 10 * 1000);
 

@@ -15,7 +15,7 @@ class InviteCheckAction(private val presenter: OrderRecoveryPresenter) : Action1
     private fun onInviteChecked(o: Any) {
         // The response is turned into a string with toString and parsed as JSON.
         val rsq = Gson().fromJson(o.toString(), HasInviteRsq::class.java)
-        // Any non-zero code is ignored: no dialog, no verification and no order refresh follow.
+        // Any non-zero code is ignored: no dialog, no verification and no invite code check follow.
         if (rsq.code == 0) {
             val data = rsq.data
             // Invited maps to session state 1, otherwise 0. The check below reads back this same
@@ -38,7 +38,7 @@ class InviteCheckAction(private val presenter: OrderRecoveryPresenter) : Action1
                     presenter.verifyCodeOf(invite_str)
                 }
             } else {
-                // Already invited, so go straight to refreshing orders.
+                // Already invited: may show the weekly share dialog, then makes sure the invite code is known.
                 presenter.recordLoginAndShowDialog()
             }
         }

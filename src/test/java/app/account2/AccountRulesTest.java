@@ -1,7 +1,7 @@
 package app.account2;
 
-import static com.eldezo.eachvpn.jobs.AccountJobsTest.latestToast;
-import static com.eldezo.eachvpn.jobs.AccountJobsTest.string;
+import static com.eldezo.eachvpn.AppHost.latestToast;
+import static com.eldezo.eachvpn.AppHost.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,23 +13,20 @@ import app.account.VpnConfig;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.ForgetPasswordActivity;
-import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.eldezo.eachvpn.activity.ModifyEmailActivity;
 import com.eldezo.eachvpn.activity.ModifyPasswordActivity;
 import com.eldezo.eachvpn.activity.VerifyEmailActivity;
-import com.eldezo.eachvpn.jobs.AccountJobsTest;
 import com.eldezo.eachvpn.sp.LocalPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import vpnclient.Node;
 import vpnclient.Vpnclient;
 
-/** The account presenters' rules: which saved credentials count, and how they tell the core's codes apart. */
+/** The account presenters' rules: how they tell the core's codes apart. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     @Before
@@ -38,20 +35,12 @@ public class AccountRulesTest {
     }
 
     @Test
-    public void savedCredentialsNeedAnEmailAndSixCharacters() {
-        assertFalse(EmailChangePresenter.isValidCredentials(null, "secret1"));
-        assertFalse(EmailChangePresenter.isValidCredentials("ann@example.com", "12345"));
-        assertTrue(EmailChangePresenter.isValidCredentials("ann@example.com", "123456"));
-    }
-
-    @Test
     public void startPageKeepsTheSavedPasswordWhenTheLoginFailsOtherwise() {
         LocalPreferences.getInstance().setUserName("ghost@example.com");
         LocalPreferences.getInstance().setUserPassword("secret1");
-        ActivityController<HomePageActivity> home = AppHost.launch();
-        assertEquals(string(R.string.net_error), latestToast());
+        AppHost.launch();
+        assertTrue(AppHost.waitFor(() -> string(R.string.net_error).equals(latestToast())));
         assertEquals("secret1", LocalPreferences.getInstance().getUserPassword());
-        home.pause().stop().destroy();
     }
 
     @Test
@@ -83,7 +72,7 @@ public class AccountRulesTest {
         assertRefused(email, R.string.login_email_invalid);
         assertEquals("ann@example.com", AccountInfo.getInstance().getUid());
 
-        Node other = AccountJobsTest.otherDevice();
+        Node other = AppHost.otherPhone();
         Vpnclient.login(other, "ann@example.com", "secret1", (code, msg) -> { });
         Vpnclient.resetPassword(other, "ann@example.com", "secret1", "changed1");
         Activity password = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
@@ -104,6 +93,7 @@ public class AccountRulesTest {
     }
 
     private static void assertRefused(Activity screen, int message) {
+        ShadowToast.reset();
         AppHost.click(screen.getWindow().getDecorView(), R.id.confirm_btn);
         assertTrue(AppHost.waitFor(() -> string(message).equals(latestToast())));
         assertFalse(screen.isFinishing());

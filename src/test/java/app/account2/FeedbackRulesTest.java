@@ -1,6 +1,6 @@
 package app.account2;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.HomePageActivity;
-import com.eldezo.eachvpn.jobs.InviteJobsTest;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,16 +25,16 @@ public class FeedbackRulesTest {
     @Test
     public void failureEndsProgressWithMessage() {
         ActivityController<HomePageActivity> home = AppHost.launch();
-        InviteJobsTest.registerPastPrompts(home.get(), "ann@example.com");
+        AppHost.registerPastPrompts(home.get(), "ann@example.com");
         File dir = new File(home.get().getExternalCacheDir(), "EachVPN");
         SimpleDateFormat stamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.ENGLISH);
         for (int s = 0; s < 60; s++) {
             new File(dir, "info_" + stamp.format(new Date(System.currentTimeMillis() + s * 1000L)) + ".txt").mkdirs();
         }
-        InviteJobsTest.menu(home.get(), R.id.menu_feedback);
-        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Could not read the account e-mail", ShadowToast.getTextOfLatestToast());
-        assertFalse(InviteJobsTest.progressShowing());
-        assertNull(InviteJobsTest.started(home.get(), Intent.ACTION_SEND_MULTIPLE));
+        ShadowToast.reset();
+        AppHost.menu(home.get(), R.id.menu_feedback);
+        assertTrue(AppHost.waitFor(() -> "Could not read the account e-mail".equals(AppHost.latestToast())));
+        assertFalse(AppHost.progressShowing());
+        assertNull(AppHost.started(home.get(), Intent.ACTION_SEND_MULTIPLE));
     }
 }

@@ -1,10 +1,10 @@
 package app.account2;
 
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.PW;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.logOut;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.shown;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.text;
+import static com.eldezo.eachvpn.AppHost.logOut;
+import static com.eldezo.eachvpn.AppHost.shown;
+import static com.eldezo.eachvpn.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,7 +16,6 @@ import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.gsonbean.LocalConfig;
-import com.eldezo.eachvpn.jobs.InviteJobsTest;
 import com.eldezo.eachvpn.receiver.GooglePlayTrackingReceiver;
 import java.time.LocalDate;
 import org.junit.Test;
@@ -32,15 +31,16 @@ public class InvitePromptRulesTest {
     @Test
     public void invitePromptOnceInSevenDays() {
         ActivityController<HomePageActivity> home = AppHost.launch();
-        InviteJobsTest.registerPastPrompts(home.get(), "ann@example.com");
-        lastPrompt(6);
+        AppHost.registerPastPrompts(home.get(), "ann@example.com");
+        LocalDate today = LocalDate.now();
+        lastPrompt(today.minusDays(6));
         logOut(home.get());
-        AppHost.logIn(home.get(), "ann@example.com", PW);
-        assertTrue(!(shown() instanceof TipDialog));
-        lastPrompt(7);
+        AppHost.logIn(home.get(), "ann@example.com", "secret1"); // returns once the login dialog closed: the home page has decided
+        assertFalse("prompt at 6 days", shown() instanceof TipDialog && today.equals(LocalDate.now()));
+        lastPrompt(today.minusDays(7));
         logOut(home.get());
-        AppHost.logIn(home.get(), "ann@example.com", PW);
-        AppHost.waitFor(() -> shown() instanceof TipDialog);
+        AppHost.logIn(home.get(), "ann@example.com", "secret1");
+        assertTrue(AppHost.waitFor(() -> shown() instanceof TipDialog));
         assertEquals("Each friend who signs up with your code gives you 500 MB.", text(shown().getWindow().getDecorView(), R.id.message_text_view));
     }
 
@@ -50,13 +50,13 @@ public class InvitePromptRulesTest {
         ActivityController<HomePageActivity> home = AppHost.launch();
         new GooglePlayTrackingReceiver().onReceive(App.Companion.getContext(), new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=google-play&utm_medium=ZZZZ9"));
-        AppHost.register(home.get(), "bob@example.com", PW);
+        AppHost.register(home.get(), "bob@example.com", "secret1");
         assertTrue(AppHost.waitFor(() -> shown() instanceof InviteDialog));
     }
 
-    private static void lastPrompt(int daysAgo) {
+    private static void lastPrompt(LocalDate day) {
         LocalConfig config = AccountInfo.getInstance().getLocalConfig();
-        config.setLastLoginTime(LocalDate.now().minusDays(daysAgo).toString());
+        config.setLastLoginTime(day.toString());
         AccountInfo.getInstance().saveLocalConfig(config);
     }
 }

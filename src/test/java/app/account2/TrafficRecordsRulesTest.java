@@ -1,9 +1,10 @@
 package app.account2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import app.account.VpnConfig;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
@@ -19,16 +20,14 @@ import vpnclient.Vpnclient;
 public class TrafficRecordsRulesTest {
     @Test
     public void usageWithoutTrafficIsLeftOutAndPagingGoesPastPagesLeftEmpty() {
-        ActivityController<HomePageActivity> home = AppHost.launch();
-        AppHost.register(home.get(), "lea@example.com", "secret1");
+        ActivityController<HomePageActivity> home = AppHost.launchAndRegister("lea@example.com");
         for (int i = 0; i < 12; i++) {
             Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), 0, 0); // sessions that carried nothing
         }
-        HomePageActivity.getPresenter(home.get()).initOrders();
-        AppHost.settle();
+        SwipeRefreshLayout refresh = home.get().findViewById(R.id.refresh_layout);
+        AppHost.pull(refresh);
         RecyclerView list = home.get().findViewById(R.id.rv_records);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Recharge 100MB", ((TextView) list.getChildAt(0).findViewById(R.id.record_trader)).getText().toString());
-        home.pause().stop().destroy();
+        assertTrue(AppHost.waitFor(() -> !refresh.isRefreshing() && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        assertEquals("Recharge 100MB", AppHost.text(list.getChildAt(0), R.id.record_trader));
     }
 }

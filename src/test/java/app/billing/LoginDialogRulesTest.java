@@ -3,9 +3,9 @@ package app.billing;
 import static com.eldezo.eachvpn.AppHost.click;
 import static com.eldezo.eachvpn.AppHost.type;
 import static com.eldezo.eachvpn.AppHost.waitFor;
-import static com.eldezo.eachvpn.jobs.AccountJobsTest.latestToast;
-import static com.eldezo.eachvpn.jobs.AccountJobsTest.otherDevice;
-import static com.eldezo.eachvpn.jobs.AccountJobsTest.string;
+import static com.eldezo.eachvpn.AppHost.latestToast;
+import static com.eldezo.eachvpn.AppHost.otherPhone;
+import static com.eldezo.eachvpn.AppHost.string;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,14 +24,14 @@ import vpnclient.Vpnclient;
 public class LoginDialogRulesTest {
     @Test
     public void refusalsKeepTheStepOpenWithTheirMessage() {
-        Vpnclient.register(otherDevice(), "cat@example.com", "secret1", "cat", "d", "1", "28", "x", (code, msg) -> { });
+        otherPhone("cat@example.com", null);
         ActivityController<HomePageActivity> home = AppHost.launch();
         View d = AppHost.loginDialog(home.get()).getDialog().getWindow().getDecorView();
 
         type(d, R.id.user_email, "dan@example.com");
         click(d, R.id.btn_login);
         assertTrue(waitFor(() -> d.findViewById(R.id.user_new_password).isShown()));
-        Vpnclient.register(otherDevice(), "dan@example.com", "secret1", "dan", "d", "1", "28", "x", (code, msg) -> { });
+        otherPhone("dan@example.com", null);
         type(d, R.id.user_nickname, "dan");
         type(d, R.id.user_new_password, "secret1");
         click(d, R.id.btn_login);
@@ -42,7 +42,7 @@ public class LoginDialogRulesTest {
         type(d, R.id.user_email, "cat@example.com");
         click(d, R.id.btn_login);
         assertTrue(waitFor(() -> d.findViewById(R.id.user_password).isShown()));
-        Node other = otherDevice();
+        Node other = otherPhone();
         Vpnclient.login(other, "cat@example.com", "secret1", (code, msg) -> { });
         Vpnclient.changeEmail(other, "cat@example.com", "secret1", "cat2@example.com");
         type(d, R.id.user_password, "secret1");

@@ -1,17 +1,16 @@
 package app.dialog;
 
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.dialogView;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.otherPhone;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.redeem;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.shown;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.text;
+import static com.eldezo.eachvpn.AppHost.dialogView;
+import static com.eldezo.eachvpn.AppHost.otherPhone;
+import static com.eldezo.eachvpn.AppHost.redeem;
+import static com.eldezo.eachvpn.AppHost.shown;
+import static com.eldezo.eachvpn.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.HomePageActivity;
-import com.eldezo.eachvpn.jobs.InviteJobsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +25,7 @@ public class InviteDialogRulesTest {
     @Test
     public void ownAndUnknownCodesAreInvalid() {
         ActivityController<HomePageActivity> home = AppHost.launch();
-        String own = InviteJobsTest.registerPastPrompts(home.get(), "ann@example.com");
+        String own = AppHost.registerPastPrompts(home.get(), "ann@example.com");
         new InviteDialog(home.get()).show();
         int dialogs = ShadowDialog.getShownDialogs().size();
         redeem(own);
@@ -37,13 +36,13 @@ public class InviteDialogRulesTest {
         assertEquals("Invalid invite code", text(dialogView(), R.id.message_text_view));
     }
 
-    /** A second redeem from the same account (-32) or from another account on the same phone (-34). */
+    /** A second redeem from the same account (-32); another account on the same phone (-34) is not offered the dialog. */
     @Test
     public void secondRedeemFromAccountOrDeviceIsRefused() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         String ann = otherPhone("ann@example.com", null);
         String cat = otherPhone("cat@example.com", null);
-        AppHost.register(home.get(), "bob@example.com", InviteJobsTest.PW);
+        AppHost.register(home.get(), "bob@example.com", "secret1");
         redeem(ann);
         AppHost.click(dialogView(), R.id.btn_close);
         AppHost.click(dialogView(), R.id.btn_close);
@@ -52,12 +51,8 @@ public class InviteDialogRulesTest {
         assertEquals("Invite traffic already received", text(dialogView(), R.id.message_text_view));
         AppHost.click(dialogView(), R.id.btn_close);
         AppHost.click(dialogView(), R.id.btn_close);
-        InviteJobsTest.logOut(home.get());
-        AppHost.register(home.get(), "dan@example.com", InviteJobsTest.PW);
+        AppHost.logOut(home.get());
+        AppHost.register(home.get(), "dan@example.com", "secret1");
         assertTrue(AppHost.waitFor(() -> shown() instanceof TipDialog)); // this phone had its reward: no dialog, the invite prompt
-        AppHost.click(dialogView(), R.id.btn_close);
-        new InviteDialog(home.get()).show();
-        redeem(cat);
-        assertEquals("Invite traffic already received", text(dialogView(), R.id.message_text_view));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import app.util.FileUtils;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
@@ -19,7 +18,6 @@ import com.liulishuo.okdownload.core.cause.EndCause;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +46,7 @@ public class UpdateOfferRulesTest {
         assertEquals("Version 1.0.1 is available (you have 1.0.0).", message(offer(screen, "0123456789abcdef0123456789abcdef")));
 
         // The same file with the server's MD5 is offered for install at once and installed without a download.
-        UpdateDialog ready = offer(screen, md5(body));
+        UpdateDialog ready = offer(screen, AppHost.md5(body));
         assertEquals("Version 1.0.1 is downloaded (you have 1.0.0).", message(ready));
         ready.findViewById(R.id.btn_download).performClick();
         Intent install = shadowOf(screen).getNextStartedActivity();
@@ -65,14 +63,6 @@ public class UpdateOfferRulesTest {
     }
 
     private static String message(UpdateDialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.message_text_view)).getText().toString();
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        return AppHost.text(dialog.getWindow().getDecorView(), R.id.message_text_view);
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for the shadowsocks VPN service. A tunnel is a device: this plain service opens no
 // interface and sends no traffic anywhere. When started (App.startVpnService()) it takes the config
 // the core gives it (VpnConfig.parseSsUrl of Vpnclient.getSSConfig, the region name from
-// Vpnclient.getSSInfo), marks the VPN open in the core and reports connecting (1) then connected (2)
-// to the registered callbacks; when stopped (App.stopVpn(), or stop() through the connection) it
-// reports stopping (3), marks the VPN closed and reports stopped (4).
+// Vpnclient.getSSInfo) and reports connecting (1) then connected (2) to the registered callbacks;
+// when stopped (App.stopVpn(), or stop() through the connection) it reports stopping (3) then
+// stopped (4). Its Vpnclient.markVpnOpen/markVpnClose calls are not shadowed, so under Robolectric
+// they do nothing.
 package com.github.shadowsocks.bg;
 
 import android.app.Service;

@@ -14,16 +14,11 @@ import java.util.List;
  * Stands in for the in-app billing helper that talks to the Play Store's billing service
  * (com.android.vending.billing). That service is not on this host, so the helper answers as a
  * device without it: setup finishes with "billing unavailable" (code 3), isSetupDone stays false and
- * nothing is ever bought. Only a test's own call to setTestPurchase lets setup succeed; then the
- * inventory holds the test's purchase from the time it is bought until it is consumed.
+ * nothing is ever bought. The inventory query and the purchase flow answer failure (code 3), and
+ * consuming fails (code 8).
  */
 public class IabHelper {
 	static final String TAG = "IabHelper";
-
-	/** What the purchase flow returns once a test has set it; null (the default) is a device without Play billing. */
-	private static Purchase testPurchase;
-	/** The test's purchase has been bought and not yet consumed. */
-	private static volatile boolean testPurchaseOwned;
 
 	boolean debugLog;
 	boolean setupDone;
@@ -32,17 +27,11 @@ public class IabHelper {
 	String asyncOperation = "";
 	boolean purchaseStarted;
 	public boolean hasUnfinishedOrder;
-	/** Set by a purchase flow that answered "item already owned" (code 7). */
+	/** Read by the purchase listener; stays false, as no purchase flow here answers "item already owned" (code 7). */
 	public boolean itemAlreadyOwned;
 	final Handler handler = new Handler(Looper.getMainLooper());
 
 	public IabHelper(Context context) {
-	}
-
-	/** Test hook: the purchase a later purchase flow returns (null: back to no billing). */
-	public static void setTestPurchase(Purchase purchase) {
-		testPurchase = purchase;
-		testPurchaseOwned = false;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -50,13 +39,8 @@ public class IabHelper {
 	}
 
 	public void startSetup(OnSetupFinishedListener listener) {
-		if (testPurchase == null) {
-			logDebug("No billing service on this device");
-			listener.onSetupFinished(new IabResult(3, "No billing service on this device"));
-			return;
-		}
-		setupDone = true;
-		listener.onSetupFinished(new IabResult(0, "Billing ready"));
+		logDebug("No billing service on this device");
+		listener.onSetupFinished(new IabResult(3, "No billing service on this device"));
 	}
 
 	public boolean isSetupDone() {
@@ -81,13 +65,7 @@ public class IabHelper {
 			@Override
 			public void run() {
 				endAsyncOperation();
-				if (!setupDone) {
-					listener.onQueryInventoryFinished(new IabResult(3, "Could not read the owned items"), null);
-					return;
-				}
-				Inventory inventory = new Inventory();
-				if (testPurchaseOwned) inventory.addPurchase(testPurchase);
-				listener.onQueryInventoryFinished(new IabResult(0, "Owned items read"), inventory);
+				listener.onQueryInventoryFinished(new IabResult(3, "Could not read the owned items"), null);
 			}
 		});
 	}
@@ -96,20 +74,11 @@ public class IabHelper {
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
 			final OnIabPurchaseFinishedListener listener, String extraData) throws IabAsyncInProgressException {
 		startAsyncOperation("launchPurchaseFlow");
-		final Purchase purchase = setupDone ? testPurchase : null;
-		itemAlreadyOwned = purchase != null && testPurchaseOwned;
-		if (purchase != null && !itemAlreadyOwned) testPurchaseOwned = true;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				endAsyncOperation();
-				if (purchase == null) {
-					listener.onIabPurchaseFinished(new IabResult(3, "The item cannot be bought"), null);
-				} else if (itemAlreadyOwned) {
-					listener.onIabPurchaseFinished(new IabResult(7, "The item is owned already"), null);
-				} else {
-					listener.onIabPurchaseFinished(new IabResult(0, "Bought"), purchase);
-				}
+				listener.onIabPurchaseFinished(new IabResult(3, "The item cannot be bought"), null);
 			}
 		});
 	}
@@ -119,10 +88,7 @@ public class IabHelper {
 	}
 
 	void consume(Purchase purchase) throws IabException {
-		if (purchase == null || purchase != testPurchase || !testPurchaseOwned) {
-			throw new IabException(8, "Could not consume " + (purchase == null ? null : purchase.getSku()));
-		}
-		testPurchaseOwned = false;
+		throw new IabException(8, "Could not consume " + (purchase == null ? null : purchase.getSku()));
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) throws IabAsyncInProgressException {

@@ -1,10 +1,8 @@
 package com.eldezo.eachvpn.google;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Represents an in-app billing purchase, read from the purchase JSON the billing service signs.
+ * Represents an in-app billing purchase. The billing helper here buys nothing, so none is ever made;
+ * the app's callers only take one in and pass it along.
  */
 public class Purchase {
 	String itemType;
@@ -13,16 +11,6 @@ public class Purchase {
 	String token;
 	String originalJson;
 	String signature;
-
-	public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-		this.itemType = itemType;
-		originalJson = jsonPurchaseInfo;
-		JSONObject o = new JSONObject(originalJson);
-		orderId = o.optString("orderId");
-		sku = o.optString("productId");
-		token = o.optString("purchaseToken", o.optString("token"));
-		this.signature = signature;
-	}
 
 	public String getItemType() {
 		return itemType;

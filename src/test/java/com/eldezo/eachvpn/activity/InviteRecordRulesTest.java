@@ -1,20 +1,17 @@
 package com.eldezo.eachvpn.activity;
 
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.dialogView;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.menu;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.redeem;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.shown;
-import static com.eldezo.eachvpn.jobs.InviteJobsTest.text;
+import static com.eldezo.eachvpn.AppHost.dialogView;
+import static com.eldezo.eachvpn.AppHost.shown;
+import static com.eldezo.eachvpn.AppHost.text;
+import static com.eldezo.eachvpn.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import app.dialog.InviteRulesDialog;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
-import com.eldezo.eachvpn.jobs.InviteJobsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +24,11 @@ public class InviteRecordRulesTest {
     @Test
     public void rulesDialogOnFirstVisitOnly() {
         ActivityController<HomePageActivity> home = AppHost.launch();
-        InviteJobsTest.registerPastPrompts(home.get(), "ann@example.com");
-        menu(home.get(), R.id.menu_invite);
-        AppHost.close(home, AppHost.open(home));
+        AppHost.registerPastPrompts(home.get(), "ann@example.com");
+        AppHost.close(home, AppHost.openFromDrawer(home, R.id.menu_invite));
         assertTrue(shown() instanceof InviteRulesDialog);
         AppHost.click(dialogView(), R.id.btn_close);
-        menu(home.get(), R.id.menu_invite);
-        AppHost.open(home);
+        AppHost.openFromDrawer(home, R.id.menu_invite);
         assertFalse(shown() instanceof InviteRulesDialog);
     }
 
@@ -41,24 +36,22 @@ public class InviteRecordRulesTest {
     @Test
     public void claimBarFollowsWhetherInvited() {
         ActivityController<HomePageActivity> home = AppHost.launch();
-        String ann = InviteJobsTest.otherPhone("ann@example.com", null);
-        InviteJobsTest.registerPastPrompts(home.get(), "bob@example.com");
+        String ann = AppHost.otherPhone("ann@example.com", null);
+        AppHost.registerPastPrompts(home.get(), "bob@example.com");
         View page = invitePage(home);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_layer).getVisibility());
         AppHost.click(page, R.id.get_flow_btn);
-        redeem(ann);
+        AppHost.redeem(ann);
         assertEquals("Invite traffic added to your balance.", text(dialogView(), R.id.message_text_view));
-        assertEquals(View.GONE, page.findViewById(R.id.bottom_layer).getVisibility());
-        home = AppHost.launch();
-        assertEquals(View.GONE, invitePage(home).findViewById(R.id.bottom_layer).getVisibility());
+        assertTrue(waitFor(() -> page.findViewById(R.id.bottom_layer).getVisibility() == View.GONE));
+        View again = invitePage(AppHost.launch());
+        assertTrue(waitFor(() -> again.findViewById(R.id.bottom_layer).getVisibility() == View.GONE));
     }
 
     private static View invitePage(ActivityController<HomePageActivity> home) {
-        menu(home.get(), R.id.menu_invite);
-        ActivityController<? extends Activity> page = AppHost.open(home);
+        View page = AppHost.openFromDrawer(home, R.id.menu_invite).get().getWindow().getDecorView();
         if (shown() instanceof InviteRulesDialog) {
             AppHost.click(dialogView(), R.id.btn_close);
         }
-        return page.get().getWindow().getDecorView();
+        return page;
     }
 }

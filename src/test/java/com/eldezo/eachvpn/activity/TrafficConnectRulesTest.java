@@ -11,13 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowVpnService;
 import app.dialog.ConsumedFlowDialog;
 import app.dialog.MessageDialog;
 import rx.plugins.RxJavaHooks;
@@ -44,33 +43,15 @@ public class TrafficConnectRulesTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        home.pause().stop().destroy();
-    }
-
-    private View start() {
-        return start(null);
-    }
-
-    /** A fresh start and a new account; the ads that come with the login fill with {@code adFill} (null: none). */
-    private View start(String adFill) {
-        home = AppHost.launch();
-        RewardedAd.setTestFill(adFill, 50);
-        AppHost.register(home.get(), "kim@example.com", "secret1");
-        settle();
-        return home.get().getWindow().getDecorView();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
     public void refusedConsentTimesOutReEnablesTheButtonAndReportsConnState() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
-        View root = start();
+        home = AppHost.launchAndRegister("kim@example.com");
+        View root = home.get().getWindow().getDecorView();
         View button = root.findViewById(R.id.connect_btn);
-        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.action.CONSENT"));
         click(root, R.id.connect_btn);
         assertFalse(button.isClickable());
         ShadowActivity.IntentForResult consent = shadowOf(home.get()).getNextStartedActivityForResult();
@@ -84,16 +65,17 @@ public class TrafficConnectRulesTest {
         assertTrue(button.isClickable());
         File reports = new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/reports.log");
         assertTrue(AppHost.waitFor(() -> reports.exists()));
-        String report = new String(Files.readAllBytes(reports.toPath()));
-        assertTrue(report, report.contains("connState c%5B1%5Dstate%5B0%5Dmoney%5Btrue%5Dlogin%5Btrue%5D"));
+        String report = URLDecoder.decode(new String(Files.readAllBytes(reports.toPath()), StandardCharsets.UTF_8), "UTF-8");
+        assertTrue(report, report.contains("connState c[1]state[0]money[true]login[true]"));
     }
 
     @Test
     public void adButtonWithoutAFillShowsNoAdAndLeavesNoProgress() {
-        View root = start();
+        home = AppHost.launchAndRegister("kim@example.com");
         Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), 0, 100_000_000L);
-        settle();
-        click(root, R.id.connect_btn);
+        AppHost.pull(home.get().findViewById(R.id.refresh_layout));
+        assertTrue(AppHost.waitFor(() -> "0KB".equals(AppHost.text(home.get(), R.id.tv_balance))));
+        click(home.get().getWindow().getDecorView(), R.id.connect_btn);
         Dialog consumed = ShadowDialog.getLatestDialog();
         click(consumed.getWindow().getDecorView(), R.id.btn_adfree_flow);
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -104,16 +86,18 @@ public class TrafficConnectRulesTest {
 
     @Test
     public void adButtonWithAFillShowsTheRewardDialog() {
-        View root = start("50MB");
+        home = AppHost.launch();
+        RewardedAd.setTestFill("50MB", 50); // the ads that come with the login fill
+        AppHost.register(home.get(), "kim@example.com", "secret1");
         Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), 0, 100_000_000L);
-        settle();
-        click(root, R.id.connect_btn);
+        AppHost.pull(home.get().findViewById(R.id.refresh_layout));
+        assertTrue(AppHost.waitFor(() -> "0KB".equals(AppHost.text(home.get(), R.id.tv_balance))));
+        click(home.get().getWindow().getDecorView(), R.id.connect_btn);
         Dialog consumed = ShadowDialog.getLatestDialog();
         assertTrue(consumed instanceof ConsumedFlowDialog);
-        assertEquals("Your traffic is used up. Watch a video to get 50MB free.", text(consumed, R.id.ad_msg));
+        assertTrue(AppHost.waitFor(() -> "Your traffic is used up. Watch a video to get 50MB free.".equals(AppHost.text(consumed.getWindow().getDecorView(), R.id.ad_msg))));
         click(consumed.getWindow().getDecorView(), R.id.btn_adfree_flow);
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog));
-        assertEquals("You received 50MB of traffic. Watch another video for more?",
-                text(ShadowDialog.getLatestDialog(), R.id.message_text_view));
+        assertEquals("You received 50MB of traffic. Watch another video for more?", AppHost.text(AppHost.dialogView(), R.id.message_text_view));
     }
 }

@@ -1,6 +1,9 @@
 package com.eldezo.eachvpn.jobs;
 
 import static com.eldezo.eachvpn.AppHost.click;
+import static com.eldezo.eachvpn.AppHost.latestToast;
+import static com.eldezo.eachvpn.AppHost.string;
+import static com.eldezo.eachvpn.AppHost.text;
 import static com.eldezo.eachvpn.AppHost.type;
 import static com.eldezo.eachvpn.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,13 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 import app.account.AccountInfo;
 import app.account.VpnConfig;
 import app.dialog.InviteDialog;
@@ -24,19 +24,17 @@ import com.eldezo.eachvpn.activity.ForgetPasswordActivity;
 import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.github.shadowsocks.bg.VpnTunnelService;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import vpnclient.Node;
 import vpnclient.Vpnclient;
 
@@ -51,19 +49,18 @@ public class AccountJobsTest {
         assertTrue(dialog(home).findViewById(R.id.user_email).isShown());
         AppHost.register(home.get(), ANN, "secret1");
 
-        home = restart(home);
-        assertNull(AppHost.loginDialog(home.get()));
-        assertEquals("100MB", text(home.get(), R.id.tv_balance));
-        assertEquals(ANN, text(home.get(), R.id.tv_set));
+        ActivityController<HomePageActivity> again = AppHost.launch();
+        assertNull(AppHost.loginDialog(again.get()));
+        assertTrue(waitFor(() -> "100MB".equals(text(again.get(), R.id.tv_balance))));
+        assertTrue(waitFor(() -> ANN.equals(text(again.get(), R.id.tv_set))));
 
-        home.pause().stop().destroy();
-        Node other = otherDevice();
+        Node other = AppHost.otherPhone();
         Vpnclient.login(other, ANN, "secret1", (code, msg) -> { });
         Vpnclient.resetPassword(other, ANN, "secret1", "changed1");
-        home = AppHost.launch();
-        assertTrue(ShadowToast.showedToast(string(R.string.login_password_error)));
-        assertNotNull(AppHost.loginDialog(home.get()));
-        assertEquals(ANN, ((TextView) dialog(home).findViewById(R.id.user_email)).getText().toString());
+        ActivityController<HomePageActivity> refused = AppHost.launch();
+        assertTrue(waitFor(() -> ShadowToast.showedToast(string(R.string.login_password_error))));
+        assertTrue(waitFor(() -> AppHost.loginDialog(refused.get()) != null));
+        assertEquals(ANN, text(dialog(refused), R.id.user_email));
     }
 
     @Test
@@ -93,7 +90,7 @@ public class AccountJobsTest {
 
     @Test
     public void logIn() {
-        Vpnclient.register(otherDevice(), "cat@example.com", "secret1", "cat", "other", "1", "28", "x", (code, msg) -> { });
+        AppHost.otherPhone("cat@example.com", null);
         ActivityController<HomePageActivity> home = AppHost.launch();
         View d = dialog(home);
         type(d, R.id.user_email, "cat@example.com");
@@ -108,31 +105,23 @@ public class AccountJobsTest {
         click(d, R.id.btn_login);
         assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) == null));
         assertTrue(waitFor(() -> "100MB".equals(text(home.get(), R.id.tv_balance))));
-        assertEquals("cat@example.com", text(home.get(), R.id.tv_set));
+        assertTrue(waitFor(() -> "cat@example.com".equals(text(home.get(), R.id.tv_set))));
 
-        ActivityController<HomePageActivity> again = restart(home);
+        ActivityController<HomePageActivity> again = AppHost.launch();
         assertNull(AppHost.loginDialog(again.get()));
-        assertEquals("cat@example.com", text(again.get(), R.id.tv_set));
+        assertTrue(waitFor(() -> "cat@example.com".equals(text(again.get(), R.id.tv_set))));
     }
 
     @Test
     public void logOut() {
-        ActivityController<HomePageActivity> home = AppHost.launch();
-        AppHost.register(home.get(), ANN, "secret1");
-        click(home.get().getWindow().getDecorView(), R.id.connect_btn);
-        ShadowActivity.IntentForResult consent = shadowOf(home.get()).getNextStartedActivityForResult();
-        shadowOf(home.get()).receiveResult(consent.intent, Activity.RESULT_OK, null);
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(VpnTunnelService.class.getName(), start.getComponent().getClassName());
-        ServiceController<VpnTunnelService> vpn = Robolectric.buildService(VpnTunnelService.class, start).create().startCommand(0, 1);
+        ActivityController<HomePageActivity> home = AppHost.launchAndRegister(ANN);
+        ServiceController<VpnTunnelService> vpn = AppHost.connect(home.get());
         try {
-            AppHost.settle();
-            assertEquals(string(R.string.disconnect_vpn), ReflectionHelpers.getField(home.get().findViewById(R.id.connect_btn), "text"));
-            logOutFromDrawer(home);
-            assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+            AppHost.logOut(home.get());
+            assertTrue(AppHost.tunnelStopped());
             assertFalse(Vpnclient.isLogin(VpnConfig.getOrCreateNode()));
-            assertEquals(0, records(home));
-            assertEquals("0KB", text(home.get(), R.id.tv_balance));
+            assertTrue(waitFor(() -> records(home) == 0));
+            assertTrue(waitFor(() -> "0KB".equals(text(home.get(), R.id.tv_balance))));
         } finally {
             vpn.destroy();
         }
@@ -140,7 +129,7 @@ public class AccountJobsTest {
 
     @Test
     public void forgotPassword() {
-        Vpnclient.register(otherDevice(), "cat@example.com", "secret1", "cat", "other", "1", "28", "x", (code, msg) -> { });
+        AppHost.otherPhone("cat@example.com", null);
         ActivityController<HomePageActivity> home = AppHost.launch();
         View d = dialog(home);
         type(d, R.id.user_email, "cat@example.com");
@@ -153,14 +142,14 @@ public class AccountJobsTest {
         click(f, R.id.send_verification_code_btn);
         assertFalse(f.findViewById(R.id.send_verification_code_btn).isEnabled());
         assertTrue(waitFor(() -> code("cat@example.com", "reset") != null));
-        type(f, R.id.verification_code_edit_text, "000000".equals(code("cat@example.com", "reset")) ? "111111" : "000000");
+        type(f, R.id.verification_code_edit_text, wrongCode("cat@example.com", "reset"));
         type(f, R.id.new_password_edit_text, "newpass1");
         click(f, R.id.confirm_btn);
         assertTrue(waitFor(() -> string(R.string.verification_code_error).equals(latestToast())));
         type(f, R.id.verification_code_edit_text, code("cat@example.com", "reset"));
         click(f, R.id.confirm_btn);
         assertTrue(waitFor(() -> forget.get().isFinishing()));
-        assertEquals(string(R.string.set_new_password_success), latestToast());
+        assertTrue(waitFor(() -> string(R.string.set_new_password_success).equals(latestToast())));
         AppHost.close(home, forget);
 
         type(d, R.id.user_password, "secret1");
@@ -170,28 +159,27 @@ public class AccountJobsTest {
         click(d, R.id.btn_login);
         assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) == null));
 
-        ActivityController<? extends Activity> again = press(press(openSettings(home), R.id.modify_password_btn), R.id.forget_password_btn);
+        ActivityController<? extends Activity> again = press(press(AppHost.openFromDrawer(home, R.id.tv_set), R.id.modify_password_btn), R.id.forget_password_btn);
         assertTrue(again.get() instanceof ForgetPasswordActivity);
         assertEquals("cat@example.com", text(again.get(), R.id.email_text_view));
     }
 
     @Test
     public void changePassword() {
-        ActivityController<HomePageActivity> home = AppHost.launch();
-        AppHost.register(home.get(), ANN, "secret1");
-        ActivityController<? extends Activity> settings = openSettings(home);
+        ActivityController<HomePageActivity> home = AppHost.launchAndRegister(ANN);
+        ActivityController<? extends Activity> settings = AppHost.openFromDrawer(home, R.id.tv_set);
         ActivityController<? extends Activity> modify = press(settings, R.id.modify_password_btn);
         View m = modify.get().getWindow().getDecorView();
-        assertEquals(string(R.string.old_password_error), changePassword(m, "wrong99", "newpass1", "newpass1"));
-        assertEquals(string(R.string.password_hint), changePassword(m, "secret1", "12345", "12345"));
-        assertEquals(string(R.string.new_password_error), changePassword(m, "secret1", "newpass1", "newpass2"));
-        assertEquals(string(R.string.modify_password_success), changePassword(m, "secret1", "newpass1", "newpass1"));
-        assertTrue(modify.get().isFinishing());
+        assertToast(R.string.old_password_error, () -> changePassword(m, "wrong99", "newpass1", "newpass1"));
+        assertToast(R.string.password_hint, () -> changePassword(m, "secret1", "12345", "12345"));
+        assertToast(R.string.new_password_error, () -> changePassword(m, "secret1", "newpass1", "newpass2"));
+        assertToast(R.string.modify_password_success, () -> changePassword(m, "secret1", "newpass1", "newpass1"));
+        assertTrue(waitFor(() -> modify.get().isFinishing()));
 
         AppHost.close(settings, modify);
         click(settings.get().getWindow().getDecorView(), R.id.back_btn);
         AppHost.close(home, settings);
-        logOutFromDrawer(home);
+        AppHost.logOut(home.get());
         View d = dialog(home);
         type(d, R.id.user_email, ANN);
         click(d, R.id.btn_login);
@@ -206,33 +194,31 @@ public class AccountJobsTest {
 
     @Test
     public void changeEmail() {
-        ActivityController<HomePageActivity> home = AppHost.launch();
-        AppHost.register(home.get(), ANN, "secret1");
+        ActivityController<HomePageActivity> home = AppHost.launchAndRegister(ANN);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteDialog));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_close);
         String lastLogin = AccountInfo.getInstance().getLocalConfig().getLastLoginTime();
         assertFalse(lastLogin.isEmpty());
-        ActivityController<? extends Activity> modify = press(openSettings(home), R.id.modify_email_btn);
+        ActivityController<? extends Activity> modify = press(AppHost.openFromDrawer(home, R.id.tv_set), R.id.modify_email_btn);
         View m = modify.get().getWindow().getDecorView();
         assertEquals(ANN, text(modify.get(), R.id.email_text_view));
-        assertEquals(string(R.string.login_email_invalid), changeEmail(m, "secret1", "ann2@"));
-        assertEquals(string(R.string.login_password_error), changeEmail(m, "wrong99", "ann2@example.com"));
-        assertEquals(string(R.string.modify_email_success), changeEmail(m, "secret1", "ann2@example.com"));
-        assertTrue(modify.get().isFinishing());
-        assertEquals("ann2@example.com", text(home.get(), R.id.tv_set));
+        assertToast(R.string.login_email_invalid, () -> changeEmail(m, "secret1", "ann2@"));
+        assertToast(R.string.login_password_error, () -> changeEmail(m, "wrong99", "ann2@example.com"));
+        assertToast(R.string.modify_email_success, () -> changeEmail(m, "secret1", "ann2@example.com"));
+        assertTrue(waitFor(() -> modify.get().isFinishing()));
+        assertTrue(waitFor(() -> "ann2@example.com".equals(text(home.get(), R.id.tv_set))));
 
-        ActivityController<HomePageActivity> again = restart(home);
+        ActivityController<HomePageActivity> again = AppHost.launch();
         assertNull(AppHost.loginDialog(again.get()));
-        assertEquals("ann2@example.com", text(again.get(), R.id.tv_set));
-        assertEquals("100MB", text(again.get(), R.id.tv_balance));
+        assertTrue(waitFor(() -> "ann2@example.com".equals(text(again.get(), R.id.tv_set))));
+        assertTrue(waitFor(() -> "100MB".equals(text(again.get(), R.id.tv_balance))));
         assertEquals(lastLogin, AccountInfo.getInstance().getLocalConfig().getLastLoginTime());
     }
 
     @Test
     public void verifyEmail() {
-        ActivityController<HomePageActivity> home = AppHost.launch();
-        AppHost.register(home.get(), ANN, "secret1");
-        ActivityController<? extends Activity> settings = openSettings(home);
+        ActivityController<HomePageActivity> home = AppHost.launchAndRegister(ANN);
+        ActivityController<? extends Activity> settings = AppHost.openFromDrawer(home, R.id.tv_set);
         ActivityController<? extends Activity> verify = press(settings, R.id.verify_email_btn);
         View v = verify.get().getWindow().getDecorView();
         assertTrue(v.findViewById(R.id.verify_email_layer).isShown());
@@ -240,7 +226,7 @@ public class AccountJobsTest {
         click(v, R.id.send_verify_code_btn);
         assertFalse(v.findViewById(R.id.send_verify_code_btn).isEnabled());
         assertTrue(waitFor(() -> code(ANN, "verify") != null));
-        type(v, R.id.verify_code_edit_text, "000000".equals(code(ANN, "verify")) ? "111111" : "000000");
+        type(v, R.id.verify_code_edit_text, wrongCode(ANN, "verify"));
         click(v, R.id.confirm_btn);
         assertTrue(waitFor(() -> string(R.string.verification_code_error).equals(latestToast())));
         type(v, R.id.verify_code_edit_text, code(ANN, "verify"));
@@ -255,52 +241,30 @@ public class AccountJobsTest {
 
     // ---- the user's hands and eyes
 
-    /** Opens account settings from the drawer. */
-    private static ActivityController<? extends Activity> openSettings(ActivityController<HomePageActivity> home) {
-        View root = home.get().getWindow().getDecorView();
-        click(root, R.id.menu_btn);
-        click(root, R.id.tv_set);
-        return AppHost.open(home);
-    }
-
     /** Presses {@code button} on {@code under} and returns the screen it opens. */
     private static ActivityController<? extends Activity> press(ActivityController<? extends Activity> under, int button) {
         click(under.get().getWindow().getDecorView(), button);
         return AppHost.open(under);
     }
 
-    private static void logOutFromDrawer(ActivityController<HomePageActivity> home) {
-        View root = home.get().getWindow().getDecorView();
-        click(root, R.id.menu_btn);
-        click(root, R.id.menu_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) != null));
+    /** Does {@code action} and waits for the toast {@code message} it must show. */
+    private static void assertToast(int message, Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        assertTrue("toast: " + latestToast(), waitFor(() -> string(message).equals(latestToast())));
     }
 
-    private static String changePassword(View m, String old, String fresh, String repeat) {
+    private static void changePassword(View m, String old, String fresh, String repeat) {
         type(m, R.id.old_password_edit_text, old);
         type(m, R.id.new_password_edit_text, fresh);
         type(m, R.id.rnew_password_edit_text, repeat);
         click(m, R.id.confirm_btn);
-        return latestToast();
     }
 
-    private static String changeEmail(View m, String password, String email) {
+    private static void changeEmail(View m, String password, String email) {
         type(m, R.id.password_edit_text, password);
         type(m, R.id.new_email_edit_text, email);
         click(m, R.id.confirm_btn);
-        return latestToast();
-    }
-
-    private static ActivityController<HomePageActivity> restart(ActivityController<HomePageActivity> home) {
-        home.pause().stop().destroy();
-        return AppHost.launch();
-    }
-
-    /** Another device: a core of its own over the same store. */
-    public static Node otherDevice() {
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "core");
-        return Vpnclient.createStack("[]", "datadir = \"" + dir + "\"", 0);
     }
 
     private static View dialog(ActivityController<HomePageActivity> home) {
@@ -312,16 +276,9 @@ public class AccountJobsTest {
         return list.getAdapter().getItemCount();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    public static String latestToast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    /** A code that is not the newest the core e-mailed. */
+    private static String wrongCode(String email, String purpose) {
+        return "000000".equals(code(email, purpose)) ? "111111" : "000000";
     }
 
     /** The newest code the core e-mailed to {@code email} for {@code purpose} (verify|reset), or null. */
@@ -329,15 +286,14 @@ public class AccountJobsTest {
         File outbox = new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/outbox.txt");
         String found = null;
         try {
-            List<String> lines = outbox.exists() ? Files.readAllLines(outbox.toPath()) : java.util.Collections.<String>emptyList();
-            for (String line : lines) {
+            for (String line : outbox.exists() ? Files.readAllLines(outbox.toPath()) : java.util.Collections.<String>emptyList()) {
                 String[] p = line.split(" ");
                 if (p[0].equals(email) && p[1].equals(purpose)) {
                     found = p[2];
                 }
             }
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return found;
     }

@@ -1,13 +1,20 @@
 package com.eldezo.eachvpn.jobs;
 
+import static com.eldezo.eachvpn.AppHost.click;
+import static com.eldezo.eachvpn.AppHost.codeIn;
+import static com.eldezo.eachvpn.AppHost.dialogView;
+import static com.eldezo.eachvpn.AppHost.menu;
+import static com.eldezo.eachvpn.AppHost.registerPastPrompts;
+import static com.eldezo.eachvpn.AppHost.shown;
+import static com.eldezo.eachvpn.AppHost.started;
+import static com.eldezo.eachvpn.AppHost.text;
+import static com.eldezo.eachvpn.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,7 +22,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import app.account.VpnConfig;
 import app.dialog.InviteDialog;
 import app.dialog.InviteRulesDialog;
@@ -38,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import vpnclient.Node;
 import vpnclient.Vpnclient;
@@ -46,33 +51,32 @@ import vpnclient.Vpnclient;
 /** Invite, share, feedback, about, web page and network change, each from the app's start as a user does it. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
-    public static final String PW = "secret1";
 
     /** Job 1: a new account's invite-code dialog takes another user's code: success tip, balance up. */
     @Test
     public void newAccountRedeemsAnotherUsersCode() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         String annCode = registerPastPrompts(home.get(), "ann@example.com");
-        logOut(home.get());
-        AppHost.register(home.get(), "bob@example.com", PW);
-        redeem(annCode);
+        AppHost.logOut(home.get());
+        AppHost.register(home.get(), "bob@example.com", "secret1");
+        AppHost.redeem(annCode);
         assertEquals("Invite traffic added to your balance.", text(dialogView(), R.id.message_text_view));
-        AppHost.click(dialogView(), R.id.btn_close);
-        assertEquals("600MB", text(home.get().getWindow().getDecorView(), R.id.tv_balance));
+        click(dialogView(), R.id.btn_close);
+        assertTrue(waitFor(() -> "600MB".equals(text(home.get(), R.id.tv_balance))));
     }
 
     /** Job 2: a Play install referrer's code is redeemed after the next login without the dialog. */
     @Test
     public void installReferrerCodeIsRedeemedAfterLogin() {
         ActivityController<HomePageActivity> home = AppHost.launch();
-        String annCode = otherPhone("ann@example.com", null);
+        String annCode = AppHost.otherPhone("ann@example.com", null);
         new GooglePlayTrackingReceiver().onReceive(App.Companion.getContext(), new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=google-play&utm_medium=" + annCode));
-        AppHost.register(home.get(), "bob@example.com", PW);
-        AppHost.waitFor(() -> shown() != null && !(shown() instanceof InviteDialog));
-        assertEquals("Invite traffic added to your balance.", text(dialogView(), R.id.message_text_view));
-        AppHost.click(dialogView(), R.id.btn_close);
-        assertEquals("600MB", text(home.get().getWindow().getDecorView(), R.id.tv_balance));
+        AppHost.register(home.get(), "bob@example.com", "secret1");
+        assertTrue(AppHost.await("Invite traffic added to your balance.") != null);
+        assertFalse(shown() instanceof InviteDialog);
+        click(dialogView(), R.id.btn_close);
+        assertTrue(waitFor(() -> "600MB".equals(text(home.get(), R.id.tv_balance))));
     }
 
     /** Job 3: the inviter hears of a redeemed code on the home screen; details open the invite records. */
@@ -80,20 +84,17 @@ public class InviteJobsTest {
     public void inviterSeesInviteSuccessScreen() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         String annCode = registerPastPrompts(home.get(), "ann@example.com");
-        logOut(home.get());
-        AppHost.register(home.get(), "bob@example.com", PW);
-        redeem(annCode);
-        AppHost.click(dialogView(), R.id.btn_close);
-        logOut(home.get());
-        AppHost.logIn(home.get(), "ann@example.com", PW);
-        AppHost.waitFor(() -> started(home.get(), null) != null);
-        assertEquals("600MB", text(home.get().getWindow().getDecorView(), R.id.tv_balance));
+        AppHost.otherPhone("bob@example.com", annCode);
+        AppHost.logOut(home.get());
+        AppHost.logIn(home.get(), "ann@example.com", "secret1");
+        assertTrue(waitFor(() -> started(home.get(), null) != null));
+        assertTrue(waitFor(() -> "600MB".equals(text(home.get(), R.id.tv_balance))));
         ActivityController<? extends Activity> success = AppHost.open(home);
-        assertEquals("1 friends joined: you got 500 MB", text(success.get().getWindow().getDecorView(), R.id.message_text_view));
-        AppHost.click(success.get().getWindow().getDecorView(), R.id.btn_confirm);
+        assertEquals("1 friends joined: you got 500 MB", text(success.get(), R.id.message_text_view));
+        click(success.get().getWindow().getDecorView(), R.id.btn_confirm);
         ActivityController<? extends Activity> records = AppHost.open(success);
         assertTrue(records.get() instanceof InviteRecordActivity);
-        assertEquals("Invited friends: 1", text(records.get().getWindow().getDecorView(), R.id.total_tv));
+        assertEquals("Invited friends: 1", text(records.get(), R.id.total_tv));
     }
 
     /** Job 4: the invite records: own code, total, invitees newest first and paged, rules, claim bar. */
@@ -102,23 +103,20 @@ public class InviteJobsTest {
         ActivityController<HomePageActivity> home = AppHost.launch();
         String annCode = registerPastPrompts(home.get(), "ann@example.com");
         for (int i = 1; i <= 12; i++) {
-            otherPhone(String.format("%02d@example.com", i), annCode);
+            AppHost.otherPhone(String.format("%02d@example.com", i), annCode);
         }
-        menu(home.get(), R.id.menu_invite);
-        ActivityController<? extends Activity> records = AppHost.open(home);
+        ActivityController<? extends Activity> records = AppHost.openFromDrawer(home, R.id.menu_invite);
         View page = records.get().getWindow().getDecorView();
-        assertTrue(shown() instanceof InviteRulesDialog);
-        AppHost.click(dialogView(), R.id.btn_close);
+        assertTrue(waitFor(() -> shown() instanceof InviteRulesDialog));
+        click(dialogView(), R.id.btn_close);
         assertEquals(annCode, text(page, R.id.code_text_view));
-        assertEquals("Invited friends: 12", text(page, R.id.total_tv));
         RecyclerView list = page.findViewById(R.id.record_recycler_view);
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> "Invited friends: 12".equals(text(page, R.id.total_tv)) && list.getAdapter().getItemCount() == 10));
         assertEquals("12***@example.com", text(list.getChildAt(0), R.id.email_tv));
         list.smoothScrollBy(0, 5000);
-        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 12);
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
         assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_layer).getVisibility());
-        AppHost.click(page, R.id.get_flow_btn);
+        click(page, R.id.get_flow_btn);
         assertTrue(shown() instanceof InviteDialog);
     }
 
@@ -126,19 +124,18 @@ public class InviteJobsTest {
     @Test
     public void shareButtonsCarryInviteCode() throws JSONException {
         ActivityController<HomePageActivity> home = AppHost.launch();
-        AppHost.register(home.get(), "ann@example.com", PW);
-        AppHost.waitFor(() -> shown() instanceof InviteDialog);
-        AppHost.click(dialogView(), R.id.btn_close);
+        AppHost.register(home.get(), "ann@example.com", "secret1");
+        assertTrue(waitFor(() -> shown() instanceof InviteDialog));
+        click(dialogView(), R.id.btn_close);
         assertEquals("Each friend who signs up with your code gives you 500 MB.", text(dialogView(), R.id.message_text_view));
-        AppHost.click(dialogView(), R.id.btn_confirm);
+        click(dialogView(), R.id.btn_confirm);
         String code = codeIn(shadowOf(home.get()).getNextStartedActivity());
         assertEquals(new JSONObject(Vpnclient.getInviteCode(VpnConfig.getOrCreateNode(), "")).getJSONObject("data").getString("code"), code);
         menu(home.get(), R.id.menu_share);
         assertEquals(code, codeIn(shadowOf(home.get()).getNextStartedActivity()));
         for (int[] screen : new int[][] {{R.id.menu_bills, R.id.invite_btn}, {R.id.menu_buy, R.id.share_btn}}) {
-            menu(home.get(), screen[0]);
-            ActivityController<? extends Activity> top = AppHost.open(home);
-            AppHost.click(top.get().getWindow().getDecorView(), screen[1]);
+            ActivityController<? extends Activity> top = AppHost.openFromDrawer(home, screen[0]);
+            click(top.get().getWindow().getDecorView(), screen[1]);
             assertEquals(code, codeIn(shadowOf(top.get()).getNextStartedActivity()));
             AppHost.close(home, top);
         }
@@ -153,7 +150,7 @@ public class InviteJobsTest {
             log.write("core started\n".getBytes());
         }
         menu(home.get(), R.id.menu_feedback);
-        AppHost.waitFor(() -> started(home.get(), Intent.ACTION_SEND_MULTIPLE) != null);
+        assertTrue(waitFor(() -> started(home.get(), Intent.ACTION_SEND_MULTIPLE) != null));
         Intent mail = started(home.get(), Intent.ACTION_SEND_MULTIPLE);
         assertEquals("service@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         List<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -165,7 +162,7 @@ public class InviteJobsTest {
             }
         }
         assertEquals("[info.txt, data.csv, eachvpn_tmp.log]", names.toString());
-        assertFalse(progressShowing());
+        assertTrue(waitFor(() -> !AppHost.progressShowing()));
     }
 
     /** Job 7: About shows the manifest's version. */
@@ -173,9 +170,8 @@ public class InviteJobsTest {
     public void aboutShowsVersion() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         registerPastPrompts(home.get(), "ann@example.com");
-        menu(home.get(), R.id.menu_about);
-        ActivityController<? extends Activity> about = AppHost.open(home);
-        assertEquals("Version 1.0.0", text(about.get().getWindow().getDecorView(), R.id.version_text_view));
+        ActivityController<? extends Activity> about = AppHost.openFromDrawer(home, R.id.menu_about);
+        assertEquals("Version 1.0.0", text(about.get(), R.id.version_text_view));
     }
 
     /** Job 8: the web page shows its title, loads its URL and keeps http(s) links inside. */
@@ -183,9 +179,7 @@ public class InviteJobsTest {
     public void webPageLoadsUrlAndKeepsLinksInside() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         registerPastPrompts(home.get(), "ann@example.com");
-        menu(home.get(), R.id.menu_web);
-        ActivityController<? extends Activity> web = AppHost.open(home);
-        View page = web.get().getWindow().getDecorView();
+        View page = AppHost.openFromDrawer(home, R.id.menu_web).get().getWindow().getDecorView();
         assertEquals("Help", text(page, R.id.title_text_view));
         WebView view = page.findViewById(R.id.web_view);
         assertEquals("https://app.example/help", shadowOf(view).getLastLoadedUrl());
@@ -202,94 +196,6 @@ public class InviteJobsTest {
         Vpnclient.logout(node); // the session was lost while the network was down
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         home.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        assertTrue(AppHost.waitFor(() -> Vpnclient.isLogin(node)));
-    }
-
-    // ---- what a user does on the way
-
-    /** Registers, closes the invite-code dialog and the invite prompt, and returns the own code from the share sheet. */
-    public static String registerPastPrompts(Activity home, String email) {
-        AppHost.register(home, email, PW);
-        AppHost.waitFor(() -> shown() instanceof InviteDialog);
-        AppHost.click(dialogView(), R.id.btn_close);
-        AppHost.click(dialogView(), R.id.btn_close);
-        menu(home, R.id.menu_share);
-        return codeIn(shadowOf(home).getNextStartedActivity());
-    }
-
-    /** Types the code into the invite-code dialog on screen and confirms. */
-    public static void redeem(String code) {
-        AppHost.waitFor(() -> shown() instanceof InviteDialog);
-        AppHost.type(dialogView(), R.id.invite_code_edit_text, code);
-        AppHost.click(dialogView(), R.id.btn_confirm);
-        AppHost.waitFor(() -> !(shown() instanceof InviteDialog));
-    }
-
-    public static void logOut(Activity home) {
-        menu(home, R.id.menu_logout);
-        AppHost.click(dialogView(), R.id.btn_confirm);
-        AppHost.waitFor(() -> AppHost.loginDialog(home) != null);
-    }
-
-    public static void menu(Activity home, int item) {
-        AppHost.click(home.getWindow().getDecorView(), R.id.menu_btn);
-        AppHost.click(home.getWindow().getDecorView(), item);
-    }
-
-    /** Someone on another phone signs up with the same server and, given a code, redeems it; returns their own code. */
-    public static String otherPhone(String email, String code) {
-        AppHost.settle();
-        Node phone = Vpnclient.createStack("[]", "datadir = \"" + App.Companion.getContext().getFilesDir() + "/core\"", 0);
-        Vpnclient.register(phone, email, PW, email, email, "1.0.0", "28", "other", (c, m) -> { });
-        if (code != null) {
-            Vpnclient.getReward(phone, "", email, code);
-        }
-        try {
-            return new JSONObject(Vpnclient.getInviteCode(phone, "")).getJSONObject("data").getString("code");
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The code in the share text of a share-sheet chooser. */
-    public static String codeIn(Intent chooser) {
-        assertNotNull("no share sheet", chooser);
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        return text.substring(text.lastIndexOf(' ') + 1);
-    }
-
-    /** The screen {@code from} started last if it is not the start page and has the action (any if null). */
-    public static Intent started(Activity from, String action) {
-        Intent last = shadowOf(from).peekNextStartedActivity();
-        boolean startPage = last != null && last.getComponent() != null && last.getComponent().getClassName().endsWith("LoginActivity");
-        return last == null || startPage || (action != null && !action.equals(last.getAction())) ? null : last;
-    }
-
-    /** The dialog on top, or null. */
-    public static Dialog shown() {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).isShowing()) {
-                return all.get(i);
-            }
-        }
-        return null;
-    }
-
-    public static View dialogView() {
-        return shown().getWindow().getDecorView();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static boolean progressShowing() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(waitFor(() -> Vpnclient.isLogin(node)));
     }
 }

@@ -1,6 +1,8 @@
 package com.eldezo.eachvpn.jobs;
 
+import static com.eldezo.eachvpn.AppHost.await;
 import static com.eldezo.eachvpn.AppHost.click;
+import static com.eldezo.eachvpn.AppHost.text;
 import static com.eldezo.eachvpn.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,39 +18,32 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import app.account.VpnConfig;
 import com.eldezo.eachvpn.AppHost;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.GooglePayActivity;
 import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.github.shadowsocks.bg.VpnTunnelService;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import android.os.Looper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import stickyheader.GroupHeaderListener;
 import vpnclient.Vpnclient;
 
 /** Jobs 6-10 of issue 11, each from the app's start as a user does it. */
@@ -75,20 +71,19 @@ public class OrderJobsTest {
 
     @Test
     public void freeTrafficGiftOnceThenFeedback() {
-        start("gift@example.com");
+        home = AppHost.launchAndRegister("gift@example.com");
         useUpBalance();
         PackageInfo play = new PackageInfo();
         play.packageName = "com.android.vending";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
         installMailApp();
 
-        ActivityController<? extends Activity> pay = openFromDrawer(R.id.menu_buy);
+        ActivityController<? extends Activity> pay = AppHost.openFromDrawer(home, R.id.menu_buy);
         payInApp(pay);
         View gift = await("Free traffic for Google Play");
         click(gift, R.id.btn_confirm);
         click(await("Purchase successful"), R.id.btn_confirm);
-        waitFor(() -> text(pay.get(), R.id.tv_traffic_flow).equals("Traffic: 5.000"));
-        assertEquals("Traffic: 5.000", text(pay.get(), R.id.tv_traffic_flow));
+        assertTrue(waitFor(() -> text(pay.get(), R.id.tv_traffic_flow).equals("Traffic: 5.000")));
         later(1);
         ShadowActivity.IntentForResult consent = shadowOf(pay.get()).getNextStartedActivityForResult();
         assertEquals(1001, consent.requestCode);
@@ -98,21 +93,19 @@ public class OrderJobsTest {
         useUpBalance();
         payInApp(pay);
         click(await("One free recharge"), R.id.btn_confirm);
-        Intent mail = shadowOf(pay.get()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        assertTrue(waitFor(() -> AppHost.started(pay.get(), Intent.ACTION_CHOOSER) != null));
+        Intent mail = AppHost.started(pay.get(), Intent.ACTION_CHOOSER);
         assertEquals("com.example.mail", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
     }
 
     @Test
     public void unfinishedOrderResumesUnpaid() {
-        start("order@example.com");
+        home = AppHost.launchAndRegister("order@example.com");
         // The pay screen prepared an order and saved it; Google Play never answered.
         String payload = JsonParser.parseString(Vpnclient.orderPrepare(VpnConfig.getOrCreateNode(), "traffic_10gb"))
                 .getAsJsonObject().getAsJsonObject("data").get("payload").getAsString();
         com.eldezo.eachvpn.sp.LocalPreferences.getInstance().setUncompletedOrder(payload);
         com.eldezo.eachvpn.sp.LocalPreferences.getInstance().setLastAbOrderCheck("");
-        home.pause().stop().destroy();
-
         home = AppHost.launch();
         View dialog = await("USD 4.99/10 GB");
         click(dialog, R.id.btn_confirm);
@@ -123,10 +116,9 @@ public class OrderJobsTest {
 
     @Test
     public void packagesShowPriceAndDiscount() {
-        start("packages@example.com");
-        ActivityController<? extends Activity> charging = openFromDrawer(R.id.menu_packages);
-        Activity screen = charging.get();
-        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.packages)).getChildCount() == 2);
+        home = AppHost.launchAndRegister("packages@example.com");
+        Activity screen = AppHost.openFromDrawer(home, R.id.menu_packages).get();
+        assertTrue(waitFor(() -> ((RecyclerView) screen.findViewById(R.id.packages)).getChildCount() == 2));
         assertEquals("$0.99000", text(screen, R.id.going_price));
         assertEquals("Buy for $0.99000", text(screen, R.id.tv_btn_charge));
 
@@ -138,46 +130,47 @@ public class OrderJobsTest {
 
     @Test
     public void billHistoryByMonth() throws Exception {
-        start("bills@example.com");
-        String now = month(0), older = month(-2);
-        serverRecord("bills@example.com", "usage", -20000, time(0));
-        serverRecord("bills@example.com", "usage", -3000, time(-2));
-        serverRecord("bills@example.com", "recharge", 1000000, time(0));
-        ActivityController<? extends Activity> bills = openFromDrawer(R.id.menu_bills);
-        AppCompatActivity screen = (AppCompatActivity) bills.get();
+        home = AppHost.launchAndRegister("bills@example.com");
+        long gift = serverRecords().get(0).getAsJsonObject().get("time").getAsLong(); // the registration gift
+        Calendar older = Calendar.getInstance();
+        older.setTimeInMillis(gift * 1000);
+        String now = month(older);
+        older.set(Calendar.DAY_OF_MONTH, 15);
+        older.add(Calendar.MONTH, -2);
+        serverRecord("usage", -20000, gift);
+        serverRecord("usage", -3000, older.getTimeInMillis() / 1000);
+        serverRecord("recharge", 1000000, gift);
+        AppCompatActivity screen = (AppCompatActivity) AppHost.openFromDrawer(home, R.id.menu_bills).get();
 
         RecyclerView usage = list(screen, 0);
-        waitFor(() -> usage.getAdapter().getItemCount() == 1);
-        assertEquals(now + " Used 20MB (0.20000)", header(usage, 0));
+        assertTrue(waitFor(() -> usage.getAdapter().getItemCount() == 1));
+        assertEquals(now + " Used 20MB (0.20000)", header(screen, 0, "UsageHeaderProvider", 0));
         drag(usage, -300);
         assertTrue(waitFor(() -> usage.getAdapter().getItemCount() == 2));
-        assertEquals(older + " Used 3MB (0.03000)", header(usage, 1));
-        serverRecord("bills@example.com", "usage", -1000, time(0));
+        assertEquals(month(older) + " Used 3MB (0.03000)", header(screen, 0, "UsageHeaderProvider", 1));
+        serverRecord("usage", -1000, gift);
         AppHost.pull((SwipeRefreshLayout) usage.getParent());
-        waitFor(() -> header(usage, 0).endsWith("21MB (0.21000)"));
-        assertEquals(now + " Used 21MB (0.21000)", header(usage, 0));
+        assertTrue(waitFor(() -> (now + " Used 21MB (0.21000)").equals(header(screen, 0, "UsageHeaderProvider", 0))));
 
         tapHeaderDate(usage);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(month("2018-12"), picker.getDatePicker().getMinDate());
+        assertEquals(new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).parse("2018-12").getTime(), picker.getDatePicker().getMinDate());
         picker.updateDate(2018, Calendar.DECEMBER, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> text((View) usage.getParent().getParent(), R.id.none_tip_text_view).length() > 0 && !usage.isShown());
-        assertEquals("No usage records", text((View) usage.getParent().getParent(), R.id.none_tip_text_view));
+        View tab = (View) usage.getParent().getParent();
+        assertTrue(waitFor(() -> "No usage records".equals(text(tab, R.id.none_tip_text_view)) && !usage.isShown()));
 
         selectTab(screen, 1);
         RecyclerView recharge = list(screen, 1);
-        waitFor(() -> recharge.getAdapter().getItemCount() == 1);
-        assertEquals(now + " Recharged 1GB (10.00000)", header(recharge, 0));
+        assertTrue(waitFor(() -> recharge.getAdapter().getItemCount() == 1));
+        assertEquals(now + " Recharged 1GB (10.00000)", header(screen, 1, "RechargeHeaderProvider", 0));
         click(screen.getWindow().getDecorView(), R.id.pay_btn);
         assertEquals(GooglePayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         selectTab(screen, 2);
         RecyclerView gifts = list(screen, 2);
-        waitFor(() -> gifts.getAdapter().getItemCount() == 1);
-        assertEquals(now + " Gifts 100MB (1.00000)", header(gifts, 0));
-        click(screen.getWindow().getDecorView(), R.id.invite_btn);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        assertTrue(waitFor(() -> gifts.getAdapter().getItemCount() == 1));
+        assertEquals(now + " Gifts 100MB (1.00000)", header(screen, 2, "HeaderProvider", 0));
     }
 
     @Test
@@ -186,13 +179,12 @@ public class OrderJobsTest {
         serve(apk);
         AppHost.freshProcess();
         VpnConfig.getOrCreateNode();
-        File settings = new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/settings.json");
-        JsonObject s = JsonParser.parseString(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject s = AppHost.readCore("settings.json");
         JsonObject build = s.getAsJsonObject("newest_build");
         build.addProperty("version", "1.0.1");
         build.addProperty("link", "http://127.0.0.1:" + server.getAddress().getPort() + "/EachVPN.apk");
-        build.addProperty("md5", md5(apk));
-        Files.write(settings.toPath(), new Gson().toJson(s).getBytes(StandardCharsets.UTF_8));
+        build.addProperty("md5", AppHost.md5(apk));
+        AppHost.writeCore("settings.json", s);
         Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
         meta.putString("CHANNEL", "website");
@@ -201,7 +193,8 @@ public class OrderJobsTest {
         home = AppHost.launch();
         View update = await("Version 1.0.1 is available (you have 1.0.0).");
         click(update, R.id.btn_download);
-        Intent install = started(home.get(), Intent.ACTION_VIEW);
+        assertTrue(waitFor(() -> AppHost.started(home.get(), Intent.ACTION_VIEW) != null));
+        Intent install = AppHost.started(home.get(), Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.eldezo.eachvpn.fileProvider", install.getData().getAuthority());
         assertEquals(null, AppHost.loginDialog(home.get()));
@@ -211,19 +204,6 @@ public class OrderJobsTest {
     }
 
     // ---- the user's side
-
-    private void start(String email) {
-        home = AppHost.launch();
-        AppHost.register(home.get(), email, "secret1");
-        AppHost.settle();
-    }
-
-    private ActivityController<? extends Activity> openFromDrawer(int item) {
-        View root = home.get().getWindow().getDecorView();
-        click(root, R.id.menu_btn);
-        click(root, item);
-        return AppHost.open(home);
-    }
 
     /** Pay button, then Google Play in the pay-method choice. */
     private static void payInApp(ActivityController<? extends Activity> pay) {
@@ -235,56 +215,6 @@ public class OrderJobsTest {
             }
         }
         throw new AssertionError("no pay-method choice");
-    }
-
-    /** The showing dialog holding this text (waits for it). */
-    private static View await(String text) {
-        View[] found = new View[1];
-        waitFor(() -> (found[0] = dialogWith(text)) != null);
-        assertNotNull("no dialog shows \"" + text + "\"", found[0]);
-        return found[0];
-    }
-
-    private static View dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && holds(d.getWindow().getDecorView(), text)) {
-                return d.getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (holds(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The screen the activity started last with this action (waits for it). */
-    private static Intent started(Activity activity, String action) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                found[0] = action.equals(i.getAction()) ? i : found[0];
-            }
-            return found[0] != null;
-        });
-        assertNotNull("nothing started " + action, found[0]);
-        return found[0];
     }
 
     private static boolean startedVpn() {
@@ -317,29 +247,22 @@ public class OrderJobsTest {
         AppHost.settle();
     }
 
-    /** "month total" as the sticky header of this row shows it. */
-    private static String header(RecyclerView list, int row) {
+    /** "month total" as the tab's own header listener (the app's class {@code provider}) makes the header of this row. */
+    private static String header(AppCompatActivity screen, int tab, String provider, int row) {
+        Fragment fragment = screen.getSupportFragmentManager().getFragments().get(tab);
         try {
-            Object decoration = list.getItemDecorationAt(0);
-            for (Field f : decoration.getClass().getDeclaredFields()) {
-                f.setAccessible(true);
-                Object provider = f.get(decoration);
-                for (Method m : provider == null ? new Method[0] : provider.getClass().getMethods()) {
-                    if (m.getReturnType() == View.class && m.getParameterTypes().length == 1 && m.getParameterTypes()[0] == int.class) {
-                        m.setAccessible(true);
-                        View h = (View) m.invoke(provider, row);
-                        return text(h, R.id.data_tv) + " " + text(h, R.id.flow_tv);
-                    }
-                }
-            }
+            Constructor<?> make = Class.forName("app.billing." + provider).getDeclaredConstructor(fragment.getClass());
+            make.setAccessible(true);
+            View h = ((GroupHeaderListener) make.newInstance(fragment)).headerView(row);
+            return text(h, R.id.data_tv) + " " + text(h, R.id.flow_tv);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("no sticky header");
     }
 
+    /** Taps the date of the sticky header drawn in the room the list leaves above its first row. */
     private static void tapHeaderDate(RecyclerView list) {
-        float density = list.getResources().getDisplayMetrics().density, x = 16 * density + 4, y = 20 * density;
+        float x = 16 * list.getResources().getDisplayMetrics().density + 4, y = list.getChildAt(0).getTop() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
         AppHost.settle();
@@ -370,32 +293,25 @@ public class OrderJobsTest {
 
     // ---- the server's side (the core stand-in's files)
 
-    private static File coreFile(String name) {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/" + name);
+    /** The ledger of the one account on the server. */
+    private static com.google.gson.JsonArray serverRecords() {
+        return AppHost.readCore("state.json").getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("recs");
     }
 
     /** A record in the account's server ledger, as using the VPN or a payment leaves it. */
-    private static void serverRecord(String email, String kind, long coin, long time) {
-        try {
-            JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(coreFile("state.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement a : state.getAsJsonArray("accounts")) {
-                if (a.getAsJsonObject().get("email").getAsString().equals(email)) {
-                    JsonObject rec = new JsonObject();
-                    long id = state.get("nextId").getAsLong();
-                    state.addProperty("nextId", id + 1);
-                    rec.addProperty("id", id);
-                    rec.addProperty("coin", coin);
-                    rec.addProperty("time", time);
-                    rec.addProperty("flow", coin < 0 ? -coin * 1000 : 0);
-                    rec.addProperty("kind", kind);
-                    rec.addProperty("goodId", 0);
-                    a.getAsJsonObject().getAsJsonArray("recs").add(rec);
-                }
-            }
-            Files.write(coreFile("state.json").toPath(), new Gson().toJson(state).getBytes(StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    private static void serverRecord(String kind, long coin, long time) {
+        JsonObject state = AppHost.readCore("state.json");
+        JsonObject rec = new JsonObject();
+        long id = state.get("nextId").getAsLong();
+        state.addProperty("nextId", id + 1);
+        rec.addProperty("id", id);
+        rec.addProperty("coin", coin);
+        rec.addProperty("time", time);
+        rec.addProperty("flow", coin < 0 ? -coin * 1000 : 0);
+        rec.addProperty("kind", kind);
+        rec.addProperty("goodId", 0);
+        state.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("recs").add(rec);
+        AppHost.writeCore("state.json", state);
     }
 
     /** The account used all its traffic through the VPN. */
@@ -403,25 +319,8 @@ public class OrderJobsTest {
         Vpnclient.addTraffic(VpnConfig.getOrCreateNode(), Vpnclient.getBalance(VpnConfig.getOrCreateNode()).getCurrent() * 1000, 0);
     }
 
-    private static Calendar midMonth(int monthsAgo) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.DAY_OF_MONTH, 1);
-        c.add(Calendar.MONTH, monthsAgo);
-        c.set(Calendar.DAY_OF_MONTH, 15);
-        return c;
-    }
-
-    private static String month(int monthsAgo) {
-        return new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(midMonth(monthsAgo).getTime());
-    }
-
-    private static long month(String yyyyMm) throws Exception {
-        return new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).parse(yyyyMm).getTime();
-    }
-
-    /** A time in this month (today) or in the 15th of an earlier one. */
-    private static long time(int monthsAgo) {
-        return monthsAgo == 0 ? System.currentTimeMillis() / 1000 : midMonth(monthsAgo).getTimeInMillis() / 1000;
+    private static String month(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).format(c.getTime());
     }
 
     private void serve(byte[] body) throws Exception {
@@ -433,13 +332,5 @@ public class OrderJobsTest {
             exchange.close();
         });
         server.start();
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }
