@@ -1,7 +1,7 @@
 package com.eldezo.eachvpn.gsonbean;
 
 /**
- * Whether the account's email is verified, under data.verified.
+ * Whether the account's email (or a purchase, as PurchaseVerifyRsq) is verified, under data.verified.
  */
 public class CheckVerifyEmailRsq extends BaseBean {
 
@@ -17,6 +17,10 @@ public class CheckVerifyEmailRsq extends BaseBean {
 
         public boolean isVerified() {
             return verified;
+        }
+
+        public String toString() {
+            return "DataBean(verified=" + verified + ")";
         }
     }
 }
