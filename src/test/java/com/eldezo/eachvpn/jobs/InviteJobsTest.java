@@ -30,7 +30,6 @@ import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.eldezo.eachvpn.activity.InviteRecordActivity;
 import com.eldezo.eachvpn.core.App;
-import com.eldezo.eachvpn.receiver.GooglePlayTrackingReceiver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -70,8 +69,9 @@ public class InviteJobsTest {
     public void installReferrerCodeIsRedeemedAfterLogin() {
         ActivityController<HomePageActivity> home = AppHost.launch();
         String annCode = AppHost.otherPhone("ann@example.com", null);
-        new GooglePlayTrackingReceiver().onReceive(App.Companion.getContext(), new Intent("com.android.vending.INSTALL_REFERRER")
+        App.Companion.getContext().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source=google-play&utm_medium=" + annCode));
+        AppHost.settle();
         AppHost.register(home.get(), "bob@example.com", "secret1");
         assertTrue(AppHost.await("Invite traffic added to your balance.") != null);
         assertFalse(shown() instanceof InviteDialog);

@@ -111,6 +111,8 @@ public class OrderJobsTest {
         click(dialog, R.id.btn_confirm);
         ActivityController<? extends Activity> pay = AppHost.open(home);
         assertEquals(GooglePayActivity.class, pay.get().getClass());
+        assertEquals("traffic_10gb", pay.get().getIntent().getStringExtra("sku_id"));
+        assertEquals(payload, pay.get().getIntent().getStringExtra("uncompleted_order"));
         assertNotNull(await("Google Play is not available"));
     }
 
