@@ -92,10 +92,7 @@ public class AccountJobsTest {
     public void logIn() {
         AppHost.otherPhone("cat@example.com", null);
         ActivityController<HomePageActivity> home = AppHost.launch();
-        View d = dialog(home);
-        type(d, R.id.user_email, "cat@example.com");
-        click(d, R.id.btn_login);
-        assertTrue(waitFor(() -> d.findViewById(R.id.user_password).isShown()));
+        View d = passwordStep(home, "cat@example.com");
         type(d, R.id.user_password, "wrong99");
         click(d, R.id.btn_login);
         assertTrue(waitFor(() -> string(R.string.login_password_error).equals(latestToast())));
@@ -131,10 +128,7 @@ public class AccountJobsTest {
     public void forgotPassword() {
         AppHost.otherPhone("cat@example.com", null);
         ActivityController<HomePageActivity> home = AppHost.launch();
-        View d = dialog(home);
-        type(d, R.id.user_email, "cat@example.com");
-        click(d, R.id.btn_login);
-        assertTrue(waitFor(() -> d.findViewById(R.id.forget_password_btn).isShown()));
+        View d = passwordStep(home, "cat@example.com");
         click(d, R.id.forget_password_btn);
         ActivityController<? extends Activity> forget = AppHost.open(home);
         View f = forget.get().getWindow().getDecorView();
@@ -180,10 +174,7 @@ public class AccountJobsTest {
         click(settings.get().getWindow().getDecorView(), R.id.back_btn);
         AppHost.close(home, settings);
         AppHost.logOut(home.get());
-        View d = dialog(home);
-        type(d, R.id.user_email, ANN);
-        click(d, R.id.btn_login);
-        assertTrue(waitFor(() -> d.findViewById(R.id.user_password).isShown()));
+        View d = passwordStep(home, ANN);
         type(d, R.id.user_password, "secret1");
         click(d, R.id.btn_login);
         assertTrue(waitFor(() -> string(R.string.login_password_error).equals(latestToast())));
@@ -269,6 +260,15 @@ public class AccountJobsTest {
 
     private static View dialog(ActivityController<HomePageActivity> home) {
         return AppHost.loginDialog(home.get()).getDialog().getWindow().getDecorView();
+    }
+
+    /** The login dialog's password step for an existing account, reached through its e-mail step. */
+    private static View passwordStep(ActivityController<HomePageActivity> home, String email) {
+        View d = dialog(home);
+        type(d, R.id.user_email, email);
+        click(d, R.id.btn_login);
+        assertTrue(waitFor(() -> d.findViewById(R.id.user_password).isShown()));
+        return d;
     }
 
     private static int records(ActivityController<HomePageActivity> home) {
