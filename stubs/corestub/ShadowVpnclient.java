@@ -2,13 +2,14 @@
 // account server and runs the tunnel; neither can be had here). A Robolectric shadow, registered in
 // src/test/resources/robolectric.properties, doing the core's and the account server's work in process.
 //
-// Files, all in the directory that assets/node.toml names as datadir (the app's files dir + "/core"):
+// Files, in the directory that assets/node.toml names as datadir (the app's files dir + "/core"):
 //   state.json     accounts and their ledger, codes, rewarded devices, orders; read and written on every call,
 //                  so an account survives an app restart (a new createStack) while the login does not
 //   settings.json  the server's settings, written with defaults when missing: regions (loopback addresses),
 //                  products and price tags, reward sizes in KB, the newest build (none by default)
 //   outbox.txt     the e-mails "sent": one line "<email> <verify|reset> <6-digit code>" each
-//   reports.log    what connState, gpFailReason and orderUpdate report
+// and the log, the file node.toml names as logfile (the app's files dir + "/eachvpn.log"): a line per
+// report of connState, gpFailReason and orderUpdate, starting with its time.
 // Codes: 0 ok, -10 e-mail taken, -11 no such account, -12 wrong password, -13 not logged in, -14 invalid
 // e-mail/password/product, -18 free gift already had, -20 wrong code, -32 account already rewarded,
 // -33 unknown or own invite code, -34 device already rewarded, -44 payment refused, -1000 no network.
@@ -83,13 +84,13 @@ public class ShadowVpnclient {
             + "\"price_tags\":[{\"id\":1,\"name\":\"1 GB\",\"type\":1,\"coin\":1000000,\"price\":1000000,\"orig_price\":99000,"
             + "\"discount\":0,\"going_price\":99000,\"discount_desc\":\"\"},"
             + "{\"id\":2,\"name\":\"10 GB\",\"type\":1,\"coin\":10000000,\"price\":10000000,\"orig_price\":998000,"
-            + "\"discount\":50,\"going_price\":499000,\"discount_desc\":\"50% off\"}],"
+            + "\"discount\":1,\"going_price\":499000,\"discount_desc\":\"50% off\"}],"
             + "\"register_gift\":100000,\"inviter_reward\":500000,\"invitee_reward\":500000,\"free_gift\":5000,"
             + "\"newest_build\":{\"version\":\"\",\"link\":\"\",\"md5\":\"\",\"force\":0,\"basic_version\":\"\"}}";
 
     /** The started core: what one app process holds in memory. Everything lasting is in its data dir. */
     static final class Core extends Node {
-        final File dir;
+        final File dir, log;
         final long tz;
         final List<String> peers = new ArrayList<>();
         final Map<String, Integer> rtts = new HashMap<>();
@@ -99,8 +100,9 @@ public class ShadowVpnclient {
         boolean admin;
         VpnStatusCallback status;
 
-        Core(File dir, long tz) {
+        Core(File dir, File log, long tz) {
             this.dir = dir;
+            this.log = log;
             this.tz = tz;
         }
     }
@@ -143,11 +145,7 @@ public class ShadowVpnclient {
 
     @Implementation
     protected static Node createStack(String enodes, String config, long timeZoneOffset) {
-        Matcher m = Pattern.compile("datadir\\s*=\\s*\"([^\"]*)\"").matcher(config);
-        if (!m.find()) {
-            throw new IllegalStateException("node.toml names no datadir: [" + config + "]");
-        }
-        Core c = new Core(new File(m.group(1)), timeZoneOffset);
+        Core c = new Core(new File(setting(config, "datadir")), new File(setting(config, "logfile")), timeZoneOffset);
         c.dir.mkdirs();
         for (String e : GSON.fromJson(enodes, String[].class)) {
             c.peers.add(e.substring("enode://".length(), e.indexOf('@')));
@@ -698,6 +696,14 @@ public class ShadowVpnclient {
         }
     }
 
+    private static String setting(String config, String key) {
+        Matcher m = Pattern.compile(key + "\\s*=\\s*\"([^\"]*)\"").matcher(config);
+        if (!m.find()) {
+            throw new IllegalStateException("node.toml names no " + key + ": [" + config + "]");
+        }
+        return m.group(1);
+    }
+
     private static void emit(Node n, boolean configChanged) {
         VpnStatusCallback cb;
         boolean money;
@@ -763,7 +769,7 @@ public class ShadowVpnclient {
     private static String mail(Node n, State s, String purpose, String email) {
         String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
         s.codes.put(purpose + ":" + email, code);
-        append(n, "outbox.txt", email + " " + purpose + " " + code);
+        append(new File(((Core) n).dir, "outbox.txt"), email + " " + purpose + " " + code);
         return reply(OK, "", null);
     }
 
@@ -775,8 +781,8 @@ public class ShadowVpnclient {
             for (int i = a == null ? -1 : a.recs.size() - 1; i >= 0 && out.size() < count; i--) {
                 Rec r = a.recs.get(i);
                 if (r.id < below) {
-                    out.add(m("id", r.id, "coin", r.coin, "nickname", a.nickname, "flow_bytes_end", r.flow,
-                            "package_begin", r.time, "opt", "usage".equals(r.kind) ? 2 : 0));
+                    out.add(m("id", r.id, "coin", r.coin, "nickname", a.nickname, "devicename", a.device,
+                            "flow_bytes_end", r.flow, "package_begin", r.time, "package_end", r.time, "opt", "usage".equals(r.kind) ? 2 : 0));
                 }
             }
         }
@@ -887,7 +893,7 @@ public class ShadowVpnclient {
             line.append(' ').append(f);
         }
         synchronized (n) {
-            append(n, "reports.log", line.toString());
+            append(((Core) n).log, line.toString());
         }
         return reply(OK, "", null);
     }
@@ -941,9 +947,9 @@ public class ShadowVpnclient {
         }
     }
 
-    private static void append(Node n, String name, String line) {
+    private static void append(File f, String line) {
         try {
-            Files.write(new File(((Core) n).dir, name).toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+            Files.write(f.toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -1,7 +1,8 @@
 // Stand-in for the shadowsocks VPN service. A tunnel is a device: this plain service opens no
 // interface and sends no traffic anywhere. When started (App.startVpnService()) it takes the config
 // the core gives it (VpnConfig.parseSsUrl of Vpnclient.getSSConfig, the region name from
-// Vpnclient.getSSInfo) and reports connecting (1) then connected (2) to the registered callbacks;
+// Vpnclient.getSSInfo) and reports connecting (1) then connected (2) to the registered callbacks,
+// then its traffic stats once (all zero: it carries nothing);
 // when stopped (App.stopVpn(), or stop() through the connection) it reports stopping (3) then
 // stopped (4). Its Vpnclient.markVpnOpen/markVpnClose calls are not shadowed, so under Robolectric
 // they do nothing.
@@ -64,6 +65,9 @@ public class VpnTunnelService extends Service implements TunnelService {
 			Log.d("VpnTunnelService", "tunnel to " + config.getServer() + ":" + config.getPort() + " (" + profileName + ")");
 			Vpnclient.markVpnOpen(VpnConfig.getOrCreateNode());
 			changeState(2);
+			for (TunnelServiceCallback callback : new ArrayList<>(callbacks)) {
+				callback.onTrafficStats(0, 0, 0, 0, 0);
+			}
 		}
 		return START_NOT_STICKY;
 	}

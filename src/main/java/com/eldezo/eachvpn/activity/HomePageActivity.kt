@@ -34,6 +34,7 @@ import com.eldezo.eachvpn.core.App
 import com.eldezo.eachvpn.gsonbean.UpdateInfo
 import com.eldezo.eachvpn.gsonbean.VpnP2PState
 import com.eldezo.eachvpn.mvp.MVPBaseActivity
+import com.eldezo.eachvpn.sp.LocalPreferences
 import com.eldezo.eachvpn.ui.GradientRoundButton
 import com.eldezo.eachvpn.ui.KDrawerLayout
 import com.eldezo.eachvpn.ui.KSwipeRefreshLayout
@@ -343,13 +344,18 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
 
     /**
      * Taps on the login dialog's title are counted; the count goes back to 0 three seconds after
-     * the first tap.
+     * the first tap. The fifth tap within that window makes this device's node an admin node.
      */
     fun onTitleTapped() {
         if (tapCount == 0) {
             handler.postDelayed(HomePageStartRunnable(this), 3000)
         }
         tapCount++
+        if (tapCount == 5) {
+            LocalPreferences.getInstance().setNodeAdmin(true)
+            Vpnclient.setAdmin(VpnConfig.getOrCreateNode())
+            Toast.makeText(this, R.string.home_node_admin, Toast.LENGTH_SHORT).show()
+        }
     }
 
     /**
@@ -390,10 +396,13 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
     // Events
     // ------------------------------------------------------------
 
-    /** Invite traffic was granted: reload the balance and records. */
+    /**
+     * Invite traffic was granted: reload the balance and records, at once if the home screen is
+     * not stopped, else when it starts again (a reload bound to STOP would be cut before it runs).
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInviteRewarded(event: Placeholder) {
-        presenter.initOrders()
+        lifecycle().first { it != ActivityEvent.STOP && it != ActivityEvent.DESTROY }.subscribe { presenter.initOrders() }
     }
 
     /** The account's e-mail changed. */

@@ -63,7 +63,7 @@ public class TrafficConnectRulesTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         settle();
         assertTrue(button.isClickable());
-        File reports = new File(RuntimeEnvironment.getApplication().getFilesDir(), "core/reports.log");
+        File reports = new File(RuntimeEnvironment.getApplication().getFilesDir(), "eachvpn.log");
         assertTrue(AppHost.waitFor(() -> reports.exists()));
         String report = URLDecoder.decode(new String(Files.readAllBytes(reports.toPath()), StandardCharsets.UTF_8), "UTF-8");
         assertTrue(report, report.contains("connState c[1]state[0]money[true]login[true]"));

@@ -11,8 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import app.account.AccountInfo;
@@ -27,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -230,7 +233,29 @@ public class AccountJobsTest {
         assertFalse(back.get().findViewById(R.id.verify_email_layer).isShown());
     }
 
+    /** Five taps on the login dialog's title within three seconds make the node an admin node, also after a restart. */
+    @Test
+    public void fiveTitleTapsMakeTheNodeAdmin() {
+        ActivityController<HomePageActivity> home = AppHost.launch();
+        tapTitle(home, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tapTitle(home, 1);
+        assertFalse(ShadowToast.showedToast(string(R.string.home_node_admin)));
+        assertFalse(Vpnclient.getDevices(VpnConfig.getOrCreateNode()).contains("admin"));
+        tapTitle(home, 4);
+        assertEquals(string(R.string.home_node_admin), latestToast());
+        assertTrue(Vpnclient.getDevices(VpnConfig.getOrCreateNode()).contains("admin"));
+        AppHost.launch();
+        assertTrue(Vpnclient.getDevices(VpnConfig.getOrCreateNode()).contains("admin"));
+    }
+
     // ---- the user's hands and eyes
+
+    private static void tapTitle(ActivityController<HomePageActivity> home, int times) {
+        for (int i = 0; i < times; i++) {
+            click(dialog(home), R.id.color_egg);
+        }
+    }
 
     /** Presses {@code button} on {@code under} and returns the screen it opens. */
     private static ActivityController<? extends Activity> press(ActivityController<? extends Activity> under, int button) {

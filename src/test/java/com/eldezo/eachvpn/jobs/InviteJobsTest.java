@@ -31,8 +31,8 @@ import com.eldezo.eachvpn.activity.HomePageActivity;
 import com.eldezo.eachvpn.activity.InviteRecordActivity;
 import com.eldezo.eachvpn.core.App;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -105,6 +105,7 @@ public class InviteJobsTest {
         for (int i = 1; i <= 12; i++) {
             AppHost.otherPhone(String.format("%02d@example.com", i), annCode);
         }
+        String bobCode = AppHost.otherPhone("bob@example.com", null);
         ActivityController<? extends Activity> records = AppHost.openFromDrawer(home, R.id.menu_invite);
         View page = records.get().getWindow().getDecorView();
         assertTrue(waitFor(() -> shown() instanceof InviteRulesDialog));
@@ -117,7 +118,10 @@ public class InviteJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
         assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_layer).getVisibility());
         click(page, R.id.get_flow_btn);
-        assertTrue(shown() instanceof InviteDialog);
+        AppHost.redeem(bobCode);
+        click(dialogView(), R.id.btn_close);
+        AppHost.close(home, records);
+        assertTrue(text(home.get(), R.id.tv_balance), waitFor(() -> "6.6GB".equals(text(home.get(), R.id.tv_balance))));
     }
 
     /** Job 5: the first-login invite prompt and the share buttons open the share sheet with the own code. */
@@ -146,9 +150,14 @@ public class InviteJobsTest {
     public void feedbackOpensMailWithZippedFiles() throws IOException {
         ActivityController<HomePageActivity> home = AppHost.launch();
         registerPastPrompts(home.get(), "ann@example.com");
-        try (FileOutputStream log = new FileOutputStream(new File(home.get().getFilesDir(), "eachvpn.log"))) {
-            log.write("core started\n".getBytes());
-        }
+        // Buying without Google Play: the core logs the failure.
+        ActivityController<? extends Activity> buy = AppHost.openFromDrawer(home, R.id.menu_buy);
+        click(buy.get().getWindow().getDecorView(), R.id.pay_btn);
+        click(dialogView(), R.id.ic_pay_inapp);
+        AppHost.await("Google Play is not available");
+        AppHost.shown().dismiss();
+        AppHost.close(home, buy);
+        assertTrue(waitFor(() -> new File(home.get().getFilesDir(), "eachvpn.log").exists()));
         menu(home.get(), R.id.menu_feedback);
         assertTrue(waitFor(() -> started(home.get(), Intent.ACTION_SEND_MULTIPLE) != null));
         Intent mail = started(home.get(), Intent.ACTION_SEND_MULTIPLE);
@@ -156,12 +165,17 @@ public class InviteJobsTest {
         List<Uri> files = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         File zip = new File(new File(home.get().getExternalCacheDir(), "EachVPN"), files.get(0).getLastPathSegment());
         List<String> names = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         try (ZipFile z = new ZipFile(zip)) {
             for (ZipEntry e : java.util.Collections.list(z.entries())) {
                 names.add(e.getName().replaceAll("_[0-9_]+\\.", "."));
+                texts.add(new String(kotlin.io.ByteStreamsKt.readBytes(z.getInputStream(e)), StandardCharsets.UTF_8));
             }
         }
         assertEquals("[info.txt, data.csv, eachvpn_tmp.log]", names.toString());
+        String[] firstRecord = texts.get(1).split("\r\n")[1].split(",");
+        assertTrue(!firstRecord[3].isEmpty() && !firstRecord[7].equals("0"));
+        assertTrue(texts.get(2), texts.get(2).contains("gpFailReason"));
         assertTrue(waitFor(() -> !AppHost.progressShowing()));
     }
 

@@ -123,6 +123,7 @@ public class OrderJobsTest {
         assertTrue(waitFor(() -> ((RecyclerView) screen.findViewById(R.id.packages)).getChildCount() == 2));
         assertEquals("$0.99000", text(screen, R.id.going_price));
         assertEquals("Buy for $0.99000", text(screen, R.id.tv_btn_charge));
+        assertEquals("$4.9900050% off$9.98000", text(((RecyclerView) screen.findViewById(R.id.packages)).getChildAt(1), R.id.package_price));
 
         ((RecyclerView) screen.findViewById(R.id.packages)).getChildAt(1).performClick();
         assertEquals("$4.99000 Only", text(screen, R.id.going_price));

@@ -76,6 +76,7 @@ public class TrafficJobsTest {
         home = AppHost.launchAndRegister("tom@example.com");
         tunnel = AppHost.connect(home.get());
         assertTrue(drawnText(button()), drawnText(button()).contains("Hong Kong"));
+        assertEquals("↑ 0KB/s ↓ 0KB/s · sent 0KB · received 0KB", text(root(), R.id.tv_traffic));
         click(root(), R.id.connect_btn);
         assertTrue(AppHost.tunnelStopped());
         tunnel.destroy();
