@@ -149,12 +149,7 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> string(R.string.set_new_password_success).equals(latestToast())));
         AppHost.close(home, forget);
 
-        type(d, R.id.user_password, "secret1");
-        click(d, R.id.btn_login);
-        assertTrue(waitFor(() -> string(R.string.login_password_error).equals(latestToast())));
-        type(d, R.id.user_password, "newpass1");
-        click(d, R.id.btn_login);
-        assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) == null));
+        onlyNewPasswordLogsIn(home, d);
 
         ActivityController<? extends Activity> again = press(press(AppHost.openFromDrawer(home, R.id.tv_set), R.id.modify_password_btn), R.id.forget_password_btn);
         assertTrue(again.get() instanceof ForgetPasswordActivity);
@@ -178,12 +173,7 @@ public class AccountJobsTest {
         AppHost.close(home, settings);
         AppHost.logOut(home.get());
         View d = passwordStep(home, ANN);
-        type(d, R.id.user_password, "secret1");
-        click(d, R.id.btn_login);
-        assertTrue(waitFor(() -> string(R.string.login_password_error).equals(latestToast())));
-        type(d, R.id.user_password, "newpass1");
-        click(d, R.id.btn_login);
-        assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) == null));
+        onlyNewPasswordLogsIn(home, d);
     }
 
     @Test
@@ -250,6 +240,16 @@ public class AccountJobsTest {
     }
 
     // ---- the user's hands and eyes
+
+    /** On the login dialog's password step: the old password secret1 is refused, newpass1 logs in. */
+    private static void onlyNewPasswordLogsIn(ActivityController<HomePageActivity> home, View d) {
+        type(d, R.id.user_password, "secret1");
+        click(d, R.id.btn_login);
+        assertTrue(waitFor(() -> string(R.string.login_password_error).equals(latestToast())));
+        type(d, R.id.user_password, "newpass1");
+        click(d, R.id.btn_login);
+        assertTrue(waitFor(() -> AppHost.loginDialog(home.get()) == null));
+    }
 
     private static void tapTitle(ActivityController<HomePageActivity> home, int times) {
         for (int i = 0; i < times; i++) {
