@@ -112,8 +112,10 @@ object VpnConfig {
 
     private class ConfigObservable : Observable<ConfigChangeListener>() {
         fun notifyConfigChanged(vpnConnected: Boolean, configChanged: Boolean) {
-            for (observer in mObservers) {
-                observer.onConfigChanged(vpnConnected, configChanged)
+            synchronized(mObservers) {
+                for (observer in mObservers) {
+                    observer.onConfigChanged(vpnConnected, configChanged)
+                }
             }
         }
     }

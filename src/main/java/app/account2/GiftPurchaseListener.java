@@ -32,7 +32,7 @@ class GiftPurchaseListener implements TipDialog.TipButtonListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(presenter.getView().lifecycleProvider(ActivityEvent.DESTROY))
-                .subscribe(new FreePayRechargeAction(this));
+                .subscribe(new FreePayRechargeAction(this), new PayErrorHandler(presenter));
     }
 
 }

@@ -39,9 +39,9 @@ public class InvitePresenter2 extends BasePresenter<RechargeView> {
 
     public void loadInvitees(int page) {
         if (!idle) return;
-        idle = false;
         // Page 0 always loads. Later pages load only while hasMore is true.
         if (page == 0 || hasMore) {
+            idle = false;
             if (page != 0) {
                 App.Companion.getInstance().logEvent("User_Action", "Invite_Page_Pull_Up_Refresh_Records");
             }

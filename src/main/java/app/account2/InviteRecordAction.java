@@ -29,8 +29,8 @@ class InviteRecordAction implements rx.functions.Action1 {
         }
         inviteModel.getView().refreshInviteRecords();
 
-        // The check counts all collected invitees, not this page: 10 or more sets hasMore.
-        if (inviteModel.invitees.size() >= 10) {
+        // A full page of 10 or more sets hasMore; a shorter page is the last one.
+        if (recordRsq.getData().getInvitees().size() >= 10) {
             inviteModel.hasMore = true;
         } else {
             inviteModel.hasMore = false;

@@ -23,6 +23,7 @@ class LoginCallbackImpl2 implements LoginCallback {
         // network error.
         if (errorCode == 0) {
             subscriber.onNext(payload);
+            subscriber.onCompleted();
         } else if (errorCode == -12) {
             // The saved password is refused, so it is dropped and the home page asks for it again.
             AccountInfo.getInstance().setToken("");
@@ -30,7 +31,5 @@ class LoginCallbackImpl2 implements LoginCallback {
         } else {
             subscriber.onError(new Throwable(owner.owner.getView().getActivity().getString(R.string.net_error)));
         }
-        // Called on every path, including after onError.
-        subscriber.onCompleted();
     }
 }

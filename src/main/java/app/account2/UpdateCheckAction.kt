@@ -18,9 +18,9 @@ class UpdateCheckAction(private val presenter: OrderRecoveryPresenter) : Action1
         val updateInfo = Gson().fromJson(o.toString(), UpdateInfo::class.java)
         // An empty error means success. Any error skips the update check and goes to login.
         if (TextUtils.equals(updateInfo.error, "")) {
-            // Versions are compared as strings, character by character, e.g. "1.2" < "1.3". The
-            // dialog needs a newer version and a non-empty link.
-            if (DeviceInfo.getAppVersionName().compareTo(updateInfo.data.version) < 0 && !TextUtils.isEmpty(updateInfo.data.link)) {
+            // Versions are compared part by part as numbers, e.g. "1.9" < "1.10". The dialog needs a
+            // newer version and a non-empty link.
+            if (isOlder(DeviceInfo.getAppVersionName(), updateInfo.data.version) && !TextUtils.isEmpty(updateInfo.data.link)) {
                 presenter.view.showUpdateDialog(updateInfo)
             } else {
                 // Login goes ahead while the package file is deleted on the io scheduler.
@@ -34,5 +34,15 @@ class UpdateCheckAction(private val presenter: OrderRecoveryPresenter) : Action1
         } else {
             presenter.tryToLogin()
         }
+    }
+
+    private fun isOlder(installed: String, offered: String): Boolean {
+        val a = installed.split(".").map { it.toIntOrNull() ?: 0 }
+        val b = offered.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            if (diff != 0) return diff < 0
+        }
+        return false
     }
 }

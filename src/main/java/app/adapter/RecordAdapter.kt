@@ -52,8 +52,8 @@ class RecordAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
         val end =
             if (record.flowBytesEnd == 0L) "∞" else FormatUtils.formatSize(record.flowBytesEnd)
         // The difference is divided by 1000 before formatting. For example, begin 0 and end 5000
-        // pass 5.
-        val used = FormatUtils.formatBytes((record.flowBytesEnd - record.flowBytesBegin) / 1000)
+        // pass 5. An unlimited end has no difference to show, so it passes 0.
+        val used = FormatUtils.formatBytes(if (record.flowBytesEnd == 0L) 0 else (record.flowBytesEnd - record.flowBytesBegin) / 1000)
         val expire = FormatUtils.formatRelativeTime(record.packageBegin)
         recholder.recordView.text = context.getString(R.string.balance_record, begin, end, expire)
         recholder.clearingView.text = FormatUtils.formatLargeNumber(record.coin)
@@ -124,13 +124,13 @@ class RecordAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Only types 0 and 2 are bound here.
+        // Type 0 is bound as a recharge; every other type, like its holder, as a consume record.
         when (getItemViewType(position)) {
             0 -> {
                 val recholder = holder as RechargeRecordHolder
                 bindRechargeHolder(recholder, position)
             }
-            2 -> {
+            else -> {
                 val recholder = holder as ConsumeRecordHolder
                 bindConsumeHolder(recholder, position)
             }

@@ -51,7 +51,7 @@ class DownloadListener extends DownloadListener1
     {
         outer.updateCloseVisibility();
         outer.downloadButton.setVisibility(View.VISIBLE);
-        outer.downloadButton.setText(R.string.download_finish_text);
+        outer.downloadButton.setText(R.string.download_text);
         outer.progressLayer.setVisibility(View.GONE);
 
         if (cause == EndCause.COMPLETED)
@@ -63,6 +63,7 @@ class DownloadListener extends DownloadListener1
             {
                 outer.apkDownloaded = true;
                 outer.apkValid = true;
+                outer.downloadButton.setText(R.string.download_finish_text);
                 outer.installApk();
             }
             else

@@ -190,7 +190,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener
         {
             case R.id.btn_close:
             {
-                if (progressBar.getProgress() != 0)
+                if (progressBar.getProgress() == 0)
                 {
                     App.Companion.getInstance().logEvent("User_Action", "Click_Update_Before_Download_Close");
                 }
