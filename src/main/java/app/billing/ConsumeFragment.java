@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.app.DatePickerDialog;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -216,12 +217,8 @@ public class ConsumeFragment extends Fragment {
             long maxDate = currentDate.getTime();
             datePicker.setMinDate(minDate);
             datePicker.setMaxDate(maxDate);
-            // 隐藏选择器的第三列
-            ViewGroup parent1 = (ViewGroup) monthPickerDialog.getDatePicker().getChildAt(0);
-            // Relies on the picker's inner layout: child 2 of the spinner row is taken to be the
-            // day column.
-            ViewGroup parent2 = (ViewGroup) parent1.getChildAt(0);
-            parent2.getChildAt(2).setVisibility(View.GONE);
+            // hide the day column, found by its id, as the locale sets the order of the columns
+            datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
             monthPickerDialog.show();
         } catch (ParseException e) {
             // If parsing fails, the dialog is never shown.

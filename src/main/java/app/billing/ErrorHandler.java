@@ -3,12 +3,13 @@ package app.billing;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.core.App;
 
 import rx.functions.Action1;
 
 /**
- * Any failure of the gift request shows a short network-error toast. The spinner and paging state
- * are left unchanged.
+ * Any failure of the gift request stops the spinner and paging and shows a short network-error
+ * toast, through the app's context, which outlives the fragment's.
  */
 class ErrorHandler implements Action1<Throwable> {
 
@@ -21,6 +22,8 @@ class ErrorHandler implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        Toast.makeText(parent.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+        parent.refreshLayout.setRefreshing(false);
+        parent.loadingMore = false;
+        Toast.makeText(App.Companion.getInstance(), R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.gsonbean.GiftInfoRsq;
 import com.google.gson.Gson;
 
@@ -28,20 +29,24 @@ class GiftResponseSubscriber implements Action1{
         GiftInfoRsq giftInfoRsq = new Gson().fromJson(response.toString(), GiftInfoRsq.class);
         // Any nonzero code shows the error toast and leaves the lists and paging state unchanged.
         if (giftInfoRsq.getCode() != 0) {
-            Toast.makeText(parent.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.Companion.getInstance(), R.string.net_error, Toast.LENGTH_SHORT).show();
+            parent.loadingMore = false;
             return;
         }
 
         // Both are stored before the empty check, so an empty month still moves paging and the end
         // flag.
-        parent.currentMonth = giftInfoRsq.getData().getDate();
-        parent.reachedEnd = giftInfoRsq.getData().isEnd();
+        if (giftInfoRsq.getData() != null) {
+            parent.currentMonth = giftInfoRsq.getData().getDate();
+            parent.reachedEnd = giftInfoRsq.getData().isEnd();
+        }
 
-        if (giftInfoRsq.getData().getDate() == null || giftInfoRsq.getData().getGifts().size() == 0) {
+        if (giftInfoRsq.getData() == null || giftInfoRsq.getData().getDate() == null || giftInfoRsq.getData().getGifts().size() == 0) {
 
             // An empty page while appending keeps the current list. Only a fresh load shows the
             // empty tip.
             if (!parent.loadingMore) parent.showEmptyTip();
+            parent.loadingMore = false;
             return;
         }
 
@@ -66,5 +71,7 @@ class GiftResponseSubscriber implements Action1{
 
             parent.recyclerView.scrollToPosition(0);
         }
+        // The reply is handled, so the next scroll may ask for another page.
+        parent.loadingMore = false;
     }
 }

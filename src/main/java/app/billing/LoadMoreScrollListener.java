@@ -16,8 +16,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener{
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Once the server reports the end, no earlier month is requested.
-        if (parent.reachedEnd) return;
+        // Once the server reports the end, or while a page is loading, no earlier month is requested.
+        if (parent.reachedEnd || parent.loadingMore) return;
         if (!parent.refreshLayout.isRefreshing() && parent.layoutManager.getItemCount() - parent.recyclerView.getChildCount() <= parent.layoutManager
                 .findFirstVisibleItemPosition() + 2) {
             App.Companion.getInstance().logEvent("User_Action", "Gift_Tab_Pull_Up_Load_Records");

@@ -1,6 +1,7 @@
 package app.billing;
 
 import android.app.DatePickerDialog;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -143,11 +144,9 @@ public class RechargeFragment extends Fragment
 			long end = nowDate.getTime();
 			datePicker.setMinDate(start);
 			datePicker.setMaxDate(end);
-			// hide the day column so only year and month can be picked
-			ViewGroup d0 = (ViewGroup) dialog.getDatePicker().getChildAt(0);
-			// The index path depends on the platform picker's internal view layout.
-			ViewGroup d1 = (ViewGroup) d0.getChildAt(0);
-			d1.getChildAt(2).setVisibility(View.GONE);
+			// hide the day column so only year and month can be picked; it is found by its id, as the
+			// locale sets the order of the columns
+			datePicker.findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
 			// Reached only if the parse and the view lookups succeed.
 			dialog.show();
 

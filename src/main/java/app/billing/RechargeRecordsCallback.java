@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.gsonbean.RechargeRecordRsq;
 import com.google.gson.Gson;
 
@@ -23,8 +24,10 @@ class RechargeRecordsCallback implements rx.functions.Action1 {
         RechargeRecordRsq consumeBeanRsq = gson.fromJson(filterResponse, RechargeRecordRsq.class);
 
         if (consumeBeanRsq.getCode() == 0) {
-            fragment.selectedMonth = consumeBeanRsq.getData().getDate();
-            fragment.endReached = consumeBeanRsq.getData().isEnd();
+            if (consumeBeanRsq.getData() != null) {
+                fragment.selectedMonth = consumeBeanRsq.getData().getDate();
+                fragment.endReached = consumeBeanRsq.getData().isEnd();
+            }
 
             if (consumeBeanRsq.getData() != null && consumeBeanRsq.getData().getRecharges() != null && consumeBeanRsq.getData().getRecharges().size() != 0) {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
@@ -58,7 +61,9 @@ class RechargeRecordsCallback implements rx.functions.Action1 {
 
         } else {
             // Any non-zero code shows the generic network error.
-            Toast.makeText(fragment.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.Companion.getInstance(), R.string.net_error, Toast.LENGTH_SHORT).show();
         }
+        // The reply is handled, so the next scroll may ask for another page.
+        fragment.loadingMore = false;
     }
 }

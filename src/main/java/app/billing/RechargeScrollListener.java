@@ -13,8 +13,9 @@ class RechargeScrollListener extends RecyclerView.OnScrollListener {
 
     @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // No paging once the server has reported the end, or while a refresh is running.
-        if (!fragment.endReached) {
+        // No paging once the server has reported the end, while a page is loading, or while a
+        // refresh is running.
+        if (!fragment.endReached && !fragment.loadingMore) {
             if (!fragment.refreshLayout.isRefreshing()) {
                 int visibleItemCount = fragment.recyclerView.getChildCount();
                 int totalItemCount = fragment.layoutManager.getItemCount();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
+import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.gsonbean.ConsumeBeanRsq;
 import com.google.gson.Gson;
 
@@ -23,8 +24,10 @@ class UsageRecordsCallback implements rx.functions.Action1 {
         ConsumeBeanRsq consumeBeanRsq = gson.fromJson(filterResponse, ConsumeBeanRsq.class);
 
         if (consumeBeanRsq.getCode() == 0) {
-            fragment.currentMonth = consumeBeanRsq.getData().getDate();
-            fragment.reachedEnd = consumeBeanRsq.getData().isEnd();
+            if (consumeBeanRsq.getData() != null) {
+                fragment.currentMonth = consumeBeanRsq.getData().getDate();
+                fragment.reachedEnd = consumeBeanRsq.getData().isEnd();
+            }
             if (consumeBeanRsq.getData() != null && consumeBeanRsq.getData().getFlows() != null && consumeBeanRsq.getData().getFlows().size() != 0) {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
                 fragment.emptyTipView.setVisibility(View.GONE);
@@ -57,7 +60,9 @@ class UsageRecordsCallback implements rx.functions.Action1 {
 
         } else {
             // Any non-zero code shows the generic network error.
-            Toast.makeText(fragment.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.Companion.getInstance(), R.string.net_error, Toast.LENGTH_SHORT).show();
         }
+        // The reply is handled, so the next scroll may ask for another page.
+        fragment.loadingMore = false;
     }
 }

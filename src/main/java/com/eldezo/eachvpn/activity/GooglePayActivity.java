@@ -213,8 +213,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     void startWalletPayment(String uri) {
         PayRequest request = new PayRequest();
         request.setContext(this);
-        // The whole URI is lower-cased before launch, including any query values.
-        request.setUrl(uri.toLowerCase());
+        request.setUrl(uri);
         request.setLaunchBrowser(true);
         request.setListener(new GooglePayWalletCallback(this));
         PayLauncher.launch(request);

@@ -17,7 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -150,6 +150,8 @@ public class OrderJobsTest {
         assertEquals(now + " Used 20MB (0.20000)", header(screen, 0, "UsageHeaderProvider", 0));
         drag(usage, -300);
         assertTrue(waitFor(() -> usage.getAdapter().getItemCount() == 2));
+        AppHost.settle();
+        assertEquals(2, usage.getAdapter().getItemCount()); // the drag's second scroll state asked for no second copy
         assertEquals(month(older) + " Used 3MB (0.03000)", header(screen, 0, "UsageHeaderProvider", 1));
         serverRecord("usage", -1000, gift);
         AppHost.pull((SwipeRefreshLayout) usage.getParent());
@@ -157,6 +159,8 @@ public class OrderJobsTest {
 
         tapHeaderDate(usage);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, picker.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).getVisibility());
+        assertEquals(View.VISIBLE, picker.getDatePicker().findViewById(Resources.getSystem().getIdentifier("year", "id", "android")).getVisibility());
         assertEquals(new SimpleDateFormat("yyyy-MM", Locale.ENGLISH).parse("2018-12").getTime(), picker.getDatePicker().getMinDate());
         picker.updateDate(2018, Calendar.DECEMBER, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -184,17 +188,18 @@ public class OrderJobsTest {
         VpnConfig.getOrCreateNode();
         JsonObject s = AppHost.readCore("settings.json");
         JsonObject build = s.getAsJsonObject("newest_build");
-        build.addProperty("version", "1.0.1");
+        build.addProperty("version", "1.0.10");
         build.addProperty("link", "http://127.0.0.1:" + server.getAddress().getPort() + "/EachVPN.apk");
         build.addProperty("md5", AppHost.md5(apk));
         AppHost.writeCore("settings.json", s);
-        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
-        meta.putString("CHANNEL", "website");
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "1.0.9";
+        installed.applicationInfo.metaData.putString("CHANNEL", "website");
 
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class, "com.eldezo.eachvpn.com.liulishuo.okdownload");
         home = AppHost.launch();
-        View update = await("Version 1.0.1 is available (you have 1.0.0).");
+        View update = await("Version 1.0.10 is available (you have 1.0.9).");
         click(update, R.id.btn_download);
         assertTrue(waitFor(() -> AppHost.started(home.get(), Intent.ACTION_VIEW) != null));
         Intent install = AppHost.started(home.get(), Intent.ACTION_VIEW);
@@ -282,7 +287,6 @@ public class OrderJobsTest {
         for (int i = 1; i <= 10; i++) {
             touch(v, MotionEvent.ACTION_MOVE, 100, 400 + dy * i / 10f);
         }
-        AppHost.settle();
         touch(v, MotionEvent.ACTION_UP, 100, 400 + dy);
         AppHost.settle();
     }

@@ -21,7 +21,7 @@ final class PayCallback extends IRemoteServiceCallback.IRemoteServiceCallbackStu
         // Set before finish() so the bind loop and onRestart stop acting.
         activity.finished = true;
         if (activity.service != null) {
-            activity.service.registerCallback(this);
+            activity.service.unregisterCallback(this);
         }
         // Delivered later on the main thread, after which the listener is cleared.
         PayResultCodes.postResult(code);

@@ -1,5 +1,6 @@
 package app.b.wallet.sdk.library;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -51,8 +52,10 @@ public class PayLauncher {
 
         if (!walletAvailible) {
             if (request.isLaunchBrowser()) {
-                Uri webUri = Uri.parse(request.getUrl().toLowerCase());
+                Uri webUri = Uri.parse(request.getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
+                if (!(request.getContext() instanceof Activity))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 request.getContext().startActivity(intent);
             }
             return;
@@ -62,6 +65,9 @@ public class PayLauncher {
         PendingPayment.getInstance().listener = request.getListener();
 
         Intent intent = new Intent(request.getContext(), TranslucentActivity.class);
+        // A context other than an activity starts it in a new task.
+        if (!(request.getContext() instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uri", request.getUrl());
         request.getContext().startActivity(intent);
     }

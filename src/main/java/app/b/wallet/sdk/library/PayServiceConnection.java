@@ -27,7 +27,7 @@ final class PayServiceConnection implements ServiceConnection{
         // Yields the local object in the same process, otherwise a proxy.
         activity.service = IBappPay.IBappPayStub.asInterface(binder);
         try {
-            activity.service.unregisterCallback(activity.callback);
+            activity.service.registerCallback(activity.callback);
 
             // Hosts are cached as {"hosts":[...]} for PayHosts.loadHosts on the next launch. A
             // null list leaves the cache as it was.

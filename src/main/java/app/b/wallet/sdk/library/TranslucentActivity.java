@@ -40,8 +40,8 @@ public class TranslucentActivity extends AppCompatActivity {
 
     /**
      * Returns null unless the uri extra contains a known host, compared case-insensitively. On a
-     * match, the default host prefix is replaced by the bapp scheme and the whole result is
-     * lower-cased.
+     * match, the default host prefix, in any letter case, is replaced by the bapp scheme; the rest
+     * keeps its case.
      */
     private String resolveUri() {
 
@@ -51,7 +51,7 @@ public class TranslucentActivity extends AppCompatActivity {
             List<String> serviceHosts = PayHosts.loadHosts(this);
             for (String host : serviceHosts) {
                 if (uri.toUpperCase().contains(host.toUpperCase())) {
-                        return uri.toUpperCase().replaceFirst("HTTPS://QR.B.APP/PAY", "bapp://wallet.eldezo.sdk/pay").toLowerCase();
+                        return uri.replaceFirst("(?i)HTTPS://QR.B.APP/PAY", "bapp://wallet.eldezo.sdk/pay");
                 }
             }
         }
@@ -102,7 +102,10 @@ public class TranslucentActivity extends AppCompatActivity {
         super.onDestroy();
         try {
             if (wakeLock != null) {
-                wakeLock.release();
+                // A lock past its timeout is no longer held, and releasing it would throw.
+                if (wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
                 wakeLock = null;
             }
             if (serviceConnection != null) {
