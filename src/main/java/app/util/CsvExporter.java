@@ -45,7 +45,7 @@ final class CsvExporter implements Observable.OnSubscribe<String> {
          DecimalFormat coinFormat = new DecimalFormat(",000.00000", new DecimalFormatSymbols(Locale.ENGLISH));
          // Coin is stored in units of 1/100000 and shown with at least three integer digits; for
          // example, 150000 becomes "001.50000".
-         String coin = coinFormat.format(record.getCoin() / 100000.0F);
+         String coin = coinFormat.format(record.getCoin() / 100000.0);
          String packageEnd = "0";
          String packageBegin;
          // Timestamps are in seconds, so they are scaled to milliseconds; 0 means unset and is
@@ -60,7 +60,7 @@ final class CsvExporter implements Observable.OnSubscribe<String> {
             packageEnd = FormatUtils.INSTANCE.formatTimestampEnglish(record.getPackageEnd() * 1000L, "yyyy-MM-dd HH:mm:ss");
          }
 
-         builder.append(record.getId()).append(",").append(coin).append(",").append(record.getNickname()).append(",").append(record.getDeviceName()).append(",").append(record.getFlowBytesBegin()).append(",").append(record.getFlowBytesEnd()).append(",").append(packageBegin).append(",").append(packageEnd).append(",").append(record.getOpt()).append("\r\n");
+         builder.append(record.getId()).append(",").append(coin).append(",").append(quote(record.getNickname())).append(",").append(quote(record.getDeviceName())).append(",").append(record.getFlowBytesBegin()).append(",").append(record.getFlowBytesEnd()).append(",").append(packageBegin).append(",").append(packageEnd).append(",").append(record.getOpt()).append("\r\n");
       }
 
       try {
@@ -69,18 +69,26 @@ final class CsvExporter implements Observable.OnSubscribe<String> {
             directory.mkdirs();
          }
 
-         FileOutputStream output = new FileOutputStream(csvFile);
-         // UTF-8 byte order mark so spreadsheet apps detect the encoding
-         byte[] bom = new byte[]{-17, -69, -65};
-         output.write(bom);
-         output.write(content.getBytes());
-         output.close();
+         try (FileOutputStream output = new FileOutputStream(csvFile)) {
+            // UTF-8 byte order mark so spreadsheet apps detect the encoding
+            byte[] bom = new byte[]{-17, -69, -65};
+            output.write(bom);
+            output.write(content.getBytes());
+         }
       } catch (Exception e) {
          e.printStackTrace();
          subscriber.onError(new Throwable("write record error"));
+         return;
       }
 
       subscriber.onNext(csvFile.getAbsolutePath());
       subscriber.onCompleted();
+   }
+
+   /**
+    * A field holding a comma, quote or line break is quoted, with its quotes doubled.
+    */
+   private static String quote(String field) {
+      return field.matches("(?s).*[,\"\r\n].*") ? "\"" + field.replace("\"", "\"\"") + "\"" : field;
    }
 }

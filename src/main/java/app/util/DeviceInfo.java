@@ -90,8 +90,7 @@ public class DeviceInfo {
       String fallback = "";
 
       String content;
-      try {
-         InputStream input = App.Companion.getContext().getAssets().open(assetName);
+      try (InputStream input = App.Companion.getContext().getAssets().open(assetName)) {
          byte[] bytes = new byte[input.available()];
          input.read(bytes);
          content = new String(bytes, "utf8");

@@ -199,12 +199,9 @@ public class FileUtils {
          for(int index = 0; index < count; ++index) {
             File child = childArray[index];
             if (child != null) {
-               if (child.isDirectory()) {
-                  // A subfolder's prefix is its parent's name plus its own, such as "logs/old/".
-                  entryPrefix = file.getName() + File.separator + child.getName() + File.separator;
-               }
-
-               addToZip(zipStream, child, entryPrefix);
+               // A subfolder's prefix is its folder's prefix plus its own name, such as "logs/old/";
+               // its siblings keep the folder's prefix.
+               addToZip(zipStream, child, child.isDirectory() ? entryPrefix + child.getName() + File.separator : entryPrefix);
             }
          }
       }

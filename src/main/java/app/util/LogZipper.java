@@ -33,6 +33,7 @@ final class LogZipper implements Observable.OnSubscribe<String> {
       String zipPath = (new File(App.Companion.getContext().getExternalCacheDir(), "EachVPN")).getAbsolutePath() + "/" + this.fileName + "_" + FormatUtils.INSTANCE.formatNow("yyyy_MM_dd_HH_mm_ss") + "_log.zip";
       if (this.files.isEmpty()) {
          subscriber.onError(new Throwable("file list is empty"));
+         return;
       } else {
          ArrayList fileList = new ArrayList();
 
@@ -67,14 +68,19 @@ final class LogZipper implements Observable.OnSubscribe<String> {
          } catch (Exception e) {
             e.printStackTrace();
             subscriber.onError(new Throwable(e.getMessage()));
+            return;
          } finally {
             if (zipStream != null) {
                try {
-                  zipStream.closeEntry();
-                  zipStream.close();
+                  try {
+                     zipStream.closeEntry();
+                  } finally {
+                     zipStream.close();
+                  }
                } catch (IOException closeError) {
                   closeError.printStackTrace();
                   subscriber.onError(new Throwable(closeError.getMessage()));
+                  return;
                }
             }
 

@@ -37,12 +37,13 @@ final class TextWriter implements Observable.OnSubscribe<String> {
             directory.mkdirs();
          }
 
-         FileOutputStream output = new FileOutputStream(textFile);
-         output.write(this.content.getBytes());
-         output.close();
+         try (FileOutputStream output = new FileOutputStream(textFile)) {
+            output.write(this.content.getBytes());
+         }
       } catch (Exception e) {
          e.printStackTrace();
          subscriber.onError(new Throwable("write file error"));
+         return;
       }
 
       subscriber.onNext(textFile.getAbsolutePath());
