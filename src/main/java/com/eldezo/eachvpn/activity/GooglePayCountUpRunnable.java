@@ -1,5 +1,7 @@
 package com.eldezo.eachvpn.activity;
 
+import android.os.SystemClock;
+
 import app.util.MoneyMath;
 
 import java.math.BigDecimal;
@@ -42,6 +44,8 @@ class GooglePayCountUpRunnable implements Runnable {
 			String sss = end.substring(0, end.length() - 1) + counter;
 			counter = ((counter + 1) > 9) ? 0 : (counter + 1);
 			activity.handler.post(new GooglePayTextUpdater(this, sss));
+			// A pause between steps lets each value show.
+			SystemClock.sleep(1);
 		}
 		// Posted after all text updates, so it runs after them on the handler.
 		activity.handler.post(new GooglePayFinishRunnable(this));

@@ -28,5 +28,6 @@ class GooglePayPayCallable implements Observable.OnSubscribe<Object> {
 						payload, DeviceInfo.getLanguage());
 		Log.d("GooglePayActivity", "bAppPay ret: " + payResult);
 		subscriber.onNext(payResult);
+		subscriber.onCompleted();
 	}
 }

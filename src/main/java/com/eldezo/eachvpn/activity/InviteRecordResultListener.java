@@ -10,10 +10,10 @@ class InviteRecordResultListener implements InviteDialog.ResultListener {
     }
 
     @Override
-    public void onResult(int requestCode, Boolean isSuccess) {
-        // isSuccess is unboxed here, so a null result throws NullPointerException. requestCode is
-        // not read.
-        if (!isSuccess) {
+    public void onResult(int requestCode, Boolean cancelled) {
+        // The dialog passes false after a claim succeeds and true when it is closed. cancelled is
+        // unboxed here, so a null result throws NullPointerException. requestCode is not read.
+        if (!cancelled) {
             activity.showInviteSuccessDialog();
         }
     }

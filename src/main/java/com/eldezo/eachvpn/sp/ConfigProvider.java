@@ -85,7 +85,7 @@ public class ConfigProvider extends ContentProvider {
 	
 	/**
 	 * There is no empty check here. An empty stored string comes back as "", and a null on the
-	 * provider side comes back as the text "null".
+	 * provider side comes back as no Uri, so defValue is returned.
 	 */
 	public static String getString(String key, String defValue) {
 		ContentValues values = new ContentValues();
@@ -174,10 +174,10 @@ public class ConfigProvider extends ContentProvider {
 					values.getAsString(ConfigProvider.columnKey),
 					values.getAsBoolean(ConfigProvider.columnValue));
 		} else if (type == 4) { // String
-			result = ""
-					+ LocalPreferences.getInstance().getString2(
+			result = LocalPreferences.getInstance().getString2(
 							values.getAsString(ConfigProvider.columnKey),
 							values.getAsString(ConfigProvider.columnValue));
+			if (result == null) return null;
 		} else if (type == 2) { // Int
 			result = ""
 					+ LocalPreferences.getInstance().getInt2(

@@ -43,7 +43,7 @@ public class GradientRoundButton extends View
     private int currentEndColor;
     private float cornerRadius;
 
-    private Boolean animationStopped = true;
+    private volatile Boolean animationStopped = true;
     private Boolean reserved = false;
     private int gradientOffset;
     private boolean iconMode = false;
@@ -290,8 +290,9 @@ public class GradientRoundButton extends View
     }
 
     /**
-     * Moves the offset 2 px about every millisecond. Past the width it wraps to -width, so one
-     * cycle covers twice the width.
+     * Moves the offset 2 px about every millisecond. Past the width it wraps to -width, rounded
+     * down to an even number so that the offset stays even and can land on 0; one cycle covers
+     * twice the width.
      */
     class AnimationTask implements Runnable{
         @Override
@@ -301,16 +302,17 @@ public class GradientRoundButton extends View
 
                     gradientOffset += 2;
                     if(gradientOffset > getMeasuredWidth()){
-                        gradientOffset = -getMeasuredWidth();
+                        gradientOffset = -(getMeasuredWidth() / 2 * 2);
                     }
                     postInvalidate();
                     Thread.sleep(1);
                 }
-                // After stopping, keeps stepping until the offset lands back on 0.
-                while (gradientOffset != 0){
+                // After stopping, keeps stepping until the offset lands back on 0, unless a new
+                // shimmer starts meanwhile and its own thread takes over.
+                while (animationStopped && gradientOffset != 0){
                     gradientOffset += 2;
                     if(gradientOffset > getMeasuredWidth()){
-                        gradientOffset = -getMeasuredWidth();
+                        gradientOffset = -(getMeasuredWidth() / 2 * 2);
                     }
                     postInvalidate();
                     Thread.sleep(1);
