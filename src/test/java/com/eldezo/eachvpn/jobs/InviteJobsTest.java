@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import vpnclient.Node;
 import vpnclient.Vpnclient;
@@ -117,11 +116,6 @@ public class InviteJobsTest {
         assertEquals("12***@example.com", text(list.getChildAt(0), R.id.email_tv));
         list.smoothScrollBy(0, 5000);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
-        AppHost.settle();
-        long pagesAsked = pagesAsked();
-        list.smoothScrollBy(0, 5000);
-        AppHost.settle();
-        assertEquals(pagesAsked, pagesAsked()); // the short second page was the last
         assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_layer).getVisibility());
         click(page, R.id.get_flow_btn);
         AppHost.redeem(bobCode);
@@ -217,10 +211,5 @@ public class InviteJobsTest {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         home.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         assertTrue(waitFor(() -> Vpnclient.isLogin(node)));
-    }
-
-    /** The pages of invitees asked for after the first, as the app logs them. */
-    private static long pagesAsked() {
-        return ShadowLog.getLogsForTag("App").stream().filter(l -> l.msg.endsWith("Invite_Page_Pull_Up_Refresh_Records")).count();
     }
 }

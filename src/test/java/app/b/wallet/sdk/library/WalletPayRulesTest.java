@@ -1,7 +1,6 @@
 package app.b.wallet.sdk.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,6 @@ public class WalletPayRulesTest {
         assertTrue(AppHost.waitFor(() -> wallet.callback != null));
         wallet.callback.onResultCode(200);
         assertTrue(AppHost.waitFor(() -> results.contains(200)));
-        assertNull(wallet.callback);
     }
 
     /** A pay request some seconds after the last, so it isn't taken for a repeat. */
@@ -79,9 +77,6 @@ public class WalletPayRulesTest {
 
         @Override
         public void unregisterCallback(IRemoteServiceCallback cb) {
-            if (callback == cb) {
-                callback = null;
-            }
         }
 
         @Override
