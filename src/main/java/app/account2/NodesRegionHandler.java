@@ -22,7 +22,7 @@ final class NodesRegionHandler implements Action1<Object> {
         Log.d(this.presenter.getTag(), "nodesRegion: " + obj);
         // Progress is hidden before parsing, whatever the response code is.
         this.presenter.getView().hideProgress();
-        RegionBean regionBean = (RegionBean) new Gson().fromJson(obj.toString(), RegionBean.class);
+        RegionBean regionBean = new Gson().fromJson(obj.toString(), RegionBean.class);
         // Only code 0 replaces and refreshes the regions. Other codes leave the current list
         // unchanged.
         if (regionBean.getCode() == 0) {

@@ -18,7 +18,7 @@ final class OrderAbnormalSubscriber implements Action1<Object> {
     @Override
     public final void call(Object obj) {
         Gson gson = new Gson();
-        OrderAbnormalBean orderAbnormalBean = (OrderAbnormalBean) gson.fromJson(obj.toString(), OrderAbnormalBean.class);
+        OrderAbnormalBean orderAbnormalBean = gson.fromJson(obj.toString(), OrderAbnormalBean.class);
         // A non-zero code is ignored without any UI change.
         if (orderAbnormalBean.getCode() == 0) {
             CharSequence charSequence = orderAbnormalBean.getData().getPayload();

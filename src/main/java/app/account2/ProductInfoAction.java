@@ -1,6 +1,7 @@
 package app.account2;
 
 import com.eldezo.eachvpn.gsonbean.ProductInfoRsq;
+import com.google.gson.Gson;
 
 class ProductInfoAction implements rx.functions.Action1 {
     final GooglePayPresenter presenter;
@@ -18,7 +19,7 @@ class ProductInfoAction implements rx.functions.Action1 {
         if (!presenter.isUnfinishedOrder) {
             presenter.getView().hideProgress();
         }
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         ProductInfoRsq productInfoRsq = gson.fromJson(obj.toString(), ProductInfoRsq.class);
         if (productInfoRsq.getCode() == 0) {
             //注册一个自定义商品信息

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.gsonbean.BaseBean;
+import com.google.gson.Gson;
 
 class ResetPasswordAction implements rx.functions.Action1 {
 
@@ -17,7 +18,7 @@ class ResetPasswordAction implements rx.functions.Action1 {
     public void call(Object s) {
         // Runs first, so the progress indicator closes on every outcome.
         presenter.getView().hideProgress();
-        BaseBean rsq = new com.google.gson.Gson().fromJson(s.toString(), BaseBean.class);
+        BaseBean rsq = new Gson().fromJson(s.toString(), BaseBean.class);
         if (rsq.getCode() == 0)
             presenter.getView().onPasswordReset();
         else {

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.gsonbean.BaseBean;
+import com.google.gson.Gson;
 
 class SendCodeAction implements rx.functions.Action1 {
 
@@ -16,7 +17,7 @@ class SendCodeAction implements rx.functions.Action1 {
     @Override
     public void call(Object s) {
         // Parses the raw response text as BaseBean.
-        BaseBean rsq = new com.google.gson.Gson().fromJson(s.toString(), BaseBean.class);
+        BaseBean rsq = new Gson().fromJson(s.toString(), BaseBean.class);
         // Only code 0 counts as sent. Any other code gets the same handling as an error in
         // SendCodeErrorAction.
         if (rsq.getCode() == 0)
