@@ -14,14 +14,14 @@ import rx.schedulers.Schedulers;
  */
 public class EmailChangeActionPresenter extends BasePresenter<EmailView> {
 
-    public void changeEmail(String emailName, String captchaCode) {
+    public void changeEmail(String password, String newEmail) {
         getView().showProgress();
         // Progress is hidden by both EmailChangeSuccessHandler and EmailChangeErrorHandler.
-        Observable.create(new EmailChangeSource(this,emailName, captchaCode))
+        Observable.create(new EmailChangeSource(this,password, newEmail))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))
-                .subscribe(new EmailChangeSuccessHandler(this, captchaCode), new EmailChangeErrorHandler(this));
+                .subscribe(new EmailChangeSuccessHandler(this, newEmail), new EmailChangeErrorHandler(this));
     }
 
 }

@@ -12,13 +12,13 @@ import vpnclient.Vpnclient;
  */
 class EmailChangeSource implements Observable.OnSubscribe<Object> {
     final EmailChangeActionPresenter presenter;
-    final String email;
     final String password;
+    final String newEmail;
 
-    EmailChangeSource(EmailChangeActionPresenter presenter, String email, String password) {
+    EmailChangeSource(EmailChangeActionPresenter presenter, String password, String newEmail) {
         this.presenter = presenter;
-        this.email = email;
         this.password = password;
+        this.newEmail = newEmail;
 
     }
 
@@ -26,7 +26,7 @@ class EmailChangeSource implements Observable.OnSubscribe<Object> {
     public void call(Subscriber<? super Object> subscriber) {
         // The uid comes from AccountInfo at subscribe time. Each subscription sends a new request.
         subscriber.onNext(
-                Vpnclient.changeEmail(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(), email, password));
+                Vpnclient.changeEmail(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(), password, newEmail));
     }
 
 }

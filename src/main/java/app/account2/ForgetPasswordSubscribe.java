@@ -10,19 +10,19 @@ import vpnclient.Vpnclient;
 class ForgetPasswordSubscribe implements Observable.OnSubscribe<Object> {
 
     final ResetRequestPresenter owner;
-    final String account;
     final String code;
+    final String newPassword;
 
-    ForgetPasswordSubscribe(ResetRequestPresenter owner, String account, String code) {
+    ForgetPasswordSubscribe(ResetRequestPresenter owner, String code, String newPassword) {
         this.owner = owner;
-        this.account = account;
         this.code = code;
+        this.newPassword = newPassword;
     }
 
     @Override
     public void call(rx.Subscriber<? super Object> subscriber) {
-        // Sends the stored uid together with the given account and code, and emits the raw
+        // Sends the stored uid together with the given code and new password, and emits the raw
         // response once.
-        subscriber.onNext(Vpnclient.forgetPassword(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(), account, code));
+        subscriber.onNext(Vpnclient.forgetPassword(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(), code, newPassword));
     }
 }

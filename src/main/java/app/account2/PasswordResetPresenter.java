@@ -13,11 +13,11 @@ import rx.schedulers.Schedulers;
  */
 public class PasswordResetPresenter extends BasePresenter<LoadingView> {
 
-    public void resetPassword(String emailName, String captchaCode) {
+    public void resetPassword(String oldPassword, String newPassword) {
         // Progress is shown before the request starts. Both handlers hide it, on success or on
         // error.
         getView().showProgress();
-        Observable.create(new PasswordResetSource(this,emailName, captchaCode))
+        Observable.create(new PasswordResetSource(this,oldPassword, newPassword))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))

@@ -12,13 +12,13 @@ import vpnclient.Vpnclient;
  */
 class PasswordResetSource implements Observable.OnSubscribe<Object> {
     final PasswordResetPresenter presenter;
-    final String email;
-    final String password;
+    final String oldPassword;
+    final String newPassword;
 
-    PasswordResetSource(PasswordResetPresenter presenter, String email, String password) {
+    PasswordResetSource(PasswordResetPresenter presenter, String oldPassword, String newPassword) {
         this.presenter = presenter;
-        this.email = email;
-        this.password = password;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
 
 
     }
@@ -28,6 +28,6 @@ class PasswordResetSource implements Observable.OnSubscribe<Object> {
         // The uid is read from AccountInfo when the source runs.
         subscriber.onNext(
                 Vpnclient.resetPassword(VpnConfig.getOrCreateNode(), AccountInfo.getInstance().getUid(),
-                        email, password));
+                        oldPassword, newPassword));
     }
 }

@@ -14,10 +14,10 @@ import rx.schedulers.Schedulers;
  */
 public class ResetRequestPresenter extends BasePresenter<ConnectView> {
 
-    public void requestPasswordReset(String emailName, String captcha) {
+    public void requestPasswordReset(String verifyCode, String newPassword) {
         // Progress is shown before the request starts. requestResetCode shows none.
         getView().showProgress();
-        Observable.create(new ForgetPasswordSubscribe(this,emailName,captcha))
+        Observable.create(new ForgetPasswordSubscribe(this,verifyCode,newPassword))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(getView().lifecycleProvider(ActivityEvent.DESTROY))

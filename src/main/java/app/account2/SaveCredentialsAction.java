@@ -9,19 +9,19 @@ import app.account.AccountInfo;
 class SaveCredentialsAction implements rx.functions.Action1 {
 
     final EmailChangePresenter owner;
-    final String account;
     final String password;
+    final String email;
 
-    SaveCredentialsAction(EmailChangePresenter owner, String account, String password) {
+    SaveCredentialsAction(EmailChangePresenter owner, String password, String email) {
         this.owner = owner;
-        this.account = account;
         this.password = password;
+        this.email = email;
     }
 
     @Override
     public void call(Object s) {
-        AccountInfo.getInstance().setToken(account);
-        AccountInfo.getInstance().setUid(password);
+        AccountInfo.getInstance().setToken(password);
+        AccountInfo.getInstance().setUid(email);
         owner.view.onSuccess();
     }
 }
