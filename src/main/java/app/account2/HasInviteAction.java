@@ -8,9 +8,9 @@ import com.google.gson.Gson;
  * Maps the invite check to sessionState: 1 when invited, 0 otherwise.
  */
 class HasInviteAction implements rx.functions.Action1 {
-    final InvitePresenter2 model;
+    final InviteRecordPresenter model;
 
-    HasInviteAction(InvitePresenter2 model) {
+    HasInviteAction(InviteRecordPresenter model) {
         this.model = model;
     }
 

@@ -9,10 +9,10 @@ import vpnclient.Vpnclient;
  * Requests one history page as strings, with a page size fixed at 10.
  */
 class HistorySubscribe implements Observable.OnSubscribe<Object> {
-    final InvitePresenter2 model;
+    final InviteRecordPresenter model;
     final int page;
 
-    HistorySubscribe(InvitePresenter2 model, int page) {
+    HistorySubscribe(InviteRecordPresenter model, int page) {
         this.model = model;
         this.page = page;
     }

@@ -9,9 +9,9 @@ import vpnclient.Vpnclient;
 
 class InviteCheckSubscribe implements Observable.OnSubscribe<Object> {
 
-    final InvitePresenter2 presenter;
+    final InviteRecordPresenter presenter;
 
-    InviteCheckSubscribe(InvitePresenter2 presenter) {
+    InviteCheckSubscribe(InviteRecordPresenter presenter) {
         this.presenter = presenter;
     }
 

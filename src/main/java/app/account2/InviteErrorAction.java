@@ -4,9 +4,9 @@ package app.account2;
  * On error only idle is reset, so requests can resume. Nothing is shown.
  */
 class InviteErrorAction implements rx.functions.Action1<Throwable> {
-    final InvitePresenter2 model;
+    final InviteRecordPresenter model;
 
-    InviteErrorAction(InvitePresenter2 model) {
+    InviteErrorAction(InviteRecordPresenter model) {
         this.model = model;
     }
 

@@ -4,9 +4,9 @@ import com.eldezo.eachvpn.gsonbean.InviteRecordRsq;
 import com.google.gson.Gson;
 
 class InviteRecordAction implements rx.functions.Action1 {
-    final InvitePresenter2 inviteModel;
+    final InviteRecordPresenter inviteModel;
 
-    InviteRecordAction(InvitePresenter2 inviteModel) {
+    InviteRecordAction(InviteRecordPresenter inviteModel) {
         this.inviteModel = inviteModel;
     }
 

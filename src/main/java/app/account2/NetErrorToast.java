@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.eldezo.eachvpn.R;
 
 /**
- * Shared error handler for InvitePresenter2 chains. It shows one generic network-error toast and
+ * Shared error handler for InviteRecordPresenter chains. It shows one generic network-error toast and
  * ignores the Throwable's content.
  */
 class NetErrorToast implements rx.functions.Action1<Throwable> {
 
-    final InvitePresenter2 presenter;
+    final InviteRecordPresenter presenter;
 
-    NetErrorToast(InvitePresenter2 presenter) {
+    NetErrorToast(InviteRecordPresenter presenter) {
         this.presenter = presenter;
     }
 

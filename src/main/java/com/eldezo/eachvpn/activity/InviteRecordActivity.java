@@ -19,7 +19,7 @@ import app.adapter.InviteRecordAdapter;
 import app.dialog.InviteDialog;
 import app.dialog.InviteRulesDialog;
 import app.dialog.TipDialog;
-import app.account2.InvitePresenter2;
+import app.account2.InviteRecordPresenter;
 import app.util.FormatUtils;
 import c.a.a.view.RechargeView;
 
@@ -27,7 +27,7 @@ import c.a.a.view.RechargeView;
  * Invite page. It shows the invite code, a paged list of invitees, and a bottom bar for claiming
  * invite traffic.
  */
-public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> implements RechargeView, View.OnClickListener {
+public class InviteRecordActivity extends MVPBaseActivity<InviteRecordPresenter> implements RechargeView, View.OnClickListener {
 
     private TextView codeText;
     private RecyclerView recordRecyclerView;
@@ -99,8 +99,8 @@ public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> impl
     }
 
     @Override
-    protected InvitePresenter2 createPresenter() {
-        return new InvitePresenter2();
+    protected InviteRecordPresenter createPresenter() {
+        return new InviteRecordPresenter();
     }
 
     @Override

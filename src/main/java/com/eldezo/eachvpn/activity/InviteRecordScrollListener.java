@@ -2,7 +2,7 @@ package com.eldezo.eachvpn.activity;
 
 import android.support.v7.widget.RecyclerView;
 
-import app.account2.InvitePresenter2;
+import app.account2.InviteRecordPresenter;
 
 /**
  * Checks paging on every scroll state change, not on each scrolled pixel. Each change that meets
@@ -22,7 +22,7 @@ class InviteRecordScrollListener extends RecyclerView.OnScrollListener {
         // Load the next page when the list is close to its end.
         if ((activity.layoutManager.getItemCount() - count) <=
                 (activity.layoutManager.findFirstVisibleItemPosition() + 2)) {
-            InvitePresenter2 presenter = activity.presenter;
+            InviteRecordPresenter presenter = activity.presenter;
             presenter.loadInvitees(presenter.getLastId());
         }
 

@@ -14,7 +14,7 @@ import rx.Observable;
 /**
  * Pages through invite records and keeps the loaded invitees in one growing list.
  */
-public class InvitePresenter2 extends BasePresenter<RechargeView> {
+public class InviteRecordPresenter extends BasePresenter<RechargeView> {
 
     List<InviteRecordRsq.DataBean.InviteesBean> invitees = new ArrayList<>();
     Boolean hasMore = false;
