@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.account2.TrafficPresenter;
+import app.account2.AccountSettingPresenter;
 import c.a.a.view.SettingsView;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.core.App;
@@ -16,7 +16,7 @@ import com.eldezo.eachvpn.mvp.MVPBaseActivity;
  * Account settings screen. Each button except back logs an analytics event, then opens its own
  * screen.
  */
-public class AccountSettingActivity extends MVPBaseActivity<TrafficPresenter> implements SettingsView, View.OnClickListener {
+public class AccountSettingActivity extends MVPBaseActivity<AccountSettingPresenter> implements SettingsView, View.OnClickListener {
 
     private void initViews() {
         FrameLayout backBtn = (FrameLayout) findViewById(R.id.back_btn);
@@ -31,8 +31,8 @@ public class AccountSettingActivity extends MVPBaseActivity<TrafficPresenter> im
     }
 
     @Override
-    protected TrafficPresenter createPresenter() {
-        return new TrafficPresenter();
+    protected AccountSettingPresenter createPresenter() {
+        return new AccountSettingPresenter();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.account2.InvitePresenter;
+import app.account2.BillHistoryPresenter;
 import app.billing.ConsumeFragment;
 import app.billing.GiftFragment;
 import app.billing.RechargeFragment;
@@ -26,7 +26,7 @@ import java.util.List;
  * Bill history with three tabs: usage, recharge and gift. The selected tab decides whether the pay
  * button or the invite button is shown.
  */
-public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implements ProxyView, View.OnClickListener, TabLayout.OnTabSelectedListener {
+public class BillHistoryActivity extends MVPBaseActivity<BillHistoryPresenter> implements ProxyView, View.OnClickListener, TabLayout.OnTabSelectedListener {
 
 	/**
 	 * Indexed by tab position. It must keep the same length and order as fragments.
@@ -93,8 +93,8 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 	}
 
 	@Override
-	protected InvitePresenter createPresenter() {
-		return new InvitePresenter();
+	protected BillHistoryPresenter createPresenter() {
+		return new BillHistoryPresenter();
 	}
 
 	@Override

@@ -6,5 +6,5 @@ import c.a.a.view.ProxyView;
 /**
  * Presenter bound to ProxyView, adding nothing to BasePresenter.
  */
-public class InvitePresenter extends BasePresenter<ProxyView> {
+public class BillHistoryPresenter extends BasePresenter<ProxyView> {
 }

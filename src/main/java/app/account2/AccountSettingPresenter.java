@@ -6,5 +6,5 @@ import c.a.a.view.SettingsView;
 /**
  * Presenter bound to SettingsView, adding nothing to BasePresenter.
  */
-public class TrafficPresenter extends BasePresenter<SettingsView> {
+public class AccountSettingPresenter extends BasePresenter<SettingsView> {
 }
