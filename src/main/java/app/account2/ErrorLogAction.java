@@ -2,9 +2,9 @@ package app.account2;
 
 class ErrorLogAction implements rx.functions.Action1<Throwable> {
 
-    final EmailChangePresenter owner;
+    final LoginPresenter owner;
 
-    ErrorLogAction(EmailChangePresenter owner) {
+    ErrorLogAction(LoginPresenter owner) {
         this.owner = owner;
     }
 

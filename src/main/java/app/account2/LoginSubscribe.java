@@ -8,11 +8,11 @@ import vpnclient.Vpnclient;
 
 class LoginSubscribe implements Observable.OnSubscribe<Object> {
 
-    final EmailChangePresenter owner;
+    final LoginPresenter owner;
     final String account;
     final String password;
 
-    LoginSubscribe(EmailChangePresenter owner, String account, String password) {
+    LoginSubscribe(LoginPresenter owner, String account, String password) {
         this.owner = owner;
         this.account = account;
         this.password = password;

@@ -644,7 +644,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         } else {
             val userName = LocalPreferences.getInstance().userName
             val userPwd = LocalPreferences.getInstance().userPassword
-            if (EmailChangePresenter.isValidCredentials(userName, userPwd)) {
+            if (LoginPresenter.isValidCredentials(userName, userPwd)) {
                 val observable = Observable.create(LoginOnSubscribe(this, userName, userPwd))
                 observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

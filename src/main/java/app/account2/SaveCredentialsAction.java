@@ -8,11 +8,11 @@ import app.account.AccountInfo;
  */
 class SaveCredentialsAction implements rx.functions.Action1 {
 
-    final EmailChangePresenter owner;
+    final LoginPresenter owner;
     final String password;
     final String email;
 
-    SaveCredentialsAction(EmailChangePresenter owner, String password, String email) {
+    SaveCredentialsAction(LoginPresenter owner, String password, String email) {
         this.owner = owner;
         this.password = password;
         this.email = email;

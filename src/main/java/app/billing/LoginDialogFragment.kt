@@ -23,7 +23,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
-import app.account2.EmailChangePresenter
+import app.account2.LoginPresenter
 
 import com.eldezo.eachvpn.R
 import com.eldezo.eachvpn.activity.ForgetPasswordActivity
@@ -219,7 +219,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
                     App.instance.logEvent("Register_Login", "Click_Unregistered_Box_Confirm_Button")
                     // Registration uses the email stored by VerifyResultHandler. Nothing is sent
                     // if the credential check fails.
-                    if (EmailChangePresenter.isValidCredentials(this.email, password)) {
+                    if (LoginPresenter.isValidCredentials(this.email, password)) {
                         this.registerAccount(nickname, password)
                     }
                 }

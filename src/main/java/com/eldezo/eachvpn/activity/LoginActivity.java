@@ -10,7 +10,7 @@ import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.mvp.MVPBaseActivity;
 import com.eldezo.eachvpn.sp.LocalPreferences;
 
-import app.account2.EmailChangePresenter;
+import app.account2.LoginPresenter;
 import app.util.DeviceInfo;
 import c.a.a.view.CaptchaView;
 
@@ -18,7 +18,7 @@ import c.a.a.view.CaptchaView;
  * Start screen with no layout. It finishes once the presenter reports success or failure, setting
  * the home page's logged-in flag to match.
  */
-public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> implements CaptchaView {
+public class LoginActivity extends MVPBaseActivity<LoginPresenter> implements CaptchaView {
     private long startTime = 0;
 
     private void reportStartTime() {
@@ -34,8 +34,8 @@ public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> impleme
     }
 
     @Override
-    protected EmailChangePresenter createPresenter() {
-        return new EmailChangePresenter(this);
+    protected LoginPresenter createPresenter() {
+        return new LoginPresenter(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> impleme
         // Timing starts just before the presenter is started.
         startTime = System.currentTimeMillis();
         presenter.onReady();
-        presenter.submitSavedEmail();
+        presenter.loginWithSavedAccount();
     }
 
     @Override

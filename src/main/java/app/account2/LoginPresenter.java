@@ -17,13 +17,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for changing the account email from stored or given credentials. Requests are bound to
+ * Presenter of the login page: logs in with the stored or given credentials. Requests are bound to
  * the view's DESTROY event.
  */
-public class EmailChangePresenter extends BasePresenter<CaptchaView> {
+public class LoginPresenter extends BasePresenter<CaptchaView> {
     CaptchaView view;
 
-    public EmailChangePresenter(CaptchaView view) {
+    public LoginPresenter(CaptchaView view) {
         this.view = view;
         EventBus.getDefault().register(this);
     }
@@ -35,7 +35,7 @@ public class EmailChangePresenter extends BasePresenter<CaptchaView> {
         return !TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && password.length() >= 6;
     }
     @SuppressLint("CheckResult")
-    public void submitEmailChange(String email, String password) {
+    public void login(String email, String password) {
         // The subscription is tied to ActivityEvent.DESTROY, so its handlers never run against a
         // destroyed activity.
         Observable.create(new LoginSubscribe(this,email,password))
@@ -53,11 +53,11 @@ public class EmailChangePresenter extends BasePresenter<CaptchaView> {
      * Reads the stored user name and password. If they fail validation, the view gets an error and
      * no request is sent.
      */
-    public void submitSavedEmail(){
+    public void loginWithSavedAccount(){
         String email = LocalPreferences.getInstance().getUserName();
         String password = LocalPreferences.getInstance().getUserPassword();
         if(isValidCredentials(email, password)) {
-            submitEmailChange(email, password);
+            login(email, password);
         } else {
             view.showError("");
         }
