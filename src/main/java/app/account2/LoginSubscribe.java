@@ -20,9 +20,9 @@ class LoginSubscribe implements Observable.OnSubscribe<Object> {
 
     @Override
     public void call(rx.Subscriber<? super Object> subscriber) {
-        // The result arrives through LoginCallbackImpl2 whenever the native call invokes it, not
+        // The result arrives through LoginPageCallback whenever the native call invokes it, not
         // as a return value.
-        Vpnclient.login(VpnConfig.getOrCreateNode(), this.account, this.password, new LoginCallbackImpl2(
+        Vpnclient.login(VpnConfig.getOrCreateNode(), this.account, this.password, new LoginPageCallback(
                 this, subscriber
         ));
     }

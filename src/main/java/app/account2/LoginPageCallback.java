@@ -6,12 +6,12 @@ import app.account.AccountInfo;
 
 import vpnclient.LoginCallback;
 
-class LoginCallbackImpl2 implements LoginCallback {
+class LoginPageCallback implements LoginCallback {
 
     final LoginSubscribe owner;
     final rx.Subscriber subscriber;
 
-    LoginCallbackImpl2(LoginSubscribe owner, rx.Subscriber subscriber) {
+    LoginPageCallback(LoginSubscribe owner, rx.Subscriber subscriber) {
 
         this.owner = owner;
         this.subscriber = subscriber;
