@@ -394,7 +394,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         TipDialog tipDialog = new TipDialog(this.getView().getActivity());
         tipDialog.setTipText(getView().getActivity().getString(R.string.pay_gp_free_msg));
         tipDialog.setHtmlMessage(getView().getActivity().getString(R.string.pay_gp_free_detail));
-        tipDialog.setOnCancelListener(new CancelDismissListener2(this));
+        tipDialog.setOnCancelListener(new GiftDialogCancelListener(this));
 
         tipDialog.setListener(new GiftPurchaseListener(this, tipDialog));
 
@@ -442,7 +442,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         tipDialog.setConfirmText(getView().getActivity().getString(R.string.feedback));
         tipDialog.setTipText(getView().getActivity().getString(R.string.pay_free_recharge_once_msg));
         tipDialog.setHtmlMessage(getView().getActivity().getString(R.string.pay_free_recharge_once_detail));
-        tipDialog.setOnCancelListener(new CancelDismissListener3(this));
+        tipDialog.setOnCancelListener(new RechargeOnceCancelListener(this));
 
         tipDialog.setListener(new FeedbackChoiceListener(this, tipDialog));
 

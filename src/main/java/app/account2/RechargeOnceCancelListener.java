@@ -2,11 +2,11 @@ package app.account2;
 
 import android.content.DialogInterface;
 
-class CancelDismissListener2 implements DialogInterface.OnCancelListener {
+class RechargeOnceCancelListener implements DialogInterface.OnCancelListener {
 
     final GooglePayPresenter presenter;
 
-    CancelDismissListener2(GooglePayPresenter presenter) {
+    RechargeOnceCancelListener(GooglePayPresenter presenter) {
         this.presenter = presenter;
     }
 

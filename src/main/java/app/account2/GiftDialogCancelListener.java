@@ -2,11 +2,11 @@ package app.account2;
 
 import android.content.DialogInterface;
 
-class CancelDismissListener3 implements DialogInterface.OnCancelListener {
+class GiftDialogCancelListener implements DialogInterface.OnCancelListener {
 
     final GooglePayPresenter presenter;
 
-    CancelDismissListener3(GooglePayPresenter presenter) {
+    GiftDialogCancelListener(GooglePayPresenter presenter) {
         this.presenter = presenter;
     }
 
