@@ -66,7 +66,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
     boolean queryInProgress = false;
     boolean hasLoaded = false;
     IabHelper.OnIabPurchaseFinishedListener purchaseListener = new PurchaseFinishedListener(this);
-    boolean isTest = false;
+    boolean hasGooglePlay = false;
     private String currentAccount = "";
     String savedAccount = "";
     /**
@@ -276,7 +276,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         // Booleans are sent as 1L/0L. The message is URL-encoded with the platform default
         // charset.
         VpnTasks.INSTANCE.logDisconnect(
-                isTest ? 1L : 0L,
+                hasGooglePlay ? 1L : 0L,
                 connectReported ? 1L : 0L,
                 state,
                 eventCode,

@@ -22,8 +22,8 @@ class PayAvailabilityHandler implements Action1 {
             this.payPresenter.getView().hideProgress();
         }
         // The cast fails unless the emitted value is a Boolean.
-        this.payPresenter.isTest = ((Boolean)o).booleanValue();
-        if (this.payPresenter.isTest) {
+        this.payPresenter.hasGooglePlay = ((Boolean)o).booleanValue();
+        if (this.payPresenter.hasGooglePlay) {
             this.payPresenter.checkGoogleConnection();
             return;
         }
