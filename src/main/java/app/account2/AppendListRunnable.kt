@@ -27,7 +27,7 @@ class AppendListRunnable(private val owner: AppendListCallback,
             }
             presenter.products!!.addAll(append)
             // 如果当前订单列表个数仍然较小，则继续查询订单列表
-            if (presenter.products!!.size < presenter.timeout) {
+            if (presenter.products!!.size < presenter.pageSize) {
                 presenter.queryOrdersOf(items.last().id)
                 return
             }

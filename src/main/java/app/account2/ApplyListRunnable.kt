@@ -27,7 +27,7 @@ class ApplyListRunnable(private val owner: ApplyListCallback,
             }
             presenter.products!!.addAll(append)
 
-            if (presenter.products!!.size < presenter.timeout) {
+            if (presenter.products!!.size < presenter.pageSize) {
                 presenter.queryOrdersOf(items.last().id)
                 return
             }

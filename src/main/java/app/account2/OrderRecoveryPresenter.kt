@@ -50,9 +50,9 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     var logPaths = ArrayList<String>()
     internal var firstLoad = true
     /**
-     * Passed as the timeout argument to every getOlderVpnDetails call.
+     * Passed as the count argument to every getOlderVpnDetails call.
      */
-    internal val timeout = 20L
+    internal val pageSize = 20L
     val productList = ArrayList<UserAccount>()
 
     override fun releaseView() {
@@ -209,7 +209,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     internal fun queryOrdersOf(time: Long) {
-        VpnTasks.getOlderVpnDetails(time, timeout, ShowListCallback(this))
+        VpnTasks.getOlderVpnDetails(time, pageSize, ShowListCallback(this))
     }
 
     internal fun verifyCodeOf(code: String) {
@@ -337,7 +337,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         // list.
         firstLoad = false
         products = ArrayList<UserAccount>()
-        VpnTasks.getOlderVpnDetails(lastOrderTime, timeout, AppendListCallback(this))
+        VpnTasks.getOlderVpnDetails(lastOrderTime, pageSize, AppendListCallback(this))
     }
 
     fun onBalanceChanged(hasMoney: Boolean) {
