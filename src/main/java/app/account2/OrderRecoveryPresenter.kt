@@ -108,7 +108,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     // Private
     // ------------------------------------------------------------
 
-    private fun loadProducts() {
+    private fun loadBalance() {
         // With no view attached, nothing is requested.
         if (view == null) {
             return
@@ -455,11 +455,11 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     private inner class TrimLogState : Task() {
 
         override fun execute() {
-            val logSize = App.instance.getFilesDir().absolutePath + "/eachvpn.log"
-            val logFile = File(logSize)
+            val logPath = App.instance.getFilesDir().absolutePath + "/eachvpn.log"
+            val logFile = File(logPath)
             if (logFile.exists()) {
-                val logSizeLimit = App.instance.getFilesDir().absolutePath + "/eachvpn_tmp.log"
-                val logOutput = FileOutputStream(logSizeLimit)
+                val tmpLogPath = App.instance.getFilesDir().absolutePath + "/eachvpn_tmp.log"
+                val logOutput = FileOutputStream(tmpLogPath)
                 val logInput = RandomAccessFile(logFile, "r")
                 // A log over 50,000,000 bytes is read from its tail: a 60,000,000-byte log starts
                 // at offset 10,000,000. A shorter log is copied from the start.
@@ -478,7 +478,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
                 logInput.close()
                 logOutput.close()
 
-                logPaths.add(logSizeLimit)
+                logPaths.add(tmpLogPath)
             }
             // The chain continues even when no log file exists, and logPaths is then left without
             // this entry.
@@ -603,7 +603,7 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
     }
 
     fun initOrders() {
-        loadProducts()
+        loadBalance()
         resetOrders()
     }
 
