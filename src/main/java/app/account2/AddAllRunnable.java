@@ -4,7 +4,7 @@ import java.util.List;
 
 final class AddAllRunnable implements Runnable {
 
-    AddAllRunnable(NodesLoadedAction owner, List items) {
+    AddAllRunnable(OlderRecordsCallback owner, List items) {
         this.owner = owner;
         this.items = items;
     }
@@ -17,6 +17,6 @@ final class AddAllRunnable implements Runnable {
         owner.owner.owner.owner.proceed();
     }
 
-    final NodesLoadedAction owner;
+    final OlderRecordsCallback owner;
     final List items;
 }

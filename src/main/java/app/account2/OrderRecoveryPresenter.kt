@@ -390,11 +390,11 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         }
         val sms = subscriptions!!
         // The order matters. FeedbackInfoState clears attachments and logPaths first,
-        // ClearLogPathsState refills productList before UploadDataState writes it, and
+        // FetchRecordsState refills productList before UploadDataState writes it, and
         // TrimLogState adds the log path before SendLogFilesState reads logPaths.
         val taskChain = TaskChain.create()
         taskChain.add(FeedbackInfoState())
-        taskChain.add(ClearLogPathsState())
+        taskChain.add(FetchRecordsState())
         taskChain.add(UploadDataState())
         taskChain.addNamed("GetLogFileFsm", TrimLogState())
         taskChain.add(SendLogFilesState())
@@ -430,13 +430,13 @@ class OrderRecoveryPresenter : BasePresenter<UpdateView>() {
         }
     }
 
-    internal inner class ClearLogPathsState : Task() {
+    internal inner class FetchRecordsState : Task() {
         @JvmField val presenter = this@OrderRecoveryPresenter
 
         override fun execute() {
             // The list is emptied before the refill so the data file holds only this fetch.
             productList.clear()
-            VpnTasks.getNewestVpnDetails(NodesReadyAction(this))
+            VpnTasks.getNewestVpnDetails(NewestRecordsCallback(this))
         }
     }
 

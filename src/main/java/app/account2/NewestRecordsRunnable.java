@@ -5,9 +5,9 @@ import java.util.List;
 import app.account.UserAccount;
 import app.vpn.tasks.VpnTasks;
 
-public final class LogFileLoadRunnable implements Runnable {
+public final class NewestRecordsRunnable implements Runnable {
 
-    LogFileLoadRunnable(NodesReadyAction owner, List items) {
+    NewestRecordsRunnable(NewestRecordsCallback owner, List items) {
         this.owner = owner;
         this.items = items;
     }
@@ -19,8 +19,8 @@ public final class LogFileLoadRunnable implements Runnable {
             owner.owner.presenter.getProductList().addAll(items);
             if (items.size() < 100) {
                 // fewer than 100 entries: fetch more after the last one
-                long after = 100 - items.size();
-                VpnTasks.INSTANCE.getOlderVpnDetails(((UserAccount) kotlin.collections.CollectionsKt.last(items)).getId(), after, new NodesLoadedAction(this));
+                long count = 100 - items.size();
+                VpnTasks.INSTANCE.getOlderVpnDetails(((UserAccount) kotlin.collections.CollectionsKt.last(items)).getId(), count, new OlderRecordsCallback(this));
             } else {
                 owner.owner.proceed();
             }
@@ -29,6 +29,6 @@ public final class LogFileLoadRunnable implements Runnable {
         }
     }
 
-    final NodesReadyAction owner;
+    final NewestRecordsCallback owner;
     final List items;
 }
