@@ -1,6 +1,5 @@
 package app.account2;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.util.FormatUtils;
@@ -23,9 +22,7 @@ class PayCancelListener implements DialogInterface.OnCancelListener {
         dialog.dismiss();
         // Permission settings open only when cancelable is true.
         if (this.cancelable) {
-            FormatUtils instance = FormatUtils.INSTANCE;
-            Context activity = payPresenter.getView().getActivity();
-            instance.openPermissionSettings(activity);
+            FormatUtils.INSTANCE.openPermissionSettings(payPresenter.getView().getActivity());
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.account2;
 
-import android.content.Context;
-
 import app.dialog.TipDialog;
 import app.util.FormatUtils;
 
@@ -25,9 +23,7 @@ class PayDialogDismissListener implements TipDialog.TipButtonListener {
         this.dialog.dismiss();
         // The button id is ignored, so every button behaves the same.
         if (this.cancelable) {
-            FormatUtils instance = FormatUtils.INSTANCE;
-            Context activity = this.payPresenter.getView().getActivity();
-            instance.openPermissionSettings(activity);
+            FormatUtils.INSTANCE.openPermissionSettings(this.payPresenter.getView().getActivity());
         }
     }
 }

@@ -26,15 +26,11 @@ class TrafficDialogClickListener (private val presenter: OrderRecoveryPresenter,
             id == R.id.btn_close -> {
                 // 关闭按钮
                 App.instance.logEvent("User_Action", "Pop_Traffic_Consumed_Box_Close_Button")
-                val activity0 = presenter.view.activity
-                val activity1 = presenter.view.activity
-                activity0.startActivity(Intent(activity1, GooglePayActivity::class.java))
+                presenter.view.activity.startActivity(Intent(presenter.view.activity, GooglePayActivity::class.java))
             }
             id == R.id.btn_purchase_flow -> {
                 // 购买流量
-                val activity0 = presenter.view.activity
-                val activity1 = presenter.view.activity
-                activity0.startActivity(Intent(activity1, GooglePayActivity::class.java))
+                presenter.view.activity.startActivity(Intent(presenter.view.activity, GooglePayActivity::class.java))
                 App.instance.logEvent("User_Action", "Pop_Traffic_Consumed_Box_Purchase_Button")
             }
             // The cast throws unless the view's activity is a HomePageActivity.
