@@ -24,7 +24,7 @@ class InviteCheckAction(private val presenter: OrderRecoveryPresenter) : Action1
             AccountInfo.getInstance().sessionState = sessionState
             if (AccountInfo.getInstance().sessionState == 0) {
                 // Google Play builds keep the invite code in preferences, other channels read it from the package
-                val invite_str: String = if (TextUtils.equals(DeviceInfo.getChannel(), "google")) {
+                val inviteCode: String = if (TextUtils.equals(DeviceInfo.getChannel(), "google")) {
                     LocalPreferences.getInstance().getString2("inviteCode", "")
                 } else {
                     val view = presenter.view as UpdateView
@@ -32,10 +32,10 @@ class InviteCheckAction(private val presenter: OrderRecoveryPresenter) : Action1
                 }
                 // A missing or empty invite code opens the invite dialog; any other code is sent
                 // for verification.
-                if (TextUtils.isEmpty(invite_str)) {
+                if (TextUtils.isEmpty(inviteCode)) {
                     presenter.triggerInviteDialog()
                 } else {
-                    presenter.verifyCodeOf(invite_str)
+                    presenter.verifyCodeOf(inviteCode)
                 }
             } else {
                 // Already invited: may show the weekly share dialog, then makes sure the invite code is known.

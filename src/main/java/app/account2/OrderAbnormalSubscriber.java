@@ -21,9 +21,9 @@ final class OrderAbnormalSubscriber implements Action1<Object> {
         OrderAbnormalBean orderAbnormalBean = gson.fromJson(obj.toString(), OrderAbnormalBean.class);
         // A non-zero code is ignored without any UI change.
         if (orderAbnormalBean.getCode() == 0) {
-            CharSequence charSequence = orderAbnormalBean.getData().getPayload();
+            CharSequence payload = orderAbnormalBean.getData().getPayload();
             // only a non-empty payload marks an unfinished order
-            if (charSequence != null && charSequence.length() != 0) {
+            if (payload != null && payload.length() != 0) {
                 // Reached only when the code is 0 and the payload is non-null and non-empty.
                 this.owner.showUnfinishedOrderDialog(orderAbnormalBean.getData());
             }
