@@ -52,7 +52,7 @@ public class AccountInfo {
         LocalConfig localConfig;
         // Config is stored as JSON under the current uid, so each account keeps its own. A missing
         // or empty entry yields a default LocalConfig.
-        String json = LocalPreferences.getInstance().getString2(getUid(), "");
+        String json = LocalPreferences.getInstance().getString(getUid(), "");
         if (!TextUtils.isEmpty(json)) {
             localConfig = new Gson().fromJson(json, LocalConfig.class);
         } else {

@@ -25,7 +25,7 @@ class InviteCheckAction(private val presenter: OrderRecoveryPresenter) : Action1
             if (AccountInfo.getInstance().sessionState == 0) {
                 // Google Play builds keep the invite code in preferences, other channels read it from the package
                 val invite_str: String = if (TextUtils.equals(DeviceInfo.getChannel(), "google")) {
-                    LocalPreferences.getInstance().getString2("inviteCode", "")
+                    LocalPreferences.getInstance().getString("inviteCode", "")
                 } else {
                     val view = presenter.view as UpdateView
                     FileUtils.getApkComment(view.activity)

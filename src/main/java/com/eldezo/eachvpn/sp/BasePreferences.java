@@ -29,28 +29,28 @@ import com.eldezo.eachvpn.core.ServiceProcess;
 	 * to ConfigProvider, whose insert calls back into these getters. Every getter and putter below
 	 * uses the same split.
 	 */
-	public int getInt2(String key, int defaultValue) {
+	public int getInt(String key, int defaultValue) {
 		if (ServiceProcess.isServiceProcess())
 			return getPrefs().getInt(key, defaultValue);
 		else
 			return ConfigProvider.getInt(key, defaultValue);
 	}
 
-	public long getLong2(String key, long defaultValue) {
+	public long getLong(String key, long defaultValue) {
 		if (ServiceProcess.isServiceProcess())
 			return getPrefs().getLong(key, defaultValue);
 		else
 			return ConfigProvider.getLong(key, defaultValue);
 	}
 
-	public String getString2(String key, String defaultValue) {
+	public String getString(String key, String defaultValue) {
 		if (ServiceProcess.isServiceProcess())
 			return getPrefs().getString(key, defaultValue);
 		else
 			return ConfigProvider.getString(key, defaultValue);
 	}
 
-	public boolean getBoolean2(String key, boolean defaultValue) {
+	public boolean getBoolean(String key, boolean defaultValue) {
 		if (ServiceProcess.isServiceProcess())
 			return getPrefs().getBoolean(key, defaultValue);
 		else

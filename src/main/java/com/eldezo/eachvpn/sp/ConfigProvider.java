@@ -170,22 +170,22 @@ public class ConfigProvider extends ContentProvider {
 		int type = values.getAsInteger(ConfigProvider.columnType);
 		String result = "";
 		if (type == 1) { // Boolean
-			result = "" + LocalPreferences.getInstance().getBoolean2(
+			result = "" + LocalPreferences.getInstance().getBoolean(
 					values.getAsString(ConfigProvider.columnKey),
 					values.getAsBoolean(ConfigProvider.columnValue));
 		} else if (type == 4) { // String
-			result = LocalPreferences.getInstance().getString2(
+			result = LocalPreferences.getInstance().getString(
 							values.getAsString(ConfigProvider.columnKey),
 							values.getAsString(ConfigProvider.columnValue));
 			if (result == null) return null;
 		} else if (type == 2) { // Int
 			result = ""
-					+ LocalPreferences.getInstance().getInt2(
+					+ LocalPreferences.getInstance().getInt(
 							values.getAsString(ConfigProvider.columnKey),
 							values.getAsInteger(ConfigProvider.columnValue));
 		} else if (type == 3) { // Long
 			result = ""
-					+ LocalPreferences.getInstance().getLong2(
+					+ LocalPreferences.getInstance().getLong(
 							values.getAsString(ConfigProvider.columnKey),
 							values.getAsLong(ConfigProvider.columnValue));
 		}

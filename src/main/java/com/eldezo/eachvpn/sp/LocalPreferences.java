@@ -50,18 +50,18 @@ public final class LocalPreferences extends BasePreferences {
 	 * Returns "" rather than null when no name is stored.
 	 */
 	public String getUserName() {
-		return getString2(KEY_USER_NAME, "");
+		return getString(KEY_USER_NAME, "");
 	}
 
 	public String getUserPassword() {
-		return getString2(KEY_USER_PASSWORD, "");
+		return getString(KEY_USER_PASSWORD, "");
 	}
 
 	/**
 	 * -1 stands for no stored update time.
 	 */
 	public long getAssetUpdateTime() {
-		return getLong2(KEY_ASSET_UPDATE_TIME, -1);
+		return getLong(KEY_ASSET_UPDATE_TIME, -1);
 	}
 
 	public void setAssetUpdateTime(long assetUpdateTime) {
@@ -80,7 +80,7 @@ public final class LocalPreferences extends BasePreferences {
 	 * Stays true until markFirstOpenDone() writes false.
 	 */
 	public boolean isFirstOpen() {
-		return getBoolean2(KEY_FIRST_OPEN, true);
+		return getBoolean(KEY_FIRST_OPEN, true);
 	}
 
 	public void markFirstOpenDone() {
@@ -88,7 +88,7 @@ public final class LocalPreferences extends BasePreferences {
 	}
 
 	public String getUncompletedOrder() {
-		return getString2(KEY_UNCOMPLETED_ORDER, "");
+		return getString(KEY_UNCOMPLETED_ORDER, "");
 	}
 
 	public void setUncompletedOrder(String order) {
@@ -105,7 +105,7 @@ public final class LocalPreferences extends BasePreferences {
 	}
 
 	public boolean isNodeAdmin() {
-		return getBoolean2(KEY_NODE_ADMIN, false);
+		return getBoolean(KEY_NODE_ADMIN, false);
 	}
 
 	public void setNodeAdmin(boolean state) {
@@ -116,7 +116,7 @@ public final class LocalPreferences extends BasePreferences {
 	 * GEO Location status
 	 */
 	public String getGeoCountryIsoCode(){
-		return getString2(KEY_GEO_COUNTRY_ISO_CODE,"");
+		return getString(KEY_GEO_COUNTRY_ISO_CODE,"");
 	}
 
 	public void setGeoCountryIsoCode(String geoCountryIsoCode){
@@ -128,7 +128,7 @@ public final class LocalPreferences extends BasePreferences {
 	}
 
 	public String getLastAbOrderCheck(){
-		return getString2(KEY_LAST_AB_ORDER_CHECK,"");
+		return getString(KEY_LAST_AB_ORDER_CHECK,"");
 	}
 
 }
