@@ -62,15 +62,15 @@ public class GradientRoundButton extends View
             // Colours, radius and text are read only when attrs is non-null. Otherwise the fields
             // keep their Java defaults.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientRoundButton);
-            startColor    = typedArray.getColor(7,   getResources().getColor(R.color.btn_color_start));
-            endColor      = typedArray.getColor(4,     getResources().getColor(R.color.btn_color_end));
-            cornerRadius  = typedArray.getDimension(8,       dpToPx(context, 10));
-            touchGradient = typedArray.getBoolean(3, false);
-            pressedStartColor = typedArray.getColor(6, getResources().getColor(R.color.btn_color_p_start));
-            pressedEndColor   = typedArray.getColor(5,   getResources().getColor(R.color.btn_color_p_end));
-            text          = typedArray.getString(0);
-            textColor     = typedArray.getColor(1,    getResources().getColor(R.color.black));
-            textSize      = typedArray.getDimension(2, 16);
+            startColor    = typedArray.getColor(R.styleable.GradientRoundButton_colorStart, getResources().getColor(R.color.btn_color_start));
+            endColor      = typedArray.getColor(R.styleable.GradientRoundButton_colorEnd, getResources().getColor(R.color.btn_color_end));
+            cornerRadius  = typedArray.getDimension(R.styleable.GradientRoundButton_roundRadius, dpToPx(context, 10));
+            touchGradient = typedArray.getBoolean(R.styleable.GradientRoundButton_btnTouchGradient, false);
+            pressedStartColor = typedArray.getColor(R.styleable.GradientRoundButton_colorPressedStart, getResources().getColor(R.color.btn_color_p_start));
+            pressedEndColor   = typedArray.getColor(R.styleable.GradientRoundButton_colorPressedEnd, getResources().getColor(R.color.btn_color_p_end));
+            text          = typedArray.getString(R.styleable.GradientRoundButton_btnText);
+            textColor     = typedArray.getColor(R.styleable.GradientRoundButton_btnTextColor, getResources().getColor(R.color.black));
+            textSize      = typedArray.getDimension(R.styleable.GradientRoundButton_btnTextSize, 16);
             // The current pair is the one drawn. Touch handling swaps it between the normal and
             // pressed colours.
             currentStartColor = startColor;
