@@ -139,7 +139,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         recordsList!!.adapter = adapter
         recordsList!!.addOnScrollListener(InfiniteScrollListener(this))
         refreshLayout = findViewById(R.id.refresh_layout)
-        refreshLayout!!.setOnRefreshListener(HomePageRefreshListener2(this))
+        refreshLayout!!.setOnRefreshListener(HomePagePullRefreshListener(this))
         refreshLayout!!.setOnChildScrollUpCallback(CanChildScrollUpChecker(this))
 
         connectButton = findViewById(R.id.connect_btn)
@@ -155,7 +155,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         initDrawerMenu()
 
         VpnConfig.addHasMoneyListener(BalanceListener(this))
-        VpnConfig.addInviteListener(HomePageRefreshListener(this))
+        VpnConfig.addInviteListener(HomePageInviteListener(this))
         configListener = ConnectionStopListener(this)
         VpnConfig.addConfigListener(configListener)
         EventBus.getDefault().register(this)
@@ -348,7 +348,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
      */
     fun onTitleTapped() {
         if (tapCount == 0) {
-            handler.postDelayed(HomePageStartRunnable(this), 3000)
+            handler.postDelayed(TapCountResetRunnable(this), 3000)
         }
         tapCount++
         if (tapCount == 5) {

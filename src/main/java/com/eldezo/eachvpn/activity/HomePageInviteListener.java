@@ -2,10 +2,10 @@ package com.eldezo.eachvpn.activity;
 
 import app.account.VpnConfig;
 
-public final class HomePageRefreshListener implements VpnConfig.InviteListener {
+public final class HomePageInviteListener implements VpnConfig.InviteListener {
 	final HomePageActivity activity;
 
-	HomePageRefreshListener(HomePageActivity homePageActivity) {
+	HomePageInviteListener(HomePageActivity homePageActivity) {
 		this.activity = homePageActivity;
 	}
 
@@ -13,6 +13,6 @@ public final class HomePageRefreshListener implements VpnConfig.InviteListener {
 	public void onInvite() {
 		// The call is posted instead of made directly, so the presenter runs on the handler's
 		// thread, not the caller's.
-		HomePageActivity.getHandler(activity).post(new HomePageRefreshTask(this));
+		HomePageActivity.getHandler(activity).post(new HomePageInviteTask(this));
 	}
 }

@@ -1,9 +1,9 @@
 package com.eldezo.eachvpn.activity;
 
-final class HomePageStartRunnable implements Runnable {
+final class TapCountResetRunnable implements Runnable {
 	final HomePageActivity activity;
 	
-	HomePageStartRunnable(HomePageActivity activity) {
+	TapCountResetRunnable(HomePageActivity activity) {
 		this.activity = activity;
 	}
 	

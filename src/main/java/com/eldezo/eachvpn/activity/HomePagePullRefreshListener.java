@@ -4,10 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.eldezo.eachvpn.core.App;
 
-final class HomePageRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+final class HomePagePullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final HomePageActivity activity;
 	
-	HomePageRefreshListener2(HomePageActivity activity) {
+	HomePagePullRefreshListener(HomePageActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,10 +3,10 @@ package com.eldezo.eachvpn.activity;
 /**
  * Runs on the home page handler's thread and forwards the invite event to the presenter.
  */
-final class HomePageRefreshTask implements Runnable {
-    final HomePageRefreshListener activity;
+final class HomePageInviteTask implements Runnable {
+    final HomePageInviteListener activity;
 
-    HomePageRefreshTask(HomePageRefreshListener listener) {
+    HomePageInviteTask(HomePageInviteListener listener) {
         this.activity = listener;
     }
 
