@@ -110,7 +110,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
     private var tapCount = 0
     private var sideAd: RewardAdLoader? = null
     private lateinit var recordAd: RewardAdLoader
-    private val serviceCallback by lazy(LazyAdapterProvider(this))
+    private val serviceCallback by lazy(ServiceCallbackProvider(this))
     val connection by lazy { TunnelConnection(serviceCallback) }
 
     override fun createPresenter(): OrderRecoveryPresenter {

@@ -7,16 +7,16 @@ import com.github.shadowsocks.service.TunnelServiceCallback;
  * dropped.
  */
 public final class ServiceCallback extends TunnelServiceCallback {
-    final LazyAdapterProvider holder;
+    final ServiceCallbackProvider holder;
 
-    ServiceCallback(LazyAdapterProvider holder) {
+    ServiceCallback(ServiceCallbackProvider holder) {
         super();
         this.holder = holder;
     }
 
     @Override
     public void onStateChanged(int state, String label, String message) {
-        HomePageActivity.getHandler(holder.activity).post(new ErrorCallbackRunnable(this, state, message));
+        HomePageActivity.getHandler(holder.activity).post(new StateChangeRunnable(this, state, message));
     }
 
     @Override

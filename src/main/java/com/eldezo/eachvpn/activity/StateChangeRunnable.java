@@ -4,12 +4,12 @@ package com.eldezo.eachvpn.activity;
  * Carries a state code and message to onConnectionStateChanged on the handler, always passing
  * true.
  */
-final class ErrorCallbackRunnable implements Runnable {
+final class StateChangeRunnable implements Runnable {
     final ServiceCallback owner;
     final int code;
     final String message;
 
-    ErrorCallbackRunnable(ServiceCallback owner, int code, String message) {
+    StateChangeRunnable(ServiceCallback owner, int code, String message) {
         this.owner = owner;
         this.code = code;
         this.message = message;

@@ -1,6 +1,6 @@
 package com.eldezo.eachvpn.activity
 
-internal class LazyAdapterProvider(@JvmField val activity: HomePageActivity) : () -> ServiceCallback {
+internal class ServiceCallbackProvider(@JvmField val activity: HomePageActivity) : () -> ServiceCallback {
 
 
   override fun invoke(): ServiceCallback {
