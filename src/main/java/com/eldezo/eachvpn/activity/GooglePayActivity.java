@@ -268,7 +268,7 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
 
         // The list is non-empty here, so index 0 exists and the first plan's price is shown.
         showProductInfo(0);
-        productAdapter.setOnPlanSelectedListener(new GooglePayProgressAction(this));
+        productAdapter.setOnPlanSelectedListener(new GooglePayPlanSelectedListener(this));
     }
 
     /**

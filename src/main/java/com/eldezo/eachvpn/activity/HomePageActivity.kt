@@ -376,7 +376,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
             showAd(loader)
         } else {
             showProgress()
-            loader.startWaitThread(HomeActionTask(this, loader))
+            loader.startWaitThread(ShowAdTask(this, loader))
         }
     }
 

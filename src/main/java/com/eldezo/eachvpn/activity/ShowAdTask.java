@@ -5,11 +5,11 @@ import ads.reward.RewardAdLoader;
 /**
  * Hides the progress indicator first, then shows the supplied reward ad.
  */
-final class HomeActionTask implements Runnable {
+final class ShowAdTask implements Runnable {
     final HomePageActivity activity;
     final RewardAdLoader callback;
 
-    HomeActionTask(HomePageActivity activity, RewardAdLoader callback) {
+    ShowAdTask(HomePageActivity activity, RewardAdLoader callback) {
         this.activity = activity;
         this.callback = callback;
     }

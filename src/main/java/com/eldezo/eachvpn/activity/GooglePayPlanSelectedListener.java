@@ -2,10 +2,10 @@ package com.eldezo.eachvpn.activity;
 
 import app.adapter.PlanAdapter;
 
-class GooglePayProgressAction implements PlanAdapter.OnPlanSelectedListener {
+class GooglePayPlanSelectedListener implements PlanAdapter.OnPlanSelectedListener {
 	final GooglePayActivity activity;
 
-	GooglePayProgressAction(GooglePayActivity activity) {
+	GooglePayPlanSelectedListener(GooglePayActivity activity) {
 		this.activity = activity;
 	}
 
