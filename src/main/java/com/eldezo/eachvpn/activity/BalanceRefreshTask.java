@@ -6,11 +6,11 @@ import vpnclient.Balance;
 import vpnclient.Vpnclient;
 
 final class BalanceRefreshTask implements Runnable {
-      final BalanceListener activity;
+      final BalanceListener listener;
       final boolean connected;
 
       BalanceRefreshTask(BalanceListener listener, boolean connected) {
-          this.activity = listener;
+          this.listener = listener;
           this.connected = connected;
       }
 
@@ -20,8 +20,8 @@ final class BalanceRefreshTask implements Runnable {
           // updated value.
           Balance balance = Vpnclient.getBalance(VpnConfig.getOrCreateNode());
           AccountInfo.getInstance().updateBalance(balance);
-          this.activity.activity.refreshBalance();
+          this.listener.activity.refreshBalance();
           // The presenter is told last, and the connected flag is passed through unchanged.
-          HomePageActivity.getPresenter(this.activity.activity).onBalanceChanged(this.connected);
+          HomePageActivity.getPresenter(this.listener.activity).onBalanceChanged(this.connected);
       }
   }

@@ -7,16 +7,16 @@ import ads.reward.RewardAdLoader;
  */
 final class ShowAdTask implements Runnable {
     final HomePageActivity activity;
-    final RewardAdLoader callback;
+    final RewardAdLoader loader;
 
-    ShowAdTask(HomePageActivity activity, RewardAdLoader callback) {
+    ShowAdTask(HomePageActivity activity, RewardAdLoader loader) {
         this.activity = activity;
-        this.callback = callback;
+        this.loader = loader;
     }
 
     @Override
     public final void run() {
         activity.hideProgress();
-        activity.showAd(callback);
+        activity.showAd(loader);
     }
 }

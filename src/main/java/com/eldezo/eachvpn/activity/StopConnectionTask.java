@@ -3,11 +3,11 @@ package com.eldezo.eachvpn.activity;
 import com.github.shadowsocks.service.TunnelService;
 
 final class StopConnectionTask implements Runnable {
-	final ConnectionStopListener activity;
+	final ConnectionStopListener listener;
 	final boolean stopConnection;
 
 	StopConnectionTask(ConnectionStopListener listener, boolean shouldStop) {
-		this.activity = listener;
+		this.listener = listener;
 		this.stopConnection = shouldStop;
 	}
 
@@ -16,7 +16,7 @@ final class StopConnectionTask implements Runnable {
 		if (stopConnection) {
 			// The connection is looked up when the task runs, not when it is posted. If it is
 			// null, nothing is stopped.
-			TunnelService vpnConnection = activity.activity.getConnection().getService();
+			TunnelService vpnConnection = listener.activity.getConnection().getService();
 			if (vpnConnection != null) {
 				vpnConnection.stop();
 			}
