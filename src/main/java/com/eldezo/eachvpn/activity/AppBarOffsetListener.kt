@@ -6,7 +6,6 @@ internal class AppBarOffsetListener(private val activity: HomePageActivity) : Ap
 
 
   override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-    // adFlag is true only while the app bar is fully collapsed.
-    activity.adFlag = (Math.abs(verticalOffset) - appBarLayout.totalScrollRange == 0)
+    activity.appBarCollapsed = (Math.abs(verticalOffset) - appBarLayout.totalScrollRange == 0)
   }
 }

@@ -7,7 +7,7 @@ import android.view.View
 internal class CanChildScrollUpChecker(val activity: HomePageActivity) : SwipeRefreshLayout.OnChildScrollUpCallback {
     /**
      * Blocks pull-to-refresh only when the touch is inside the list and the list is scrolled or
-     * adFlag is set.
+     * appBarCollapsed is set.
      */
     override fun canChildScrollUp(parent: SwipeRefreshLayout, child: View?): Boolean {
         val view = activity.recordsList!!
@@ -21,6 +21,6 @@ internal class CanChildScrollUpChecker(val activity: HomePageActivity) : SwipeRe
         // touchPoint.
         rect.offset(location[0], location[1])
         val contains = rect.contains(activity.refreshLayout!!.touchPoint.x, activity.refreshLayout!!.touchPoint.y)
-        return (top > 0 || activity.adFlag) && contains
+        return (top > 0 || activity.appBarCollapsed) && contains
     }
 }

@@ -12,9 +12,9 @@ internal class ConnectRunnable(private val activity: HomePageActivity) : Runnabl
     // Acts only when the state is 2 and the VPN is connected; otherwise the shimmer and button
     // stay unchanged.
     if (OrderRecoveryPresenter.getStatus() == 2 && VpnConfig.isPeerConnected) {
-      // The pending subscription is cancelled before the button is reset and labelled to
+      // The pending connect timeout is cancelled before the button is reset and labelled to
       // disconnect.
-      AsyncUtils.unsubscribeQuietly(activity.subscription)
+      AsyncUtils.unsubscribeQuietly(activity.connectTimeout)
       activity.connectButton!!.stopShimmer()
       activity.connectButton!!.setEnable(true)
       var ssInfo = Vpnclient.getSSInfo(VpnConfig.getOrCreateNode())

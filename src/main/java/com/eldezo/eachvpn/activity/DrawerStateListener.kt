@@ -9,10 +9,10 @@ class DrawerStateListener(private val activity: HomePageActivity) : DrawerLayout
     }
 
     override fun onDrawerOpened(view: View) {
-        // isMenuOpened tells an icon tap from a swipe. It is reset after logging, so the next
+        // menuIconTapped tells an icon tap from a swipe. It is reset after logging, so the next
         // swipe logs as a slide.
-        App.instance.logEvent("User_Action", if (activity.isMenuOpened) "Click_Home_Page_Menu_Icon" else "Slide_Right_To_Show_Sidebar")
-        activity.isMenuOpened = (false)
+        App.instance.logEvent("User_Action", if (activity.menuIconTapped) "Click_Home_Page_Menu_Icon" else "Slide_Right_To_Show_Sidebar")
+        activity.menuIconTapped = false
     }
 
     override fun onDrawerSlide(view: View, slideOffset: Float) {

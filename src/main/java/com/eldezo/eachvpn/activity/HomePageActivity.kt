@@ -87,15 +87,13 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         fun getRecordAd(a: HomePageActivity): RewardAdLoader = a.recordAd
     }
 
-    /** True while the app bar is fully collapsed. */
-    var adFlag = false
+    var appBarCollapsed = false
     /** Set before the menu icon opens the drawer, so the drawer can tell an icon tap from a swipe. */
-    var isMenuOpened = false
+    var menuIconTapped = false
     var recordsList: RecyclerView? = null
     var refreshLayout: KSwipeRefreshLayout? = null
     var connectButton: GradientRoundButton? = null
-    /** The connect timeout. */
-    var subscription: Subscription? = null
+    var connectTimeout: Subscription? = null
     val vpnState = VpnP2PState()
     lateinit var adapter: RecordAdapter
     lateinit var mLayoutManager: LinearLayoutManager
@@ -124,7 +122,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         drawerLayout = findViewById(R.id.drawer_layout)
         drawerLayout.addDrawerListener(DrawerStateListener(this))
         findViewById<View>(R.id.menu_btn).setOnClickListener {
-            isMenuOpened = true
+            menuIconTapped = true
             drawerLayout.openDrawer(GravityCompat.START)
         }
         findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(AppBarOffsetListener(this))
@@ -172,7 +170,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         // The has-money and invite listeners have no remove method in VpnConfig.
         VpnConfig.removeConfigListener(configListener)
         EventBus.getDefault().unregister(this)
-        AsyncUtils.unsubscribeQuietly(subscription)
+        AsyncUtils.unsubscribeQuietly(connectTimeout)
         connection.disconnect()
         regionPresenter.releaseView()
         super.onDestroy()
@@ -221,8 +219,8 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         if (presenter.checkVpnAvailable()) {
             vpnState.startConnect()
             connectButton!!.setEnable(false)
-            AsyncUtils.unsubscribeQuietly(subscription)
-            subscription = Observable.timer(10, TimeUnit.SECONDS)
+            AsyncUtils.unsubscribeQuietly(connectTimeout)
+            connectTimeout = Observable.timer(10, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConnectTimeoutObserver(this))
         }
