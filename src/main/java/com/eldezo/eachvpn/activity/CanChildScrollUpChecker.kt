@@ -13,7 +13,6 @@ internal class CanChildScrollUpChecker(val activity: HomePageActivity) : SwipeRe
         val view = activity.recordsList!!
         val top = view.computeVerticalScrollOffset()
         var rect = Rect()
-        activity.refreshLayout!!.touchPoint
         activity.recordsList!!.getDrawingRect(rect)
         val location = IntArray(2)
         activity.recordsList!!.getLocationOnScreen(location)

@@ -18,6 +18,4 @@ class ChargingActivity : MVPBaseActivity<PackagePresenter>(), ServerView {
         // Packages load on every onCreate, including after recreation.
         presenter.onReady()
     }
-
-    companion object
 }

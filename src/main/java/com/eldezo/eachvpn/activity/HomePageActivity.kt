@@ -233,7 +233,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         Observable.timer(3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-            .subscribe(RefreshStopAction<Any>(this))
+            .subscribe(RefreshStopAction(this))
     }
 
     /**

@@ -11,8 +11,6 @@ class BorderView @JvmOverloads constructor(
         defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    companion object
-
     private val size = MeasureUtil.MeasureState()
 
     override fun onDraw(canvas: Canvas) {
