@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,7 +68,7 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 		tabLayout.setTabTextColors(getResources().getColor(R.color.tab_gray), getResources().getColor(R.color.white));
 		tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
 
-		android.support.v4.view.ViewCompat.setElevation(tabLayout, 10.0F);
+		ViewCompat.setElevation(tabLayout, 10.0F);
 		tabLayout.setTabMode(1);
 
 		// This order must match tabTitles: 0 usage, 1 recharge, 2 gift. The tab handler and
@@ -160,11 +163,11 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 		initTabs();
 	}
 
-	public class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
+	public class FragmentAdapter extends FragmentPagerAdapter {
 
 		List<Fragment> fragments;
 
-		public FragmentAdapter(android.support.v4.app.FragmentManager fragmentManager, List<Fragment> fragments) {
+		public FragmentAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
 			super(fragmentManager);
 			this.fragments = fragments;
 		}

@@ -21,9 +21,14 @@ import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.mvp.MVPBaseActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Password reset screen. The user requests a code, then submits the code with a new password.
@@ -37,7 +42,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     /**
      * Ended by onCodeSendFailed, or by the DESTROY binding in startCountdown.
      */
-    private rx.Subscription countdownSubscription;
+    private Subscription countdownSubscription;
     Button sendCodeButton;
     private Button confirmButton;
 
@@ -109,13 +114,13 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     private void startCountdown() {
 
         countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Long>lifecycleProvider(ActivityEvent.DESTROY))
                 .take(61)
                 .map(new ForgetPasswordCountdown(this))
                 .doOnSubscribe(new ForgetPasswordDisableAction(this))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ForgetPasswordCountdownObserver(this));
     }
 
@@ -167,7 +172,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     @Override
     public void onPasswordReset() {
         // The event is posted before finish, while this screen is still open.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchState(true));
+        EventBus.getDefault().post(new SwitchState(true));
         Toast.makeText(this, R.string.set_new_password_success, Toast.LENGTH_SHORT).show();
         AccountInfo.getInstance().setToken(newPasswordEdit.getText().toString());
         finish();

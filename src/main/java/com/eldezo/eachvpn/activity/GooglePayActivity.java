@@ -44,6 +44,8 @@ import app.account2.GooglePayPresenter;
 import app.util.FormatUtils;
 import c.a.a.view.ProductView;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Purchase screen. It lists products, shows the selected plan's price on the pay button, and sends
@@ -86,8 +88,8 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     final void loadProducts() {
         showProgress();
         Observable.create(new GooglePayBalanceCallable(this))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(this.<String>lifecycleProvider(ActivityEvent.DESTROY))
                 .subscribe(new GooglePayBalanceAction(this),
                         new GooglePayBalanceErrorAction(this));
@@ -222,8 +224,8 @@ public class GooglePayActivity extends MVPBaseActivity<GooglePayPresenter> imple
     private void startBitcoinPayment(String productId) {
         showProgress();
         Observable.create(new GooglePayPayCallable(this, productId))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(this.<Object>lifecycleProvider(ActivityEvent.DESTROY))
                 .subscribe(new GooglePayPayResultAction(this),
                         new GooglePayErrorAction(this));

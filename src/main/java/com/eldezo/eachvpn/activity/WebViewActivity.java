@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(false);
-        webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setBuiltInZoomControls(false);
         // This later call is the cache mode in effect. Cached content is used even when stale, and
         // the network only when nothing is cached.
