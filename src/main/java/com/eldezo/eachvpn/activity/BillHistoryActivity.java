@@ -64,12 +64,12 @@ public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implem
 		tabTitles[1] = getString(R.string.pay);
 		tabTitles[2] = getString(R.string.gift);
 
-		tabLayout.setTabMode(0);
+		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 		tabLayout.setTabTextColors(getResources().getColor(R.color.tab_gray), getResources().getColor(R.color.white));
 		tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
 
 		ViewCompat.setElevation(tabLayout, 10.0F);
-		tabLayout.setTabMode(1);
+		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
 		// This order must match tabTitles: 0 usage, 1 recharge, 2 gift. The tab handler and
 		// onClick depend on these indices.
