@@ -37,7 +37,7 @@ public class ConfigProvider extends ContentProvider {
 
 	/**
 	 * Reads travel through insert() because its returned Uri can carry data back. The value is the
-	 * text after prefixLength, which is 37 + 1 = 38 characters. A null or empty result falls back
+	 * text after prefixLength, which is 35 + 1 = 36 characters. A null or empty result falls back
 	 * to defValue, and non-numeric text makes parseInt throw.
 	 */
 	public static int getInt(String key, int defValue) {
@@ -47,9 +47,9 @@ public class ConfigProvider extends ContentProvider {
 		values.put(ConfigProvider.columnValue, defValue);
 		Uri result = insertValues(values);
 		if(result == null) return defValue;
-		String atom = result.toString().substring(ConfigProvider.prefixLength);
-		if(TextUtils.isEmpty(atom)) return defValue;
-		return Integer.parseInt(atom);
+		String value = result.toString().substring(ConfigProvider.prefixLength);
+		if(TextUtils.isEmpty(value)) return defValue;
+		return Integer.parseInt(value);
 	}
 
 	public static long getLong(String key, long defValue) {
@@ -59,14 +59,13 @@ public class ConfigProvider extends ContentProvider {
 		values.put(ConfigProvider.columnValue, defValue);
 		Uri result = insertValues(values);
 		if(result == null) return defValue;
-		String atom = result.toString().substring(ConfigProvider.prefixLength);
-		if(TextUtils.isEmpty(atom)) return defValue;
-		return Long.parseLong(atom);
+		String value = result.toString().substring(ConfigProvider.prefixLength);
+		if(TextUtils.isEmpty(value)) return defValue;
+		return Long.parseLong(value);
 	}
 
 	private static ContentResolver getResolver() {
-		ContentResolver resolver = App.Companion.getInstance().getContentResolver();
-		return resolver;
+		return App.Companion.getInstance().getContentResolver();
 	}
 	
 	/**
@@ -94,7 +93,7 @@ public class ConfigProvider extends ContentProvider {
 		values.put(ConfigProvider.columnValue, defValue);
 		Uri result = insertValues(values);
 		if(result == null) return defValue;
-		return String.valueOf(result.toString().substring(ConfigProvider.prefixLength));
+		return result.toString().substring(ConfigProvider.prefixLength);
 	}
 	
 	/**
