@@ -157,20 +157,20 @@ public class GradientRoundButton extends View
             int iconWidth = width + 32;
             //计算左右两个区域宽度
             Rect frontBounds = new Rect();
-            Rect backBounds  = new Rect();
-            Rect busBounds = new Rect();
+            Rect openBracketBounds = new Rect();
+            Rect backTextBounds = new Rect();
             String backText = " " + name + " )  ";
             String paddedText = "  " + text + "  ";
             int spaceSize = (int) textPaint.measureText(" ");
             textPaint.getTextBounds(paddedText, 0, paddedText.length(), frontBounds);
             frontBounds.right = frontBounds.right + spaceSize * 2;
-            textPaint.getTextBounds("  ( ", 0, 4, backBounds);
-            textPaint.getTextBounds(backText, 0, backText.length(), busBounds);
+            textPaint.getTextBounds("  ( ", 0, 4, openBracketBounds);
+            textPaint.getTextBounds(backText, 0, backText.length(), backTextBounds);
 
-            float totalWidth = backBounds.width() + iconWidth + busBounds.width();
-            int mLeft = (canvas.getWidth() / 2) - ((int)totalWidth / 2) + backBounds.width() + (iconWidth / 2);
+            float totalWidth = openBracketBounds.width() + iconWidth + backTextBounds.width();
+            int iconCenterX = (canvas.getWidth() / 2) - ((int)totalWidth / 2) + openBracketBounds.width() + (iconWidth / 2);
             int top   = (canvas.getHeight() / 2) + 4;
-            drawable.setBounds(mLeft - width / 2, top - height / 2, mLeft + width / 2, top + height / 2);
+            drawable.setBounds(iconCenterX - width / 2, top - height / 2, iconCenterX + width / 2, top + height / 2);
             // Flips which side of the padded text the flag group sits on, so right-to-left layouts
             // mirror it.
             int mod = rightToLeft ? 1 : - 1;
@@ -181,8 +181,8 @@ public class GradientRoundButton extends View
             canvas.translate(-mod * frontBounds.width() / 2, 0);
 
             drawable.draw(canvas);
-            canvas.drawText("  ( ", (canvas.getWidth() / 2) - totalWidth / 2 + backBounds.width() / 2, baseline, textPaint);
-            canvas.drawText(backText, (canvas.getWidth() / 2) + totalWidth / 2 - busBounds.width() / 2 , baseline, textPaint);
+            canvas.drawText("  ( ", (canvas.getWidth() / 2) - totalWidth / 2 + openBracketBounds.width() / 2, baseline, textPaint);
+            canvas.drawText(backText, (canvas.getWidth() / 2) + totalWidth / 2 - backTextBounds.width() / 2 , baseline, textPaint);
             canvas.restore();
             canvas.drawText(paddedText, (canvas.getWidth() / 2) + mod * totalWidth / 2, baseline, textPaint);
 
