@@ -28,11 +28,11 @@ public abstract class  BaseActivity extends RxAppCompatActivity implements MvpVi
     }
 
     @Override
-    public void showMessage(String str, boolean status) {
+    public void showMessage(String message, boolean cancelable) {
         // Any visible dialog is cancelled before the field is replaced, so an old dialog is never
         // left showing without a reference.
         hideProgress();
-        progressDialog = FormatUtils.INSTANCE.createProgressDialog(this, str, status);
+        progressDialog = FormatUtils.INSTANCE.createProgressDialog(this, message, cancelable);
     }
 
     @Override

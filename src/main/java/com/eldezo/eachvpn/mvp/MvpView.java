@@ -15,12 +15,12 @@ public interface MvpView {
 
     void hideProgress();
 
-    void showMessage(String message, boolean withIcon);
+    void showMessage(String message, boolean cancelable);
 
     View getViewById(int id);
 
 
-    <T> LifecycleTransformer<T> lifecycleProvider(ActivityEvent onDestroy);
+    <T> LifecycleTransformer<T> lifecycleProvider(ActivityEvent event);
 
     <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event);
 
