@@ -41,9 +41,9 @@ class GooglePayCountUpRunnable implements Runnable {
 			String end = deviceRealtime.toString();
 			// Swaps the last digit for a counter cycling 0 to 9, so "2.501" with counter 3 shows
 			// "2.503".
-			String sss = end.substring(0, end.length() - 1) + counter;
+			String shown = end.substring(0, end.length() - 1) + counter;
 			counter = ((counter + 1) > 9) ? 0 : (counter + 1);
-			activity.handler.post(new GooglePayTextUpdater(this, sss));
+			activity.handler.post(new GooglePayTextUpdater(this, shown));
 			// A pause between steps lets each value show.
 			SystemClock.sleep(1);
 		}

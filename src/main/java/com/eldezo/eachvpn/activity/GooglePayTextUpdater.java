@@ -4,9 +4,9 @@ class GooglePayTextUpdater implements Runnable {
 	final GooglePayCountUpRunnable owner;
 	final String text;
 
-	GooglePayTextUpdater(GooglePayCountUpRunnable googlePayCountUpRunnable, String sss) {
+	GooglePayTextUpdater(GooglePayCountUpRunnable googlePayCountUpRunnable, String shown) {
 		owner = googlePayCountUpRunnable;
-		text = sss;
+		text = shown;
 	}
 
 	@Override

@@ -82,10 +82,10 @@ public class InviteSuccessActivity extends Activity implements View.OnClickListe
 
         setContentView(R.layout.dialog_invite_success);
 
-        Display windowManager = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attribute = getWindow().getAttributes();
         // The window is widened to the full display width.
-        attribute.width = windowManager.getWidth();
+        attribute.width = display.getWidth();
         getWindow().setAttributes(attribute);
 
         bindViews();

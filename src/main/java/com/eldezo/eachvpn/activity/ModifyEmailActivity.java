@@ -101,12 +101,12 @@ public class ModifyEmailActivity extends MVPBaseActivity<EmailChangeActionPresen
     }
 
     private void updateConfirmButton() {
-        String one = passwordEditText.getText().toString();
-        String other = newEmailEditText.getText().toString();
+        String password = passwordEditText.getText().toString();
+        String newEmail = newEmailEditText.getText().toString();
 
         // Only emptiness is checked here. An enabled button does not mean the input is valid,
         // because format and password are checked on submit.
-        confirmButton.setEnabled(!TextUtils.isEmpty(one) && !TextUtils.isEmpty(other));
+        confirmButton.setEnabled(!TextUtils.isEmpty(password) && !TextUtils.isEmpty(newEmail));
     }
 
     private void submitEmailChange() {
@@ -174,8 +174,8 @@ public class ModifyEmailActivity extends MVPBaseActivity<EmailChangeActionPresen
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         ssb.clearSpans();
         for (URLSpan span : spans) {
-            EmailLinkSpan ms = new EmailLinkSpan(span.getURL());
-            ssb.setSpan(ms, spannable.getSpanStart(span), spannable.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            EmailLinkSpan link = new EmailLinkSpan(span.getURL());
+            ssb.setSpan(link, spannable.getSpanStart(span), spannable.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         // Auto-link is switched off before setText so the view does not detect links again and lay
         // URLSpans over the custom spans.

@@ -37,8 +37,8 @@ class VerifyEmailCountdownObserver implements Observer<Object> {
     }
 
     @Override
-    public void onNext(Object missed) {
+    public void onNext(Object secondsLeft) {
         activity.sendCodeButton.setText(String.format(
-                activity.getString(R.string.resend), missed));
+                activity.getString(R.string.resend), secondsLeft));
     }
 }
