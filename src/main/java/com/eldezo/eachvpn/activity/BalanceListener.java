@@ -10,9 +10,9 @@ public final class BalanceListener implements VpnConfig.HasMoneyListener {
     }
 
     @Override
-    public void onHasMoneyChanged(boolean connected) {
+    public void onHasMoneyChanged(boolean hasMoney) {
         // Posted to the activity handler, so the balance fetch and the UI refresh run on that
         // handler's thread.
-        HomePageActivity.getHandler(this.activity).post(new BalanceRefreshTask(this, connected));
+        HomePageActivity.getHandler(this.activity).post(new BalanceRefreshTask(this, hasMoney));
     }
 }

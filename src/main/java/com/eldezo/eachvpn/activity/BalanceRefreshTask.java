@@ -7,11 +7,11 @@ import vpnclient.Vpnclient;
 
 final class BalanceRefreshTask implements Runnable {
       final BalanceListener listener;
-      final boolean connected;
+      final boolean hasMoney;
 
-      BalanceRefreshTask(BalanceListener listener, boolean connected) {
+      BalanceRefreshTask(BalanceListener listener, boolean hasMoney) {
           this.listener = listener;
-          this.connected = connected;
+          this.hasMoney = hasMoney;
       }
 
       @Override
@@ -21,7 +21,7 @@ final class BalanceRefreshTask implements Runnable {
           Balance balance = Vpnclient.getBalance(VpnConfig.getOrCreateNode());
           AccountInfo.getInstance().updateBalance(balance);
           this.listener.activity.refreshBalance();
-          // The presenter is told last, and the connected flag is passed through unchanged.
-          HomePageActivity.getPresenter(this.listener.activity).onBalanceChanged(this.connected);
+          // The presenter is told last, and the has-money flag is passed through unchanged.
+          HomePageActivity.getPresenter(this.listener.activity).onBalanceChanged(this.hasMoney);
       }
   }
