@@ -96,7 +96,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
     var connectTimeout: Subscription? = null
     val vpnState = VpnP2PState()
     lateinit var adapter: RecordAdapter
-    lateinit var mLayoutManager: LinearLayoutManager
+    lateinit var layoutManager: LinearLayoutManager
 
     private lateinit var regionPresenter: RegionPresenter
     private lateinit var configListener: ConnectionStopListener
@@ -131,9 +131,9 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         usageText = findViewById(R.id.tv_usage)
         trafficText = findViewById(R.id.tv_traffic)
         adapter = RecordAdapter(this)
-        mLayoutManager = LinearLayoutManager(this)
+        layoutManager = LinearLayoutManager(this)
         recordsList = findViewById(R.id.rv_records)
-        recordsList!!.layoutManager = mLayoutManager
+        recordsList!!.layoutManager = layoutManager
         recordsList!!.adapter = adapter
         recordsList!!.addOnScrollListener(InfiniteScrollListener(this))
         refreshLayout = findViewById(R.id.refresh_layout)

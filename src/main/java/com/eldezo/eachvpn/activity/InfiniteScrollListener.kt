@@ -9,8 +9,8 @@ class InfiniteScrollListener(private val activity: HomePageActivity) : RecyclerV
     // cases.
     if (!activity.refreshLayout!!.isRefreshing && activity.adapter.getLastRecordId() != -1L) {
       val visibleItemCount = recyclerView.childCount
-      val totalItemCount = activity.mLayoutManager.itemCount
-      if (totalItemCount - visibleItemCount <= activity.mLayoutManager.findFirstVisibleItemPosition() + 2) {
+      val totalItemCount = activity.layoutManager.itemCount
+      if (totalItemCount - visibleItemCount <= activity.layoutManager.findFirstVisibleItemPosition() + 2) {
         activity.presenter.reloadOrders(activity.adapter.getLastRecordId())
       }
     }
