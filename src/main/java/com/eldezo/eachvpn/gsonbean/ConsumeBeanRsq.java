@@ -11,7 +11,7 @@ public class ConsumeBeanRsq{
     private int code;
     /**
      * data and the nested lists stay null when absent. An absent code reads as 0, the same as
-     * BeansKt.CodeSuccess.
+     * ResponseCodes.CodeSuccess.
      */
     private DataBean data;
     private String error;

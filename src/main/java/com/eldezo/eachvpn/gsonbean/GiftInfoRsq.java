@@ -8,7 +8,7 @@ import java.util.List;
 public class GiftInfoRsq{
 
     /**
-     * An absent code reads as 0, the same as BeansKt.CodeSuccess. data stays null when absent.
+     * An absent code reads as 0, the same as ResponseCodes.CodeSuccess. data stays null when absent.
      */
     private int code;
     private DataBean data;

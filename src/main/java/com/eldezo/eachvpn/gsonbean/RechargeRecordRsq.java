@@ -8,7 +8,7 @@ import java.util.List;
 public class RechargeRecordRsq{
 
     /**
-     * An absent code reads as 0, the same as BeansKt.CodeSuccess. data and the lists stay null
+     * An absent code reads as 0, the same as ResponseCodes.CodeSuccess. data and the lists stay null
      * when absent.
      */
     private int code;

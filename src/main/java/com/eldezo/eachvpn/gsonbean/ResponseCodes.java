@@ -1,6 +1,6 @@
 package com.eldezo.eachvpn.gsonbean;
 
-public final class BeansKt {
+public final class ResponseCodes {
    /**
     * Response code values: CodeSuccess is 0 and every error here is negative.
     */
