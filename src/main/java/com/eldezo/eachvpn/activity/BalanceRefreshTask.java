@@ -6,12 +6,12 @@ import vpnclient.Balance;
 import vpnclient.Vpnclient;
 
 final class BalanceRefreshTask implements Runnable {
-      final BalanceListener activity;
-      final boolean connected;
+      final BalanceListener listener;
+      final boolean hasMoney;
 
-      BalanceRefreshTask(BalanceListener listener, boolean connected) {
-          this.activity = listener;
-          this.connected = connected;
+      BalanceRefreshTask(BalanceListener listener, boolean hasMoney) {
+          this.listener = listener;
+          this.hasMoney = hasMoney;
       }
 
       @Override
@@ -20,8 +20,8 @@ final class BalanceRefreshTask implements Runnable {
           // updated value.
           Balance balance = Vpnclient.getBalance(VpnConfig.getOrCreateNode());
           AccountInfo.getInstance().updateBalance(balance);
-          this.activity.activity.refreshBalance();
-          // The presenter is told last, and the connected flag is passed through unchanged.
-          HomePageActivity.getPresenter(this.activity.activity).onBalanceChanged(this.connected);
+          this.listener.activity.refreshBalance();
+          // The presenter is told last, and the has-money flag is passed through unchanged.
+          HomePageActivity.getPresenter(this.listener.activity).onBalanceChanged(this.hasMoney);
       }
   }

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -61,12 +64,12 @@ public class BillHistoryActivity extends MVPBaseActivity<BillHistoryPresenter> i
 		tabTitles[1] = getString(R.string.pay);
 		tabTitles[2] = getString(R.string.gift);
 
-		tabLayout.setTabMode(0);
+		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 		tabLayout.setTabTextColors(getResources().getColor(R.color.tab_gray), getResources().getColor(R.color.white));
 		tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
 
-		android.support.v4.view.ViewCompat.setElevation(tabLayout, 10.0F);
-		tabLayout.setTabMode(1);
+		ViewCompat.setElevation(tabLayout, 10.0F);
+		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
 		// This order must match tabTitles: 0 usage, 1 recharge, 2 gift. The tab handler and
 		// onClick depend on these indices.
@@ -160,11 +163,11 @@ public class BillHistoryActivity extends MVPBaseActivity<BillHistoryPresenter> i
 		initTabs();
 	}
 
-	public class FragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
+	public class FragmentAdapter extends FragmentPagerAdapter {
 
 		List<Fragment> fragments;
 
-		public FragmentAdapter(android.support.v4.app.FragmentManager fragmentManager, List<Fragment> fragments) {
+		public FragmentAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
 			super(fragmentManager);
 			this.fragments = fragments;
 		}

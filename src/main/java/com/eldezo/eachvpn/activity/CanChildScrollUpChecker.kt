@@ -7,13 +7,12 @@ import android.view.View
 internal class CanChildScrollUpChecker(val activity: HomePageActivity) : SwipeRefreshLayout.OnChildScrollUpCallback {
     /**
      * Blocks pull-to-refresh only when the touch is inside the list and the list is scrolled or
-     * adFlag is set.
+     * appBarCollapsed is set.
      */
     override fun canChildScrollUp(parent: SwipeRefreshLayout, child: View?): Boolean {
         val view = activity.recordsList!!
         val top = view.computeVerticalScrollOffset()
         var rect = Rect()
-        activity.refreshLayout!!.touchPoint
         activity.recordsList!!.getDrawingRect(rect)
         val location = IntArray(2)
         activity.recordsList!!.getLocationOnScreen(location)
@@ -21,6 +20,6 @@ internal class CanChildScrollUpChecker(val activity: HomePageActivity) : SwipeRe
         // touchPoint.
         rect.offset(location[0], location[1])
         val contains = rect.contains(activity.refreshLayout!!.touchPoint.x, activity.refreshLayout!!.touchPoint.y)
-        return (top > 0 || activity.adFlag) && contains
+        return (top > 0 || activity.appBarCollapsed) && contains
     }
 }

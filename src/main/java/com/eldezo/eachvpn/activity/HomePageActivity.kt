@@ -87,18 +87,16 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         fun getRecordAd(a: HomePageActivity): RewardAdLoader = a.recordAd
     }
 
-    /** True while the app bar is fully collapsed. */
-    var adFlag = false
+    var appBarCollapsed = false
     /** Set before the menu icon opens the drawer, so the drawer can tell an icon tap from a swipe. */
-    var isMenuOpened = false
+    var menuIconTapped = false
     var recordsList: RecyclerView? = null
     var refreshLayout: KSwipeRefreshLayout? = null
     var connectButton: GradientRoundButton? = null
-    /** The connect timeout. */
-    var subscription: Subscription? = null
+    var connectTimeout: Subscription? = null
     val vpnState = VpnP2PState()
     lateinit var adapter: RecordAdapter
-    lateinit var mLayoutManager: LinearLayoutManager
+    lateinit var layoutManager: LinearLayoutManager
 
     private lateinit var regionPresenter: RegionPresenter
     private lateinit var configListener: ConnectionStopListener
@@ -110,7 +108,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
     private var tapCount = 0
     private var sideAd: RewardAdLoader? = null
     private lateinit var recordAd: RewardAdLoader
-    private val serviceCallback by lazy(LazyAdapterProvider(this))
+    private val serviceCallback by lazy(ServiceCallbackProvider(this))
     val connection by lazy { TunnelConnection(serviceCallback) }
 
     override fun createPresenter(): OrderRecoveryPresenter {
@@ -124,7 +122,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         drawerLayout = findViewById(R.id.drawer_layout)
         drawerLayout.addDrawerListener(DrawerStateListener(this))
         findViewById<View>(R.id.menu_btn).setOnClickListener {
-            isMenuOpened = true
+            menuIconTapped = true
             drawerLayout.openDrawer(GravityCompat.START)
         }
         findViewById<AppBarLayout>(R.id.app_bar).addOnOffsetChangedListener(AppBarOffsetListener(this))
@@ -133,13 +131,13 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         usageText = findViewById(R.id.tv_usage)
         trafficText = findViewById(R.id.tv_traffic)
         adapter = RecordAdapter(this)
-        mLayoutManager = LinearLayoutManager(this)
+        layoutManager = LinearLayoutManager(this)
         recordsList = findViewById(R.id.rv_records)
-        recordsList!!.layoutManager = mLayoutManager
+        recordsList!!.layoutManager = layoutManager
         recordsList!!.adapter = adapter
         recordsList!!.addOnScrollListener(InfiniteScrollListener(this))
         refreshLayout = findViewById(R.id.refresh_layout)
-        refreshLayout!!.setOnRefreshListener(HomePageRefreshListener2(this))
+        refreshLayout!!.setOnRefreshListener(HomePagePullRefreshListener(this))
         refreshLayout!!.setOnChildScrollUpCallback(CanChildScrollUpChecker(this))
 
         connectButton = findViewById(R.id.connect_btn)
@@ -155,7 +153,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         initDrawerMenu()
 
         VpnConfig.addHasMoneyListener(BalanceListener(this))
-        VpnConfig.addInviteListener(HomePageRefreshListener(this))
+        VpnConfig.addInviteListener(HomePageInviteListener(this))
         configListener = ConnectionStopListener(this)
         VpnConfig.addConfigListener(configListener)
         EventBus.getDefault().register(this)
@@ -172,7 +170,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         // The has-money and invite listeners have no remove method in VpnConfig.
         VpnConfig.removeConfigListener(configListener)
         EventBus.getDefault().unregister(this)
-        AsyncUtils.unsubscribeQuietly(subscription)
+        AsyncUtils.unsubscribeQuietly(connectTimeout)
         connection.disconnect()
         regionPresenter.releaseView()
         super.onDestroy()
@@ -221,8 +219,8 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         if (presenter.checkVpnAvailable()) {
             vpnState.startConnect()
             connectButton!!.setEnable(false)
-            AsyncUtils.unsubscribeQuietly(subscription)
-            subscription = Observable.timer(10, TimeUnit.SECONDS)
+            AsyncUtils.unsubscribeQuietly(connectTimeout)
+            connectTimeout = Observable.timer(10, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConnectTimeoutObserver(this))
         }
@@ -235,7 +233,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
         Observable.timer(3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-            .subscribe(RefreshStopAction<Any>(this))
+            .subscribe(RefreshStopAction(this))
     }
 
     /**
@@ -348,7 +346,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
      */
     fun onTitleTapped() {
         if (tapCount == 0) {
-            handler.postDelayed(HomePageStartRunnable(this), 3000)
+            handler.postDelayed(TapCountResetRunnable(this), 3000)
         }
         tapCount++
         if (tapCount == 5) {
@@ -376,7 +374,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
             showAd(loader)
         } else {
             showProgress()
-            loader.startWaitThread(HomeActionTask(this, loader))
+            loader.startWaitThread(ShowAdTask(this, loader))
         }
     }
 

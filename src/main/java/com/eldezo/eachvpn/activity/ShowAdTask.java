@@ -5,18 +5,18 @@ import ads.reward.RewardAdLoader;
 /**
  * Hides the progress indicator first, then shows the supplied reward ad.
  */
-final class HomeActionTask implements Runnable {
+final class ShowAdTask implements Runnable {
     final HomePageActivity activity;
-    final RewardAdLoader callback;
+    final RewardAdLoader loader;
 
-    HomeActionTask(HomePageActivity activity, RewardAdLoader callback) {
+    ShowAdTask(HomePageActivity activity, RewardAdLoader loader) {
         this.activity = activity;
-        this.callback = callback;
+        this.loader = loader;
     }
 
     @Override
     public final void run() {
         activity.hideProgress();
-        activity.showAd(callback);
+        activity.showAd(loader);
     }
 }
