@@ -11,13 +11,13 @@ import vpnclient.Vpnclient;
 
 final class RegisterSubscription<T> implements Observable.OnSubscribe<Object> {
     final LoginDialogFragment owner;
-    final String username;
     final String password;
+    final String nickname;
 
-    RegisterSubscription(LoginDialogFragment owner, String username, String password) {
+    RegisterSubscription(LoginDialogFragment owner, String password, String nickname) {
         this.owner = owner;
-        this.username = username;
         this.password = password;
+        this.nickname = nickname;
     }
 
     /**
@@ -28,8 +28,8 @@ final class RegisterSubscription<T> implements Observable.OnSubscribe<Object> {
         Vpnclient.register(
                 VpnConfig.getOrCreateNode(),
                 LoginDialogFragment.getEmail(owner),
-                username,
                 password,
+                nickname,
                 DeviceInfo.getDeviceId(),
                 DeviceInfo.getAppVersionName(),
                 String.valueOf(Build.VERSION.SDK_INT),

@@ -6,13 +6,13 @@ import app.account.AccountInfo;
 
 final class RegisterSuccessAction<T> implements rx.functions.Action1<Object> {
     final LoginDialogFragment owner;
-    final String username;
     final String password;
+    final String nickname;
 
-    RegisterSuccessAction(LoginDialogFragment owner, String username, String password) {
+    RegisterSuccessAction(LoginDialogFragment owner, String password, String nickname) {
         this.owner = owner;
-        this.username = username;
         this.password = password;
+        this.nickname = nickname;
     }
 
     /**
@@ -22,9 +22,9 @@ final class RegisterSuccessAction<T> implements rx.functions.Action1<Object> {
     @Override public final void call(Object o) {
         LoginDialogFragment.hideProgress(owner);
         App.Companion.getInstance().logEvent("Register_Login", "Register_Succeed");
-        AccountInfo.getInstance().setToken(username);
+        AccountInfo.getInstance().setToken(password);
         AccountInfo.getInstance().setUid(LoginDialogFragment.getEmail(owner));
-        AccountInfo.getInstance().setNickname(password);
+        AccountInfo.getInstance().setNickname(nickname);
         LoginDialogFragment.goHome(owner);
     }
 }
