@@ -202,7 +202,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
                     this.showProgress()
                     // The reply goes to VerifyResultHandler, which moves to state 1 or 2. Errors
                     // go to LoginErrorHandler.
-                    Observable.create(UsernameVerifier<Any>(email_)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler<Any>(this, email_), LoginErrorHandler<Any>(this))
+                    Observable.create(UsernameVerifier(email_)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler(this, email_), LoginErrorHandler(this))
                     return
                 } else {
                     Toast.makeText(this.activity, R.string.login_email_invalid, Toast.LENGTH_SHORT).show()
@@ -238,7 +238,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun registerAccount(nickname: String, password: String) {
-        Observable.create(RegisterSubscription<Any>(this, password, nickname)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(RegisterSuccessAction<Any>(this, password, nickname), RegisterFailureLogger<Any>(this))
+        Observable.create(RegisterSubscription(this, password, nickname)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(RegisterSuccessAction(this, password, nickname), RegisterFailureLogger(this))
     }
 
     internal fun returnToHome() {
@@ -251,9 +251,9 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun loginWithPassword(password: String) {
-        Observable.create(LoginSubscribe<Any>(this, password))
+        Observable.create(LoginSubscribe(this, password))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(LoginSuccessHandler<Any>(this, password), RegisterFailureHandler<Any>(this))
+                .subscribe(LoginSuccessHandler(this, password), RegisterFailureHandler(this))
     }
 
     private fun openForgetPassword() {

@@ -6,7 +6,7 @@ import com.eldezo.eachvpn.R;
 
 import rx.functions.Action1;
 
-final class LoginErrorHandler<T> implements Action1<Throwable> {
+final class LoginErrorHandler implements Action1<Throwable> {
     
     final private LoginDialogFragment parent;
     

@@ -10,7 +10,7 @@ import vpnclient.Vpnclient;
 /**
  * Starts the login when subscribed. The result arrives later through LoginCallbackAdapter.
  */
-final class LoginSubscribe<T> implements Observable.OnSubscribe<Object>{
+final class LoginSubscribe implements Observable.OnSubscribe<Object>{
     
     /**
      * Package-visible because LoginCallbackAdapter reads it to fetch error strings.

@@ -4,7 +4,7 @@ import app.account.AccountInfo;
 
 import rx.functions.Action1;
 
-final class LoginSuccessHandler<T> implements Action1{
+final class LoginSuccessHandler implements Action1{
     
     final private LoginDialogFragment   parent;
     final private String                password;

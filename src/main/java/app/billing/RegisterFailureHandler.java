@@ -1,6 +1,6 @@
 package app.billing;
 
-final class RegisterFailureHandler<T> implements rx.functions.Action1<Throwable> {
+final class RegisterFailureHandler implements rx.functions.Action1<Throwable> {
     final LoginDialogFragment owner;
 
     RegisterFailureHandler(LoginDialogFragment owner) {

@@ -1,6 +1,6 @@
 package app.billing;
 
-final class RegisterFailureLogger<T> implements rx.functions.Action1<Throwable> {
+final class RegisterFailureLogger implements rx.functions.Action1<Throwable> {
     final LoginDialogFragment owner;
 
     RegisterFailureLogger(LoginDialogFragment owner) {

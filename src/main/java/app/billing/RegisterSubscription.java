@@ -9,7 +9,7 @@ import rx.Observable;
 
 import vpnclient.Vpnclient;
 
-final class RegisterSubscription<T> implements Observable.OnSubscribe<Object> {
+final class RegisterSubscription implements Observable.OnSubscribe<Object> {
     final LoginDialogFragment owner;
     final String password;
     final String nickname;

@@ -4,7 +4,7 @@ import com.eldezo.eachvpn.core.App;
 
 import app.account.AccountInfo;
 
-final class RegisterSuccessAction<T> implements rx.functions.Action1<Object> {
+final class RegisterSuccessAction implements rx.functions.Action1<Object> {
     final LoginDialogFragment owner;
     final String password;
     final String nickname;

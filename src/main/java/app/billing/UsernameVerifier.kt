@@ -14,7 +14,7 @@ import vpnclient.Vpnclient
 /**
  * 异步校验账号是否已注册
  */
-internal class UsernameVerifier<in T>(private val emailRef: Ref.ObjectRef<Editable>) : Observable.OnSubscribe<Any> {
+internal class UsernameVerifier(private val emailRef: Ref.ObjectRef<Editable>) : Observable.OnSubscribe<Any> {
     /**
      * Emits the server's raw reply for the current email text. It is parsed as JSON downstream.
      */

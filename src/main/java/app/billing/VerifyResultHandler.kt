@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 
 import rx.functions.Action1
 
-internal class VerifyResultHandler<in T>(val owner: LoginDialogFragment, private val emailRef: Ref.ObjectRef<Editable>) : Action1<Any> {
+internal class VerifyResultHandler(val owner: LoginDialogFragment, private val emailRef: Ref.ObjectRef<Editable>) : Action1<Any> {
     override fun call(response: Any) {
         // Replies that arrive after the fragment is detached are dropped.
         if (!this.owner.isAdded) {
