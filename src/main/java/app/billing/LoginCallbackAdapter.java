@@ -8,10 +8,10 @@ import vpnclient.LoginCallback;
 
 final class LoginCallbackAdapter implements LoginCallback{
     
-    final private LoginSubscribe parent;
+    final private LoginSubscription parent;
     final private Subscriber<? super Object> subscriber;
     
-    LoginCallbackAdapter(LoginSubscribe parent, Subscriber<? super Object> subscriber) {
+    LoginCallbackAdapter(LoginSubscription parent, Subscriber<? super Object> subscriber) {
         this.parent = parent;
         this.subscriber = subscriber;
     }

@@ -201,8 +201,8 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
                 if (Patterns.EMAIL_ADDRESS.matcher(email_.element).matches()) {
                     this.showProgress()
                     // The reply goes to VerifyResultHandler, which moves to state 1 or 2. Errors
-                    // go to LoginErrorHandler.
-                    Observable.create(UsernameVerifier(email_)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler(this, email_), LoginErrorHandler(this))
+                    // go to VerifyErrorHandler.
+                    Observable.create(UsernameVerifier(email_)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler(this, email_), VerifyErrorHandler(this))
                     return
                 } else {
                     Toast.makeText(this.activity, R.string.login_email_invalid, Toast.LENGTH_SHORT).show()
@@ -251,9 +251,9 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun loginWithPassword(password: String) {
-        Observable.create(LoginSubscribe(this, password))
+        Observable.create(LoginSubscription(this, password))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
-                .subscribe(LoginSuccessHandler(this, password), RegisterFailureHandler(this))
+                .subscribe(LoginSuccessHandler(this, password), LoginFailureHandler(this))
     }
 
     private fun openForgetPassword() {

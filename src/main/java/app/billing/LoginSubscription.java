@@ -10,7 +10,7 @@ import vpnclient.Vpnclient;
 /**
  * Starts the login when subscribed. The result arrives later through LoginCallbackAdapter.
  */
-final class LoginSubscribe implements Observable.OnSubscribe<Object>{
+final class LoginSubscription implements Observable.OnSubscribe<Object>{
     
     /**
      * Package-visible because LoginCallbackAdapter reads it to fetch error strings.
@@ -18,7 +18,7 @@ final class LoginSubscribe implements Observable.OnSubscribe<Object>{
     final LoginDialogFragment   parent;
     final private String                password;
     
-    LoginSubscribe(LoginDialogFragment parent, String password) {
+    LoginSubscription(LoginDialogFragment parent, String password) {
         this.parent = parent;
         this.password = password;
     }

@@ -1,9 +1,9 @@
 package app.billing;
 
-final class RegisterFailureHandler implements rx.functions.Action1<Throwable> {
+final class LoginFailureHandler implements rx.functions.Action1<Throwable> {
     final LoginDialogFragment owner;
 
-    RegisterFailureHandler(LoginDialogFragment owner) {
+    LoginFailureHandler(LoginDialogFragment owner) {
         this.owner = owner;
     }
 

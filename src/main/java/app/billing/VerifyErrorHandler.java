@@ -6,11 +6,11 @@ import com.eldezo.eachvpn.R;
 
 import rx.functions.Action1;
 
-final class LoginErrorHandler implements Action1<Throwable> {
+final class VerifyErrorHandler implements Action1<Throwable> {
     
     final private LoginDialogFragment parent;
     
-    LoginErrorHandler(LoginDialogFragment parent) {
+    VerifyErrorHandler(LoginDialogFragment parent) {
         this.parent = parent;
     }
     
