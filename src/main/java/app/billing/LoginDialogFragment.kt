@@ -238,7 +238,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun registerAccount(nickname: String, password: String) {
-        Observable.create(RegisterSubscription(this, password, nickname)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(RegisterSuccessAction(this, password, nickname), RegisterFailureLogger(this))
+        Observable.create(RegisterSubscription(this, password, nickname)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(RegisterSuccessAction(this, password, nickname), RegisterFailureHandler(this))
     }
 
     internal fun returnToHome() {
