@@ -106,15 +106,15 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
      * onCreateView.
      */
     private fun bindViews(view: View) {
-        val emailTek = view.findViewById<ViewStub>(R.id.state_email)
-        this.emailState = emailTek.inflate()
+        val emailStub = view.findViewById<ViewStub>(R.id.state_email)
+        this.emailState = emailStub.inflate()
         this.emailInput = this.emailState!!.findViewById<View>(R.id.user_email) as EditText?
-        val registerTek = view.findViewById<ViewStub>(R.id.state_register)
-        this.registerState = registerTek.inflate()
+        val registerStub = view.findViewById<ViewStub>(R.id.state_register)
+        this.registerState = registerStub.inflate()
         this.nicknameInput = this.registerState!!.findViewById<View>(R.id.user_nickname) as EditText?
         this.newPasswordInput = this.registerState!!.findViewById<View>(R.id.user_new_password) as EditText?
-        val loginTek = view.findViewById<ViewStub>(R.id.state_login)
-        this.loginState = loginTek.inflate()
+        val loginStub = view.findViewById<ViewStub>(R.id.state_login)
+        this.loginState = loginStub.inflate()
         this.passwordInput = this.loginState!!.findViewById<View>(R.id.user_password) as EditText?
         this.loginState!!.findViewById<TextView>(R.id.forget_password_btn).setOnClickListener(this)
         // easteregg
@@ -190,19 +190,19 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     private fun onConfirmClick() {
         when (this.state) {
             0 -> {
-                val email = "Click_Account_Box_Confirm_Button"
-                App.instance.logEvent("Register_Login", email)
+                val confirmEvent = "Click_Account_Box_Confirm_Button"
+                App.instance.logEvent("Register_Login", confirmEvent)
                 // The Editable is held in a Ref so the verifier and the result handler read the
                 // same text.
-                val email_ = Ref.ObjectRef<Editable>()
-                email_.element = this.emailInput!!.text
+                val emailRef = Ref.ObjectRef<Editable>()
+                emailRef.element = this.emailInput!!.text
                 // The email is checked locally against the platform email pattern before the
                 // server is asked.
-                if (Patterns.EMAIL_ADDRESS.matcher(email_.element).matches()) {
+                if (Patterns.EMAIL_ADDRESS.matcher(emailRef.element).matches()) {
                     this.showProgress()
                     // The reply goes to VerifyResultHandler, which moves to state 1 or 2. Errors
                     // go to VerifyErrorHandler.
-                    Observable.create(UsernameVerifier(email_)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler(this, email_), VerifyErrorHandler(this))
+                    Observable.create(UsernameVerifier(emailRef)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler(this, emailRef), VerifyErrorHandler(this))
                     return
                 } else {
                     Toast.makeText(this.activity, R.string.login_email_invalid, Toast.LENGTH_SHORT).show()
