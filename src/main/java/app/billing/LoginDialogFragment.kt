@@ -36,6 +36,8 @@ import app.util.FormatUtils
 import kotlin.jvm.internal.Ref
 
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 /**
  * One dialog holds the whole login flow in three states. State 0 asks for the email, 1 registers a
@@ -202,7 +204,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
                     this.showProgress()
                     // The reply goes to VerifyResultHandler, which moves to state 1 or 2. Errors
                     // go to VerifyErrorHandler.
-                    Observable.create(UsernameVerifier(emailRef)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(VerifyResultHandler(this, emailRef), VerifyErrorHandler(this))
+                    Observable.create(UsernameVerifier(emailRef)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(VerifyResultHandler(this, emailRef), VerifyErrorHandler(this))
                     return
                 } else {
                     Toast.makeText(this.activity, R.string.login_email_invalid, Toast.LENGTH_SHORT).show()
@@ -238,7 +240,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun registerAccount(nickname: String, password: String) {
-        Observable.create(RegisterSubscription(this, password, nickname)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(RegisterSuccessAction(this, password, nickname), RegisterFailureHandler(this))
+        Observable.create(RegisterSubscription(this, password, nickname)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(RegisterSuccessAction(this, password, nickname), RegisterFailureHandler(this))
     }
 
     internal fun returnToHome() {
@@ -252,7 +254,7 @@ class LoginDialogFragment : DialogFragment(), View.OnClickListener {
 
     private fun loginWithPassword(password: String) {
         Observable.create(LoginSubscription(this, password))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(LoginSuccessHandler(this, password), LoginFailureHandler(this))
     }
 
