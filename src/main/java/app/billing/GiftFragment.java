@@ -170,10 +170,10 @@ public class GiftFragment extends Fragment {
      * 配置 header
      */
     final void setupHeader(){
-        // Builds a new header decoration from HeaderProvider and ChildClickListener, kept in
+        // Builds a new header decoration from HeaderProvider and GiftClickListener, kept in
         // headerDecoration.
         StickyGroupDecoration.Builder builder = StickyGroupDecoration.Builder.forGroups(new HeaderProvider(this));
-        builder.onHeaderClick(new ChildClickListener(this));
+        builder.onHeaderClick(new GiftClickListener(this));
         headerDecoration = builder.build();
         recyclerView.addItemDecoration(headerDecoration);
     }

@@ -2,11 +2,11 @@ package app.billing;
 
 import com.eldezo.eachvpn.R;
 
-class ChildClickListener implements stickyheader.GroupClickListener {
+class GiftClickListener implements stickyheader.GroupClickListener {
 
     final private GiftFragment parent;
 
-    ChildClickListener(GiftFragment parent){
+    GiftClickListener(GiftFragment parent){
 
         this.parent = parent;
     }
