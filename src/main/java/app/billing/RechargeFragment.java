@@ -128,7 +128,7 @@ public class RechargeFragment extends Fragment
 		Calendar calendar = Calendar.getInstance();
 		DatePickerDialog dialog = new MonthPickerDialog(
 			getContext(),
-			3,
+			DatePickerDialog.THEME_HOLO_LIGHT,
 			new RechargeDateSetListener(this),
 			calendar.get(Calendar.YEAR),
 			calendar.get(Calendar.MONTH),
