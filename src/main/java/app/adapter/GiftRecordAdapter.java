@@ -95,9 +95,8 @@ public class GiftRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Timestamps are in seconds. The 1000L factor converts them to milliseconds in long
             // arithmetic, so 90 becomes 90000.
             this.timeTv.setText(FormatUtils.INSTANCE.formatTimestamp(((gifts.get(i)).getTimestamp()) * 1000L, "yyyy-MM-dd HH:mm:ss"));
-            TextView textView = this.flowTv;
             // Gift amounts always get a fixed + prefix.
-            textView.setText("+" + FormatUtils.INSTANCE.formatLargeNumber(((gifts.get(i)).getCoin())));
+            this.flowTv.setText("+" + FormatUtils.INSTANCE.formatLargeNumber(((gifts.get(i)).getCoin())));
             // The coin goes to formatBytes as is, without Math.abs.
             String formatBytes = FormatUtils.INSTANCE.formatBytes((gifts.get(i)).getCoin());
             // 按礼品类型选择描述文案

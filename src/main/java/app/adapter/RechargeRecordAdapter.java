@@ -96,9 +96,8 @@ public class RechargeRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Timestamps are in seconds. The 1000L factor converts them to milliseconds in long
             // arithmetic, so 90 becomes 90000.
             this.timeTv.setText(FormatUtils.INSTANCE.formatTimestamp(((recharges.get(i)).getTimestamp()) * 1000L, "yyyy-MM-dd HH:mm:ss"));
-            TextView textView = this.flowTv;
             // The + prefix is fixed text and does not depend on the coin's sign.
-            textView.setText("+" + FormatUtils.INSTANCE.formatLargeNumber(((recharges.get(i)).getCoin())));
+            this.flowTv.setText("+" + FormatUtils.INSTANCE.formatLargeNumber(((recharges.get(i)).getCoin())));
             // The description formats the absolute coin value as bytes, so a coin of -2048 is
             // described from 2048.
             String flow = FormatUtils.INSTANCE.formatBytes(Math.abs((recharges.get(i)).getCoin()));

@@ -35,8 +35,7 @@ class ConsumedFlowDialog(context: Context, themeId: Int, private val message: St
         // The amount defaults to 100MB. A non-empty message replaces it in the same template.
         var msg = String.format(template, "100MB")
         if (!TextUtils.isEmpty(this.message)) {
-            val tm2 = context.resources.getString(R.string.watch_video_for_flow_msg)
-            msg = String.format(tm2, this.message)
+            msg = String.format(template, this.message)
         }
         val msgView = this.findViewById<TextView>(R.id.ad_msg)
         msgView.text = msg
