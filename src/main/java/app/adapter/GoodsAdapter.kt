@@ -43,7 +43,7 @@ class GoodsAdapter(
     /**
      * The second parameter receives the view type; there is only one layout here.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): GoodsHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoodsHolder {
         val view: View =
             LayoutInflater.from(parent.context).inflate(R.layout.item_goods, parent, false)
         val holder = GoodsHolder(view)

@@ -100,8 +100,8 @@ class RecordAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
     }
 
     // view type 0 is a recharge record, every other type uses the consume layout
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        return when (position) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (viewType) {
             0 -> {
                 val view =
                     LayoutInflater.from(parent.context)

@@ -49,12 +49,12 @@ class RegionAdapter(
      * The second parameter receives the view type (TYPE_HEADER or TYPE_ITEM) returned by
      * getItemViewType.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        if (position == TYPE_HEADER) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == TYPE_HEADER) {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_region_header, parent, false)
             return RegionHeaderHolder(view)
-        } else if (position == TYPE_ITEM) {
+        } else if (viewType == TYPE_ITEM) {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_region, parent, false)
             val holder = RegionHolder(view)
