@@ -163,7 +163,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener
         builder.setAutoCallbackToUIThread(true);
 
         downloadTask = builder.build();
-        downloadTask.enqueue(new DownloadListener(this));
+        downloadTask.enqueue(new UpdateDownloadListener(this));
     }
 
     public UpdateDialog setUpdateInfo(UpdateInfo updateInfo)

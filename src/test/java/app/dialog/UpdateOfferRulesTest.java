@@ -39,7 +39,7 @@ public class UpdateOfferRulesTest {
         // A download whose MD5 is not the server's is refused, and so is that file at the next offer.
         UpdateDialog dialog = offer(screen, "0123456789abcdef0123456789abcdef");
         DownloadTask task = new DownloadTask.Builder("http://127.0.0.1:1/EachVPN.apk", apk.getParentFile()).setFilename(apk.getName()).build();
-        new DownloadListener(dialog).taskEnd(task, EndCause.COMPLETED, null, null);
+        new UpdateDownloadListener(dialog).taskEnd(task, EndCause.COMPLETED, null, null);
         assertEquals("apk md5 error", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         dialog.dismiss();

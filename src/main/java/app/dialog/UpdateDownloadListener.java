@@ -11,11 +11,11 @@ import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
 import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
-class DownloadListener extends DownloadListener1
+class UpdateDownloadListener extends DownloadListener1
 {
     final UpdateDialog outer;
 
-    DownloadListener(final UpdateDialog updateDialog)
+    UpdateDownloadListener(final UpdateDialog updateDialog)
     {
         super();
         outer = updateDialog;
