@@ -89,7 +89,7 @@ public class MessageDialog extends AlertDialog implements View.OnClickListener
         // content view
         closeButton = (ImageView) findViewById(R.id.btn_close);
         messageView = (TextView) findViewById(R.id.message_text_view);
-        confirmView = (View) findViewById(R.id.btn_confirm);
+        confirmView = findViewById(R.id.btn_confirm);
         confirmTextView = (TextView) findViewById(R.id.confirm_txt);
 
         closeButton.setOnClickListener(this);
