@@ -25,11 +25,11 @@ public class InviteRecordAdapter extends RecyclerView.Adapter<InviteRecordAdapte
     }
 
     // 将 @ 前最多三个字符替换为 ***
-    private String maskEmail(String str) {
+    private String maskEmail(String email) {
         // Uses the first '@', which must be present. Without one, atIndex is -1 and replace throws
         // StringIndexOutOfBoundsException. A null username throws here too.
-        int atIndex = str.indexOf("@");
-        StringBuilder stringBuilder = new StringBuilder(str);
+        int atIndex = email.indexOf("@");
+        StringBuilder stringBuilder = new StringBuilder(email);
         int i = 0;
         int start = atIndex - 3;
         if (start >= 0) {
