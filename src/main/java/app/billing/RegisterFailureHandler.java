@@ -1,6 +1,6 @@
 package app.billing;
 
-final class RegisterFailureHandler<T> implements rx.functions.Action1<Throwable> {
+final class RegisterFailureHandler implements rx.functions.Action1<Throwable> {
     final LoginDialogFragment owner;
 
     RegisterFailureHandler(LoginDialogFragment owner) {
@@ -8,7 +8,7 @@ final class RegisterFailureHandler<T> implements rx.functions.Action1<Throwable>
     }
 
     /**
-     * Clears the progress state first, then shows the message, which may be null.
+     * Same as the login failure handler: progress is hidden before the message is shown.
      */
     @Override public final void call(Throwable throwable) {
         LoginDialogFragment.hideProgress(owner);

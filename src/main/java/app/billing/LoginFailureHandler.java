@@ -1,14 +1,14 @@
 package app.billing;
 
-final class RegisterFailureLogger<T> implements rx.functions.Action1<Throwable> {
+final class LoginFailureHandler implements rx.functions.Action1<Throwable> {
     final LoginDialogFragment owner;
 
-    RegisterFailureLogger(LoginDialogFragment owner) {
+    LoginFailureHandler(LoginDialogFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * Same as the failure handler: progress is hidden before the message is shown.
+     * Clears the progress state first, then shows the message, which may be null.
      */
     @Override public final void call(Throwable throwable) {
         LoginDialogFragment.hideProgress(owner);
