@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.gms.ads.rewarded.RewardedAdLoadCallback of the Google Mobile Ads SDK
-// (the app's decompiled code named it com.google.android.gms.ads.c.d).
+// Stand-in for com.google.android.gms.ads.rewarded.RewardedAdLoadCallback of the Google Mobile Ads SDK.
 package com.google.android.gms.ads.rewarded;
 
 public class RewardedAdLoadCallback {
