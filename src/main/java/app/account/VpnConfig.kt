@@ -152,10 +152,10 @@ object VpnConfig {
     }
 
     fun fetchCountry() {
-        rx.Observable.create(GeoSubscriber.INSTANCE)
+        rx.Observable.create(GeoLookup.INSTANCE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(GeoSubscriber2, IgnoreErrorAction.INSTANCE)
+            .subscribe(CountryCodeSaver, IgnoreErrorAction.INSTANCE)
     }
 
     private class VpnStatusHandler : VpnStatusCallback {

@@ -8,10 +8,10 @@ import vpnclient.Vpnclient;
 /**
  * Emits exactly one value and never signals completion. INSTANCE holds no state and is shared.
  */
-final class GeoSubscriber implements Observable.OnSubscribe<Object> {
-    public static final GeoSubscriber INSTANCE = new GeoSubscriber();
+final class GeoLookup implements Observable.OnSubscribe<Object> {
+    public static final GeoLookup INSTANCE = new GeoLookup();
 
-    GeoSubscriber() {
+    GeoLookup() {
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.eldezo.eachvpn.sp.LocalPreferences
 import com.google.gson.Gson
 import rx.functions.Action1
 
-internal object GeoSubscriber2 : Action1<Any> {
+internal object CountryCodeSaver : Action1<Any> {
     override fun call(o: Any) {
         val bean = Gson().fromJson(o.toString(), GeoBean::class.java)
         Log.d("VpnConfig", "geo : $bean")
