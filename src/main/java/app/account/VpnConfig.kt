@@ -20,7 +20,7 @@ object VpnConfig {
     private val mConfigObservers: ConfigObservable
     private val mHasMoneyObservers: StatusNotifier
     var isHasMoney = false
-    private val mInviteObservers: UpdateNotifier
+    private val mInviteObservers: InviteNotifier
 
     private var node: Node? = null
 
@@ -176,7 +176,7 @@ object VpnConfig {
         }
 
         override fun hasInvite() {
-            mInviteObservers.notifyUpdated()
+            mInviteObservers.notifyInvited()
         }
     }
 
@@ -186,6 +186,6 @@ object VpnConfig {
     init {
         mConfigObservers = ConfigObservable()
         mHasMoneyObservers = StatusNotifier()
-        mInviteObservers = UpdateNotifier()
+        mInviteObservers = InviteNotifier()
     }
 }
