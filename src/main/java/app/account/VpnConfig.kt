@@ -180,9 +180,6 @@ object VpnConfig {
         }
     }
 
-    private val ONE = 1L
-    private val FOUR = 4L
-
     init {
         mConfigObservers = ConfigObservable()
         mHasMoneyObservers = StatusNotifier()
