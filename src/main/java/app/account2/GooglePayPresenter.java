@@ -17,7 +17,7 @@ import com.eldezo.eachvpn.mvp.BasePresenter;
 import com.eldezo.eachvpn.sp.LocalPreferences;
 import app.account.VpnConfig;
 import app.dialog.TipDialog;
-import app.model.Marker;
+import app.model.VpnConnStateEvent;
 import app.util.DeviceInfo;
 import app.util.MiuiChecker;
 import c.a.a.view.ProductView;
@@ -540,7 +540,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
      * @param event connection state event
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEventMainThread(Marker event) {
+    public void onEventMainThread(VpnConnStateEvent event) {
         int state = OrderRecoveryPresenter.Companion.getStatus();
         Log.d(LOG_TAG, "on VpnConnStateEvent state: " + state);
 

@@ -19,7 +19,7 @@ import com.eldezo.eachvpn.core.App;
 import org.greenrobot.eventbus.EventBus;
 
 import app.account.AccountInfo;
-import app.model.Placeholder;
+import app.model.InviteRewardedEvent;
 import app.util.AsyncUtils;
 
 import rx.Observable;
@@ -130,7 +130,7 @@ public class InviteDialog extends AlertDialog implements View.OnClickListener
     {
         if (inviteSucceeded)
         {
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new InviteRewardedEvent());
         }
 
         AsyncUtils.unsubscribeQuietly(subscription);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.account.AccountInfo;
 import app.account2.ResetRequestPresenter;
-import app.model.SwitchState;
+import app.model.PasswordResetEvent;
 import app.util.AsyncUtils;
 import app.util.DeviceInfo;
 import c.a.a.view.ConnectView;
@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     @Override
     public void onPasswordReset() {
         // The event is posted before finish, while this screen is still open.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new SwitchState(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PasswordResetEvent(true));
         Toast.makeText(this, R.string.set_new_password_success, Toast.LENGTH_SHORT).show();
         AccountInfo.getInstance().setToken(newPasswordEdit.getText().toString());
         finish();

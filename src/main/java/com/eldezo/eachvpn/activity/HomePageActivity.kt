@@ -23,9 +23,9 @@ import app.adapter.RecordAdapter
 import app.dialog.MessageDialog
 import app.dialog.UpdateDialog
 import app.model.AccountUpdatedEvent
-import app.model.Marker
-import app.model.Placeholder
-import app.model.ToggleState
+import app.model.VpnConnStateEvent
+import app.model.InviteRewardedEvent
+import app.model.NetworkStateEvent
 import app.util.AsyncUtils
 import app.util.FormatUtils
 import c.a.a.view.UpdateView
@@ -310,7 +310,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
      */
     fun onConnectionStateChanged(state: Int, message: String?, fromService: Boolean) {
         OrderRecoveryPresenter.setStatus(state)
-        EventBus.getDefault().postSticky(Marker())
+        EventBus.getDefault().postSticky(VpnConnStateEvent())
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
@@ -401,7 +401,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
      * not stopped, else when it starts again (a reload bound to STOP would be cut before it runs).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInviteRewarded(event: Placeholder) {
+    fun onInviteRewarded(event: InviteRewardedEvent) {
         lifecycle().first { it != ActivityEvent.STOP && it != ActivityEvent.DESTROY }.subscribe { presenter.initOrders() }
     }
 
@@ -413,7 +413,7 @@ class HomePageActivity : MVPBaseActivity<OrderRecoveryPresenter>(), UpdateView {
 
     /** The network is back: log in again if the start found none. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkChanged(event: ToggleState) {
+    fun onNetworkChanged(event: NetworkStateEvent) {
         if (event.isEnabled && !Vpnclient.isLogin(VpnConfig.getOrCreateNode())) {
             presenter.tryToLogin()
         }

@@ -2,12 +2,12 @@ package com.eldezo.eachvpn.activity;
 
 import android.content.DialogInterface;
 
-import app.model.Placeholder;
+import app.model.InviteRewardedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * On any dismissal, hands a new Placeholder to the event bus. The activity reference is kept but
+ * On any dismissal, hands a new InviteRewardedEvent to the event bus. The activity reference is kept but
  * not used.
  */
 class InviteRecordDismissListener implements DialogInterface.OnDismissListener {
@@ -19,6 +19,6 @@ class InviteRecordDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new InviteRewardedEvent());
     }
 }

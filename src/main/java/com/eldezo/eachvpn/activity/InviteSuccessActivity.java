@@ -17,7 +17,7 @@ import com.eldezo.eachvpn.core.App;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.model.Placeholder;
+import app.model.InviteRewardedEvent;
 
 /**
  * Activity laid out as a full-width dialog. The back key is swallowed, so it closes only through
@@ -95,7 +95,7 @@ public class InviteSuccessActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Posted before super.onDestroy on every destruction, whichever button closed the page.
-        EventBus.getDefault().post(new Placeholder());
+        EventBus.getDefault().post(new InviteRewardedEvent());
         super.onDestroy();
     }
 

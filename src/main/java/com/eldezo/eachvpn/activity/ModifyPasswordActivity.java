@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.account.AccountInfo;
-import app.model.SwitchState;
+import app.model.PasswordResetEvent;
 import app.account2.PasswordResetPresenter;
 import c.a.a.view.LoadingView;
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Screen for changing the password. It also closes when an enabled SwitchState arrives on the main
+ * Screen for changing the password. It also closes when an enabled PasswordResetEvent arrives on the main
  * thread.
  */
 public class ModifyPasswordActivity extends MVPBaseActivity<PasswordResetPresenter> implements LoadingView, View.OnClickListener {
@@ -140,7 +140,7 @@ public class ModifyPasswordActivity extends MVPBaseActivity<PasswordResetPresent
      * Ignores disabled states. Any enabled state closes the screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SwitchState state) {
+    public void onEventMainThread(PasswordResetEvent state) {
         if (state.isEnabled()) {
             finish();
         }

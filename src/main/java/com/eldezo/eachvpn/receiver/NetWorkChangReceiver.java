@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import app.model.ToggleState;
+import app.model.NetworkStateEvent;
 import app.util.DeviceInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,12 +25,12 @@ public class NetWorkChangReceiver extends BroadcastReceiver {
 								", networkconnected: " + DeviceInfo.isNetworkAvailable(context) +
 								", info type: " + info.getType() + ", state: " + info.getState());
 
-					// The posted ToggleState follows DeviceInfo.isNetworkAvailable, not the state
+					// The posted NetworkStateEvent follows DeviceInfo.isNetworkAvailable, not the state
 					// carried in info, which is only logged.
 					if (DeviceInfo.isNetworkAvailable(context)) {
-							EventBus.getDefault().post(new ToggleState(true));
+							EventBus.getDefault().post(new NetworkStateEvent(true));
 						} else {
-							EventBus.getDefault().post(new ToggleState(false));
+							EventBus.getDefault().post(new NetworkStateEvent(false));
 						}
 					}
 
