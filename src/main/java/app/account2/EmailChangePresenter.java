@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.model.TypedItem;
-import c.a.a.view.CaptchaView;
+import c.a.a.view.LoginView;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -20,10 +20,10 @@ import rx.schedulers.Schedulers;
  * Presenter for changing the account email from stored or given credentials. Requests are bound to
  * the view's DESTROY event.
  */
-public class EmailChangePresenter extends BasePresenter<CaptchaView> {
-    CaptchaView view;
+public class EmailChangePresenter extends BasePresenter<LoginView> {
+    LoginView view;
 
-    public EmailChangePresenter(CaptchaView view) {
+    public EmailChangePresenter(LoginView view) {
         this.view = view;
         EventBus.getDefault().register(this);
     }

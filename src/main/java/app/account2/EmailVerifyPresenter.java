@@ -8,9 +8,9 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-import c.a.a.view.PayView;
+import c.a.a.view.VerifyEmailView;
 
-public class EmailVerifyPresenter extends BasePresenter<PayView> {
+public class EmailVerifyPresenter extends BasePresenter<VerifyEmailView> {
 
     /**
      * Progress is hidden later by VerifyCodeResultAction or NetErrorAction.

@@ -1,10 +1,10 @@
 package app.account2;
 
 import com.eldezo.eachvpn.mvp.BasePresenter;
-import c.a.a.view.ProxyView;
+import c.a.a.view.BillHistoryView;
 
 /**
- * Presenter bound to ProxyView, adding nothing to BasePresenter.
+ * Presenter bound to BillHistoryView, adding nothing to BasePresenter.
  */
-public class InvitePresenter extends BasePresenter<ProxyView> {
+public class InvitePresenter extends BasePresenter<BillHistoryView> {
 }

@@ -3,7 +3,7 @@ package app.account2;
 import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.gsonbean.InviteRecordRsq;
 import com.eldezo.eachvpn.mvp.BasePresenter;
-import c.a.a.view.RechargeView;
+import c.a.a.view.InviteRecordView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import rx.Observable;
 /**
  * Pages through invite records and keeps the loaded invitees in one growing list.
  */
-public class InvitePresenter2 extends BasePresenter<RechargeView> {
+public class InvitePresenter2 extends BasePresenter<InviteRecordView> {
 
     List<InviteRecordRsq.DataBean.InviteesBean> invitees = new ArrayList<>();
     Boolean hasMore = false;

@@ -7,13 +7,13 @@ import android.widget.TextView
 import app.account.Product
 import app.adapter.GoodsAdapter
 import app.util.FormatUtils
-import c.a.a.view.ServerView
+import c.a.a.view.ChargingView
 import app.vpn.tasks.VpnTasks
 import com.eldezo.eachvpn.R
 import com.eldezo.eachvpn.core.App
 import com.eldezo.eachvpn.mvp.BasePresenter
 
-class PackagePresenter : BasePresenter<ServerView>(), View.OnClickListener {
+class PackagePresenter : BasePresenter<ChargingView>(), View.OnClickListener {
 
     companion object
 

@@ -3,7 +3,7 @@ package app.account2;
 import com.eldezo.eachvpn.mvp.BasePresenter;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import c.a.a.view.LoadingView;
+import c.a.a.view.ModifyPasswordView;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
 /**
  * Presenter for resetting the password.
  */
-public class PasswordResetPresenter extends BasePresenter<LoadingView> {
+public class PasswordResetPresenter extends BasePresenter<ModifyPasswordView> {
 
     public void resetPassword(String emailName, String captchaCode) {
         // Progress is shown before the request starts. Both handlers hide it, on success or on

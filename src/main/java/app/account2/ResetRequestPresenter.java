@@ -3,7 +3,7 @@ package app.account2;
 import com.eldezo.eachvpn.mvp.BasePresenter;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import c.a.a.view.ConnectView;
+import c.a.a.view.ForgetPasswordView;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
  * Presenter for password-reset requests. Both calls end their subscriptions when the activity is
  * destroyed.
  */
-public class ResetRequestPresenter extends BasePresenter<ConnectView> {
+public class ResetRequestPresenter extends BasePresenter<ForgetPasswordView> {
 
     public void requestPasswordReset(String emailName, String captcha) {
         // Progress is shown before the request starts. requestResetCode shows none.

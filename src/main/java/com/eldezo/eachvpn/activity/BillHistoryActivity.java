@@ -14,7 +14,7 @@ import app.billing.ConsumeFragment;
 import app.billing.GiftFragment;
 import app.billing.RechargeFragment;
 import app.util.FormatUtils;
-import c.a.a.view.ProxyView;
+import c.a.a.view.BillHistoryView;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.mvp.MVPBaseActivity;
@@ -26,7 +26,7 @@ import java.util.List;
  * Bill history with three tabs: usage, recharge and gift. The selected tab decides whether the pay
  * button or the invite button is shown.
  */
-public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implements ProxyView, View.OnClickListener, TabLayout.OnTabSelectedListener {
+public class BillHistoryActivity extends MVPBaseActivity<InvitePresenter> implements BillHistoryView, View.OnClickListener, TabLayout.OnTabSelectedListener {
 
 	/**
 	 * Indexed by tab position. It must keep the same length and order as fragments.

@@ -2,11 +2,11 @@ package com.eldezo.eachvpn.activity
 
 import android.os.Bundle
 import app.account2.PackagePresenter
-import c.a.a.view.ServerView
+import c.a.a.view.ChargingView
 import com.eldezo.eachvpn.R
 import com.eldezo.eachvpn.mvp.MVPBaseActivity
 
-class ChargingActivity : MVPBaseActivity<PackagePresenter>(), ServerView {
+class ChargingActivity : MVPBaseActivity<PackagePresenter>(), ChargingView {
 
     override fun createPresenter(): PackagePresenter {
         return PackagePresenter()

@@ -15,7 +15,7 @@ import app.account2.ResetRequestPresenter;
 import app.model.PasswordResetEvent;
 import app.util.AsyncUtils;
 import app.util.DeviceInfo;
-import c.a.a.view.ConnectView;
+import c.a.a.view.ForgetPasswordView;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.mvp.MVPBaseActivity;
@@ -29,7 +29,7 @@ import rx.Observable;
  * Password reset screen. The user requests a code, then submits the code with a new password.
  * Confirm is enabled only while both fields are non-empty.
  */
-public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresenter> implements ConnectView, View.OnClickListener {
+public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresenter> implements ForgetPasswordView, View.OnClickListener {
 
     private EditText verificationCodeEdit;
     private EditText newPasswordEdit;

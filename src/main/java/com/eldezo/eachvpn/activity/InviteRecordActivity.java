@@ -21,13 +21,13 @@ import app.dialog.InviteRulesDialog;
 import app.dialog.TipDialog;
 import app.account2.InvitePresenter2;
 import app.util.FormatUtils;
-import c.a.a.view.RechargeView;
+import c.a.a.view.InviteRecordView;
 
 /**
  * Invite page. It shows the invite code, a paged list of invitees, and a bottom bar for claiming
  * invite traffic.
  */
-public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> implements RechargeView, View.OnClickListener {
+public class InviteRecordActivity extends MVPBaseActivity<InvitePresenter2> implements InviteRecordView, View.OnClickListener {
 
     private TextView codeText;
     private RecyclerView recordRecyclerView;

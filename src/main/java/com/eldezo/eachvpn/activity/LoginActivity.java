@@ -12,13 +12,13 @@ import com.eldezo.eachvpn.sp.LocalPreferences;
 
 import app.account2.EmailChangePresenter;
 import app.util.DeviceInfo;
-import c.a.a.view.CaptchaView;
+import c.a.a.view.LoginView;
 
 /**
  * Start screen with no layout. It finishes once the presenter reports success or failure, setting
  * the home page's logged-in flag to match.
  */
-public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> implements CaptchaView {
+public class LoginActivity extends MVPBaseActivity<EmailChangePresenter> implements LoginView {
     private long startTime = 0;
 
     private void reportStartTime() {

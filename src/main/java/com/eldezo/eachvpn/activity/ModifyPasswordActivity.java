@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.account.AccountInfo;
 import app.model.PasswordResetEvent;
 import app.account2.PasswordResetPresenter;
-import c.a.a.view.LoadingView;
+import c.a.a.view.ModifyPasswordView;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.core.App;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for changing the password. It also closes when an enabled PasswordResetEvent arrives on the main
  * thread.
  */
-public class ModifyPasswordActivity extends MVPBaseActivity<PasswordResetPresenter> implements LoadingView, View.OnClickListener {
+public class ModifyPasswordActivity extends MVPBaseActivity<PasswordResetPresenter> implements ModifyPasswordView, View.OnClickListener {
 
     private TextView emailTextView;
     private TextView oldPasswordEditText;

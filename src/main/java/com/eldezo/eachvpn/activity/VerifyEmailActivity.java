@@ -15,7 +15,7 @@ import app.account.AccountInfo;
 import app.account2.EmailVerifyPresenter;
 import app.util.AsyncUtils;
 import app.util.DeviceInfo;
-import c.a.a.view.PayView;
+import c.a.a.view.VerifyEmailView;
 
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.core.App;
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Screen for email verification. It shows either the verified panel or the code entry panel, and
  * runs a resend countdown on the send button.
  */
-public class VerifyEmailActivity extends MVPBaseActivity<EmailVerifyPresenter> implements PayView, View.OnClickListener {
+public class VerifyEmailActivity extends MVPBaseActivity<EmailVerifyPresenter> implements VerifyEmailView, View.OnClickListener {
 
     private LinearLayout hasVerifyEmailLayout;
     private LinearLayout verifyEmailLayout;

@@ -3,9 +3,9 @@ package c.a.a.view;
 import com.eldezo.eachvpn.mvp.MvpView;
 
 /**
- * 充值页面
+ * 邀请记录页面
  */
-public interface RechargeView extends MvpView {
+public interface InviteRecordView extends MvpView {
 
     /**
      * Neither call carries detail; the view reads what it shows from the presenter and AccountInfo.

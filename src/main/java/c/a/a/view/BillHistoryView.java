@@ -5,6 +5,6 @@ import com.eldezo.eachvpn.mvp.MvpView;
 /**
  * Marker view with nothing beyond what MvpView already declares.
  */
-public interface ProxyView extends MvpView {
+public interface BillHistoryView extends MvpView {
 
 }

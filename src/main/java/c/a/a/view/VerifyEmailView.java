@@ -3,9 +3,9 @@ package c.a.a.view;
 import com.eldezo.eachvpn.mvp.MvpView;
 
 /**
- * 支付页面
+ * 验证邮箱页面
  */
-public interface PayView extends MvpView {
+public interface VerifyEmailView extends MvpView {
     /**
      * Called both on a non-zero response code and on a send error.
      */

@@ -5,6 +5,6 @@ import com.eldezo.eachvpn.mvp.MvpView;
 /**
  * Marker view with no methods of its own beyond MvpView's.
  */
-public interface ServerView extends MvpView {
+public interface ChargingView extends MvpView {
 
 }

@@ -7,7 +7,7 @@ import com.eldezo.eachvpn.mvp.MvpView;
  * 找回密码界面
  * 
  */
-public interface ConnectView extends MvpView {
+public interface ForgetPasswordView extends MvpView {
 
     /**
      * 验证码已发送

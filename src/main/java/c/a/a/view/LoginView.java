@@ -2,7 +2,7 @@ package c.a.a.view;
 
 import com.eldezo.eachvpn.mvp.MvpView;
 
-public interface CaptchaView extends MvpView {
+public interface LoginView extends MvpView {
 
     /**
      * Only the error path carries a message; success carries no data.
