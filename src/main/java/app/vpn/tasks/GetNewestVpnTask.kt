@@ -25,8 +25,8 @@ class GetNewestVpnTask(private val callback: (List<UserAccount>) -> Unit) : Runn
         val j = array.length()
         while (i < j) {
             val item = array.getJSONObject(i)
-            val tag = UserAccount.fromJson(item)
-            list.add(tag)
+            val account = UserAccount.fromJson(item)
+            list.add(account)
             i++
         }
 

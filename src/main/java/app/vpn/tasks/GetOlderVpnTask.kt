@@ -29,8 +29,8 @@ class GetOlderVpnTask internal constructor(
             UserAccount.fromJson(obj0)
             // Each element becomes one UserAccount in the list, in array order.
             val item = array.getJSONObject(i)
-            val tag = UserAccount.fromJson(item)
-            list.add(tag)
+            val account = UserAccount.fromJson(item)
+            list.add(account)
             i++
         }
 

@@ -15,8 +15,8 @@ class GetPriceTagsTask(private val callback: (List<Product>) -> Unit): Runnable 
      */
     override fun run() {
         val node = VpnConfig.getOrCreateNode()
-        val json0 = Vpnclient.listGoods(node)
-        val data = JSONObject(json0)
+        val json = Vpnclient.listGoods(node)
+        val data = JSONObject(json)
             .optJSONObject("data")
         data ?: return
         val array = data.optJSONArray("price_tags") ?: return
