@@ -25,8 +25,6 @@ class GetOlderVpnTask internal constructor(
         var i = 0
         val j = array.length()
         while (i < j) {
-            val obj0 = array.getJSONObject(i)
-            UserAccount.fromJson(obj0)
             // Each element becomes one UserAccount in the list, in array order.
             val item = array.getJSONObject(i)
             val account = UserAccount.fromJson(item)
