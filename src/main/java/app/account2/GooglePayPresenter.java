@@ -275,7 +275,7 @@ public class GooglePayPresenter extends BasePresenter<ProductView> {
         int state = OrderRecoveryPresenter.Companion.getStatus();
         // Booleans are sent as 1L/0L. The message is URL-encoded with the platform default
         // charset.
-        VpnTasks.INSTANCE.logDisconnect(
+        VpnTasks.INSTANCE.reportPayEvent(
                 isTest ? 1L : 0L,
                 connectReported ? 1L : 0L,
                 state,

@@ -13,8 +13,8 @@ object VpnTasks {
     /**
      * Fire-and-forget: nothing reports back whether the log was sent.
      */
-    fun logDisconnect(begin: Long, end: Long, begin_traffic_count: Long, end_traffic_count: Long, reason: String) {
-        val task = FailReportTask(begin, end, begin_traffic_count, end_traffic_count, reason)
+    fun reportPayEvent(isTest: Long, connectReported: Long, vpnState: Long, eventCode: Long, message: String) {
+        val task = FailReportTask(isTest, connectReported, vpnState, eventCode, message)
         BackgroundExecutor.post(task)
     }
 
