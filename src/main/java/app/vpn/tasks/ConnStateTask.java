@@ -5,15 +5,15 @@ import vpnclient.Vpnclient;
 import app.account.VpnConfig;
 
 final class ConnStateTask implements Runnable {
-    final String state;
-    final String server;
-    final String detail;
+    final String clickState;
+    final String startState;
+    final String failState;
 
-    ConnStateTask(String state, String server, String detail) {
+    ConnStateTask(String clickState, String startState, String failState) {
 
-        this.state = state;
-        this.server = server;
-        this.detail = detail;
+        this.clickState = clickState;
+        this.startState = startState;
+        this.failState = failState;
     }
 
     @Override
@@ -21,6 +21,6 @@ final class ConnStateTask implements Runnable {
         // The node is looked up or created when the task runs, not when it is built.
         Vpnclient.connState(
                 VpnConfig.getOrCreateNode(),
-                state, server, detail);
+                clickState, startState, failState);
     }
 }

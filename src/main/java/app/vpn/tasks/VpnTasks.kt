@@ -28,8 +28,8 @@ object VpnTasks {
         BackgroundExecutor.post(task)
     }
 
-    fun uploadPayload(payload: String, begin: Long, end: Long) {
-        val task = OrderUpdateTask(payload, begin, end)
+    fun uploadPayload(payload: String, code: Long, detailCode: Long) {
+        val task = OrderUpdateTask(payload, code, detailCode)
         BackgroundExecutor.post(task)
     }
 
