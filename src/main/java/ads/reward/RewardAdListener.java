@@ -9,10 +9,10 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  * callback fires.
  */
 public final class RewardAdListener extends RewardedAdLoadCallback {
-    final RewardAdLoader activity;
+    final RewardAdLoader loader;
 
     RewardAdListener(RewardAdLoader rewardAdLoader) {
-        this.activity = rewardAdLoader;
+        this.loader = rewardAdLoader;
     }
 
     /**
@@ -20,9 +20,9 @@ public final class RewardAdListener extends RewardedAdLoadCallback {
      */
     @Override
     public void onRewardedAdLoaded() {
-        activity.setRetryCount(100);
-        Log.d("HomePageActivity", "onRewardedAdLoaded " + activity.getAdID());
-        activity.getAdInitLatch().countDown();
+        loader.setRetryCount(100);
+        Log.d("HomePageActivity", "onRewardedAdLoaded " + loader.getAdID());
+        loader.getAdInitLatch().countDown();
     }
 
     /**
@@ -31,9 +31,9 @@ public final class RewardAdListener extends RewardedAdLoadCallback {
      */
     @Override
     public void onRewardedAdFailedToLoad(int i) {
-        activity.setRetryCount(i);
-        Log.d("HomePageActivity", "onRewardedAdFailedToLoad " + activity.getAdID() + ", " + i);
-        activity.getAdInitLatch().countDown();
+        loader.setRetryCount(i);
+        Log.d("HomePageActivity", "onRewardedAdFailedToLoad " + loader.getAdID() + ", " + i);
+        loader.getAdInitLatch().countDown();
     }
 
 }

@@ -56,11 +56,11 @@ class RewardAdLoader(
      */
     private fun createAd() : RewardedAd {
         val ret = RewardedAd(ctx, adID)
-        val adRequestBuilder = ServerSideVerificationOptions.Builder()
+        val optionsBuilder = ServerSideVerificationOptions.Builder()
         val node  = VpnConfig.getOrCreateNode()
         val userInfo = Vpnclient.getUserInfo(node)
-        adRequestBuilder.setUserId(userInfo.uid.toString())
-        ret.setServerSideVerificationOptions(adRequestBuilder.build())
+        optionsBuilder.setUserId(userInfo.uid.toString())
+        ret.setServerSideVerificationOptions(optionsBuilder.build())
 
         val adLoadCallback = RewardAdListener(this)
         retryCount = -1
