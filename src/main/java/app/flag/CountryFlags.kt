@@ -6,12 +6,12 @@ object CountryFlags {
     @JvmStatic
     fun flagForCountry(name:String): Int {
         // Matching is by case-insensitive substring, and any name not matched gets the US flag.
-        val x = name.lowercase()
-        return if (x.contains("hong kong"))
+        val lowerName = name.lowercase()
+        return if (lowerName.contains("hong kong"))
             R.drawable.flag_hk
-        else if (x.contains("singapore"))
+        else if (lowerName.contains("singapore"))
             R.drawable.flag_sgp
-        else if (x.contains("japan"))
+        else if (lowerName.contains("japan"))
             R.drawable.flag_jp
         else
             R.drawable.flag_us
