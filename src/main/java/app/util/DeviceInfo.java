@@ -1,5 +1,6 @@
 package app.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -10,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.LocaleList;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -41,7 +43,7 @@ public class DeviceInfo {
     * connectivity service is missing.
     */
    public static Boolean isNetworkAvailable(Context context) {
-      ConnectivityManager manager = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+      ConnectivityManager manager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
       Boolean available = false;
       if (manager == null) {
          return available;
@@ -110,8 +112,8 @@ public class DeviceInfo {
       String channel = "";
 
       try {
-         // Flag 128 requests metadata; without it, metaData stays null.
-         ApplicationInfo applicationInfo = App.Companion.getContext().getPackageManager().getApplicationInfo(App.Companion.getContext().getPackageName(), 128);
+         // GET_META_DATA requests metadata; without it, metaData stays null.
+         ApplicationInfo applicationInfo = App.Companion.getContext().getPackageManager().getApplicationInfo(App.Companion.getContext().getPackageName(), PackageManager.GET_META_DATA);
          if (applicationInfo != null && applicationInfo.metaData != null) {
             String value = applicationInfo.metaData.getString("CHANNEL");
             if (value != null) {
@@ -140,7 +142,7 @@ public class DeviceInfo {
     */
    public static String getLanguage() {
       Locale locale;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          locale = LocaleList.getDefault().get(0);
       } else {
          locale = Locale.getDefault();
@@ -230,8 +232,8 @@ public class DeviceInfo {
       String deviceId = "";
 
       try {
-         TelephonyManager manager = (TelephonyManager)App.Companion.getContext().getSystemService("phone");
-         if (android.support.v4.content.ContextCompat.checkSelfPermission(App.Companion.getContext(), "android.permission.READ_PHONE_STATE") == 0) {
+         TelephonyManager manager = (TelephonyManager)App.Companion.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+         if (ContextCompat.checkSelfPermission(App.Companion.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             deviceId = manager.getDeviceId();
          }
       } catch (Exception e) {

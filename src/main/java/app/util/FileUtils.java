@@ -23,7 +23,7 @@ import rx.Observable;
 
 public class FileUtils {
    public static Uri getFileProviderUri(Context context, String path) {
-      return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, "com.eldezo.eachvpn.fileProvider", new File(path)) : Uri.fromFile(new File(path));
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, "com.eldezo.eachvpn.fileProvider", new File(path)) : Uri.fromFile(new File(path));
    }
 
    /**
