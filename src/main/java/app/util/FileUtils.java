@@ -161,11 +161,10 @@ public class FileUtils {
    static void deleteRecursively(File file) {
       if (file.isDirectory()) {
          File[] children = file.listFiles();
-         File[] childArray = children;
          int count = children.length;
 
          for(int index = 0; index < count; ++index) {
-            File child = childArray[index];
+            File child = children[index];
             deleteRecursively(child);
          }
       } else if (file.exists()) {
@@ -193,11 +192,10 @@ public class FileUtils {
          input.close();
       } else {
          File[] children = file.listFiles();
-         File[] childArray = children;
          int count = children.length;
 
          for(int index = 0; index < count; ++index) {
-            File child = childArray[index];
+            File child = children[index];
             if (child != null) {
                // A subfolder's prefix is its folder's prefix plus its own name, such as "logs/old/";
                // its siblings keep the folder's prefix.
