@@ -215,17 +215,17 @@ object FormatUtils {
      */
     fun formatRelativeTime(time: Long): String {
         val now = System.currentTimeMillis() / 1000
-        val time2 = now - time
+        val elapsed = now - time
         val today = formatNetDate(now)
         val target = formatNetDate(time)
         if (!TextUtils.equals(today, target)) {
             return target
         }
-        if (time2 < 3600) {
-            return String.format(App.context.getString(R.string.minutes_ago), time2 / 60)
+        if (elapsed < 3600) {
+            return String.format(App.context.getString(R.string.minutes_ago), elapsed / 60)
         }
-        return if (time2 < 24 * 3600) {
-            String.format(App.context.getString(R.string.hours_ago), time2 / 3600)
+        return if (elapsed < 24 * 3600) {
+            String.format(App.context.getString(R.string.hours_ago), elapsed / 3600)
         } else formatNetDate(time)
     }
 
@@ -244,8 +244,8 @@ object FormatUtils {
      * Input divided by 1000 is MB. Above 1000 it shows GB through formatKilo, so 2,500,000 gives
      * "2.500GB". Exactly 1000 stays "1000MB".
      */
-    fun formatMegaOrGiga(time: Long): String {
-        var value = time / 1000
+    fun formatMegaOrGiga(kilobytes: Long): String {
+        var value = kilobytes / 1000
         return if (Math.abs(value) > 1000) {
             formatKilo(value) + "GB"
         } else {
