@@ -88,9 +88,9 @@ public class AccountInfo {
         LocalPreferences.getInstance().setUserName(uid);
     }
 
-    public synchronized void parseBalance(String str) {
+    public synchronized void parseBalance(String json) {
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             // Only a response with an empty or absent error field is applied. Malformed JSON or a
             // missing data object is logged and changes nothing.
             if (TextUtils.isEmpty(object.optString("error", ""))) {
