@@ -20,7 +20,7 @@ object VpnConfig {
     private val mConfigObservers: ConfigObservable
     private val mHasMoneyObservers: StatusNotifier
     var isHasMoney = false
-    private val mInviteObservers: UpdateNotifier
+    private val mInviteObservers: InviteNotifier
 
     private var node: Node? = null
 
@@ -152,10 +152,10 @@ object VpnConfig {
     }
 
     fun fetchCountry() {
-        rx.Observable.create(GeoSubscriber.INSTANCE)
+        rx.Observable.create(GeoLookup.INSTANCE)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(GeoSubscriber2, IgnoreErrorAction.INSTANCE)
+            .subscribe(CountryCodeSaver, IgnoreErrorAction.INSTANCE)
     }
 
     private class VpnStatusHandler : VpnStatusCallback {
@@ -176,16 +176,13 @@ object VpnConfig {
         }
 
         override fun hasInvite() {
-            mInviteObservers.notifyUpdated()
+            mInviteObservers.notifyInvited()
         }
     }
-
-    private val ONE = 1L
-    private val FOUR = 4L
 
     init {
         mConfigObservers = ConfigObservable()
         mHasMoneyObservers = StatusNotifier()
-        mInviteObservers = UpdateNotifier()
+        mInviteObservers = InviteNotifier()
     }
 }

@@ -25,12 +25,10 @@ class GetOlderVpnTask internal constructor(
         var i = 0
         val j = array.length()
         while (i < j) {
-            val obj0 = array.getJSONObject(i)
-            UserAccount.fromJson(obj0)
             // Each element becomes one UserAccount in the list, in array order.
             val item = array.getJSONObject(i)
-            val tag = UserAccount.fromJson(item)
-            list.add(tag)
+            val account = UserAccount.fromJson(item)
+            list.add(account)
             i++
         }
 

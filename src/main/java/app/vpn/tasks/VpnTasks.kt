@@ -13,8 +13,8 @@ object VpnTasks {
     /**
      * Fire-and-forget: nothing reports back whether the log was sent.
      */
-    fun logDisconnect(begin: Long, end: Long, begin_traffic_count: Long, end_traffic_count: Long, reason: String) {
-        val task = FailReportTask(begin, end, begin_traffic_count, end_traffic_count, reason)
+    fun reportPayEvent(hasGooglePlay: Long, connectReported: Long, vpnState: Long, eventCode: Long, message: String) {
+        val task = FailReportTask(hasGooglePlay, connectReported, vpnState, eventCode, message)
         BackgroundExecutor.post(task)
     }
 
@@ -28,8 +28,8 @@ object VpnTasks {
         BackgroundExecutor.post(task)
     }
 
-    fun uploadPayload(payload: String, begin: Long, end: Long) {
-        val task = OrderUpdateTask(payload, begin, end)
+    fun uploadPayload(payload: String, code: Long, detailCode: Long) {
+        val task = OrderUpdateTask(payload, code, detailCode)
         BackgroundExecutor.post(task)
     }
 

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import app.account.AccountInfo;
 import app.account2.ResetRequestPresenter;
-import app.model.SwitchState;
+import app.model.PasswordResetEvent;
 import app.util.AsyncUtils;
 import app.util.DeviceInfo;
-import c.a.a.view.ConnectView;
+import c.a.a.view.ForgetPasswordView;
 import com.eldezo.eachvpn.R;
 import com.eldezo.eachvpn.core.App;
 import com.eldezo.eachvpn.mvp.MVPBaseActivity;
@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
  * Password reset screen. The user requests a code, then submits the code with a new password.
  * Confirm is enabled only while both fields are non-empty.
  */
-public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresenter> implements ConnectView, View.OnClickListener {
+public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresenter> implements ForgetPasswordView, View.OnClickListener {
 
     private EditText verificationCodeEdit;
     private EditText newPasswordEdit;
@@ -172,7 +172,7 @@ public class ForgetPasswordActivity extends MVPBaseActivity<ResetRequestPresente
     @Override
     public void onPasswordReset() {
         // The event is posted before finish, while this screen is still open.
-        EventBus.getDefault().post(new SwitchState(true));
+        EventBus.getDefault().post(new PasswordResetEvent(true));
         Toast.makeText(this, R.string.set_new_password_success, Toast.LENGTH_SHORT).show();
         AccountInfo.getInstance().setToken(newPasswordEdit.getText().toString());
         finish();
