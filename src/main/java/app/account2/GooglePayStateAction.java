@@ -14,14 +14,14 @@ class GooglePayStateAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        // Bit 1 means Google is reachable, bit 2 means there is enough traffic, and bit 4 means the
+        // Bit 1 means Google is reachable, bit 2 means a refresh is needed, and bit 4 means the
         // user was already prompted, as built by FreePayCheckObservable.
         int state = (Integer) o;
         boolean googleConnected = ((state & 1) > 0);
-        boolean enoughTraffic = ((state & 2) > 0);
+        boolean needRfresh = ((state & 2) > 0);
         boolean userPrompted = ((state & 4) > 0);
 
-        Log.d("GooglePayPresent", "pay state google connect[" + googleConnected + "], balance abundant[" + enoughTraffic + "].");
+        Log.d("GooglePayPresent", "pay state google connect[" + googleConnected + "], balance abundant[" + needRfresh + "].");
 
         // Checks run in priority order, so reachability wins over the other two bits.
         if (googleConnected) {
@@ -29,7 +29,7 @@ class GooglePayStateAction implements Action1 {
             presenter.connectReported = true;
             presenter.queryInventory();
 
-        } else if (enoughTraffic){
+        } else if (needRfresh){
             presenter.connectReported = false;
             // Refreshes the VPN state after one second and starts the timeout at ten seconds.
             presenter.handler.postDelayed(new DelayedPayCheckTask(this), 1000);

@@ -13,18 +13,18 @@ import vpnclient.Vpnclient;
  */
 class GpOrderConsumeSource implements Observable.OnSubscribe<Object> {
     final GooglePayPresenter payPresenter;
-    final Purchase purchase;
+    final Purchase inventory;
 
-    GpOrderConsumeSource(GooglePayPresenter payPresenter, Purchase purchase) {
+    GpOrderConsumeSource(GooglePayPresenter payPresenter, Purchase inventory) {
         this.payPresenter = payPresenter;
-        this.purchase = purchase;
+        this.inventory = inventory;
     }
 
     @Override
     public void call(Subscriber<? super Object> subscriber) {
         // payPresenter.orderId is read when the source runs, not when it is built, so later
         // changes to it are seen.
-        subscriber.onNext(Vpnclient.gpOrderConsume(VpnConfig.getOrCreateNode(), purchase.getToken(), payPresenter.orderId));
+        subscriber.onNext(Vpnclient.gpOrderConsume(VpnConfig.getOrCreateNode(), inventory.getToken(), payPresenter.orderId));
     }
 
 }

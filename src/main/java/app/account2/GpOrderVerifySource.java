@@ -17,18 +17,18 @@ import vpnclient.Vpnclient;
  */
 class GpOrderVerifySource implements Observable.OnSubscribe<Object> {
     final GooglePayPresenter payPresenter;
-    final Purchase purchase;
+    final Purchase inventory;
 
-    GpOrderVerifySource(GooglePayPresenter payPresenter, Purchase purchase) {
+    GpOrderVerifySource(GooglePayPresenter payPresenter, Purchase inventory) {
         this.payPresenter = payPresenter;
-        this.purchase = purchase;
+        this.inventory = inventory;
     }
 
     @Override
     public void call(Subscriber<? super Object> subscriber) {
         // The original JSON and the signature are both URL-encoded before they are passed on.
         String result = Vpnclient.gpOrderVerify(VpnConfig.getOrCreateNode(),
-                URLEncoder.encode(this.purchase.getOriginalJson()), URLEncoder.encode(this.purchase.getSignature()));
+                URLEncoder.encode(this.inventory.getOriginalJson()), URLEncoder.encode(this.inventory.getSignature()));
         // The raw result is logged before it is emitted.
         Log.d("GooglePayPresent", "gpOrderVerify ret: " + result);
         subscriber.onNext(result);

@@ -16,12 +16,12 @@ import rx.functions.Action1;
  */
 class PurchaseVerifySubscriber implements Action1 {
     final GooglePayPresenter payPresenter;
-    final Purchase purchase;
+    final Purchase inventory;
     final boolean retryOnFailure;
 
-    PurchaseVerifySubscriber(GooglePayPresenter payPresenter, Purchase purchase, boolean retryOnFailure) {
+    PurchaseVerifySubscriber(GooglePayPresenter payPresenter, Purchase inventory, boolean retryOnFailure) {
         this.payPresenter = payPresenter;
-        this.purchase = purchase;
+        this.inventory = inventory;
         this.retryOnFailure = retryOnFailure;
     }
 
@@ -43,7 +43,7 @@ class PurchaseVerifySubscriber implements Action1 {
         } else if (rsq.getCode() == 1000) {
             // The retry passes false, so code 1000 causes at most two verification calls in total.
             if (retryOnFailure) {
-                payPresenter.verifyPurchase(purchase, false);
+                payPresenter.verifyPurchase(inventory, false);
             }
             return;
         } else if (rsq.getCode() != 0 || !rsq.getData().isVerified()) {
@@ -53,6 +53,6 @@ class PurchaseVerifySubscriber implements Action1 {
             payPresenter.showPayErrorDialog(R.string.pay_error, R.string.pay_error_hint);
             return;
         }
-        payPresenter.consumePurchase(purchase);
+        payPresenter.consumePurchase(inventory);
     }
 }
