@@ -10,7 +10,7 @@ import vpnclient.Vpnclient;
 /**
  * Shared stateless source. Each subscription sends the app version name and channel.
  */
-final class ApkInfoSource<T> implements Observable.OnSubscribe<Object> {
+final class ApkInfoSource implements Observable.OnSubscribe<Object> {
     public static final ApkInfoSource INSTANCE = new ApkInfoSource();
 
     @Override

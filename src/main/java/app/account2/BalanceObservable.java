@@ -14,7 +14,7 @@ import app.account.VpnConfig;
  * 余额获取
  *
  */
-final class BalanceObservable<T> implements Observable.OnSubscribe<Object> {
+final class BalanceObservable implements Observable.OnSubscribe<Object> {
 
     public static final BalanceObservable INSTANCE = new BalanceObservable();
 

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Shared stateless handler that discards errors.
  */
-final class EmptyErrorHandler<T> implements Action1<Throwable> {
+final class EmptyErrorHandler implements Action1<Throwable> {
     /**
      * Passing it to subscribe keeps RxJava from throwing OnErrorNotImplementedException.
      */

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Shared stateless handler that discards emitted strings.
  */
-final class EmptyStringHandler<T> implements Action1<String> {
+final class EmptyStringHandler implements Action1<String> {
     public static final EmptyStringHandler INSTANCE = new EmptyStringHandler();
 
     @Override

@@ -2,7 +2,7 @@ package app.account2;
 
 import rx.functions.Action1;
 
-final class IgnoreErrorAction<T> implements Action1<Throwable> {
+final class IgnoreErrorAction implements Action1<Throwable> {
 
     /**
      * Passing this as onError stops RxJava from throwing OnErrorNotImplementedException.

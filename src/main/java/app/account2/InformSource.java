@@ -9,7 +9,7 @@ import vpnclient.Vpnclient;
 /**
  * Shared stateless source. Each subscription fetches the inform data again.
  */
-final class InformSource<T> implements Observable.OnSubscribe<Object> {
+final class InformSource implements Observable.OnSubscribe<Object> {
     public static final InformSource INSTANCE = new InformSource();
 
     @Override

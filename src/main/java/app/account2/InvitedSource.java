@@ -10,7 +10,7 @@ import vpnclient.Vpnclient;
 /**
  * Shared stateless source. Each subscription asks whether this device has been invited.
  */
-final class InvitedSource<T> implements Observable.OnSubscribe<Object> {
+final class InvitedSource implements Observable.OnSubscribe<Object> {
     public static final InvitedSource INSTANCE = new InvitedSource();
 
     @Override

@@ -9,7 +9,7 @@ import vpnclient.Vpnclient;
 /**
  * Shared stateless source. Each subscription fetches the node regions again.
  */
-final class NodesRegionSource<T> implements Observable.OnSubscribe<Object> {
+final class NodesRegionSource implements Observable.OnSubscribe<Object> {
     public static final NodesRegionSource INSTANCE = new NodesRegionSource();
 
     @Override

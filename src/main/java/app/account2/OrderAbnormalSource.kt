@@ -7,7 +7,7 @@ import rx.Observable
 import rx.Subscriber
 import vpnclient.Vpnclient
 
-class OrderAbnormalSource<T> :Observable.OnSubscribe<Any>{
+class OrderAbnormalSource :Observable.OnSubscribe<Any>{
 
     override fun call(subscriber: Subscriber<in Any>) {
         val node = VpnConfig.getOrCreateNode()
@@ -21,6 +21,6 @@ class OrderAbnormalSource<T> :Observable.OnSubscribe<Any>{
         /**
          * One shared instance; it keeps no state between subscriptions.
          */
-        val SOURCE = OrderAbnormalSource<Any>()
+        val SOURCE = OrderAbnormalSource()
     }
 }

@@ -2,7 +2,7 @@ package app.account2;
 
 import rx.functions.Action1;
 
-final class SilentErrorAction<T> implements Action1<Throwable> {
+final class SilentErrorAction implements Action1<Throwable> {
 
     /**
      * Stateless shared instance for subscribers that must ignore errors without throwing.
