@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Pages through invite records and keeps the loaded invitees in one growing list.
@@ -46,8 +48,8 @@ public class InviteRecordPresenter extends BasePresenter<InviteRecordView> {
                 App.Companion.getInstance().logEvent("User_Action", "Invite_Page_Pull_Up_Refresh_Records");
             }
             Observable.create(new HistorySubscribe(this, page))
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(
                             new InviteRecordAction(this),
@@ -58,8 +60,8 @@ public class InviteRecordPresenter extends BasePresenter<InviteRecordView> {
 
     public void checkInvited() {
         Observable.create(new InviteCheckSubscribe(this))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .compose(this.getView().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(
                         new HasInviteAction(this),
