@@ -80,10 +80,10 @@ public class ConsumeFragment extends Fragment {
             flowItems.addAll(flowsBean.getFlow());
             
             // A new entry that keeps only coins and month, not the month's record list.
-            ConsumeBeanRsq.DataBean.FlowsBean consumeItem = new ConsumeBeanRsq.DataBean.FlowsBean();
-            consumeItem.setCoins(flowsBean.getCoins());
-            consumeItem.setMonth(flowsBean.getMonth());
-            monthItems.add(consumeItem);
+            ConsumeBeanRsq.DataBean.FlowsBean monthItem = new ConsumeBeanRsq.DataBean.FlowsBean();
+            monthItem.setCoins(flowsBean.getCoins());
+            monthItem.setMonth(flowsBean.getMonth());
+            monthItems.add(monthItem);
         }
     }
     

@@ -84,10 +84,10 @@ public class GiftFragment extends Fragment {
             giftItems.addAll(giftsBean.getGifts());
 
             // Holds only month and coins; the month's gift list goes into giftItems instead.
-            GiftInfoRsq.DataBean.GiftsBeanX consumeItem = new GiftInfoRsq.DataBean.GiftsBeanX();
-            consumeItem.setCoins(giftsBean.getCoins());
-            consumeItem.setMonth(giftsBean.getMonth());
-            monthItems.add(consumeItem);
+            GiftInfoRsq.DataBean.GiftsBeanX monthItem = new GiftInfoRsq.DataBean.GiftsBeanX();
+            monthItem.setCoins(giftsBean.getCoins());
+            monthItem.setMonth(giftsBean.getMonth());
+            monthItems.add(monthItem);
         }
     }
 

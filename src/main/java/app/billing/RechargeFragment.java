@@ -111,9 +111,9 @@ public class RechargeFragment extends Fragment
 	 * Flattens each month's records into records and keeps that month's coins total without its
 	 * record list.
 	 */
-	void appendRecords(RechargeRecordRsq consumeBeanRsq) {
-		for (int i = 0; i < consumeBeanRsq.getData().getRecharges().size(); i++) {
-			RechargeRecordRsq.DataBean.RechargesBeanX item = consumeBeanRsq.getData().getRecharges().get(i);
+	void appendRecords(RechargeRecordRsq rechargeRecordRsq) {
+		for (int i = 0; i < rechargeRecordRsq.getData().getRecharges().size(); i++) {
+			RechargeRecordRsq.DataBean.RechargesBeanX item = rechargeRecordRsq.getData().getRecharges().get(i);
 			records.addAll(item.getRecharges());
 
 			RechargeRecordRsq.DataBean.RechargesBeanX monthly = new RechargeRecordRsq.DataBean.RechargesBeanX();

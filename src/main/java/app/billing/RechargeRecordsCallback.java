@@ -21,29 +21,29 @@ class RechargeRecordsCallback implements rx.functions.Action1 {
         fragment.refreshLayout.setRefreshing(false);
         String filterResponse = o.toString();
         Gson gson = new Gson();
-        RechargeRecordRsq consumeBeanRsq = gson.fromJson(filterResponse, RechargeRecordRsq.class);
+        RechargeRecordRsq rechargeRecordRsq = gson.fromJson(filterResponse, RechargeRecordRsq.class);
 
-        if (consumeBeanRsq.getCode() == 0) {
-            if (consumeBeanRsq.getData() != null) {
-                fragment.selectedMonth = consumeBeanRsq.getData().getDate();
-                fragment.endReached = consumeBeanRsq.getData().isEnd();
+        if (rechargeRecordRsq.getCode() == 0) {
+            if (rechargeRecordRsq.getData() != null) {
+                fragment.selectedMonth = rechargeRecordRsq.getData().getDate();
+                fragment.endReached = rechargeRecordRsq.getData().isEnd();
             }
 
-            if (consumeBeanRsq.getData() != null && consumeBeanRsq.getData().getRecharges() != null && consumeBeanRsq.getData().getRecharges().size() != 0) {
+            if (rechargeRecordRsq.getData() != null && rechargeRecordRsq.getData().getRecharges() != null && rechargeRecordRsq.getData().getRecharges().size() != 0) {
                 fragment.recyclerView.setVisibility(View.VISIBLE);
                 fragment.emptyTip.setVisibility(View.GONE);
 
-                int recordCount = consumeBeanRsq.getData().getRecharges().size();
+                int recordCount = rechargeRecordRsq.getData().getRecharges().size();
                 // The last group's month becomes the paging cursor, so the next scroll asks for
                 // the month before it.
-                fragment.selectedMonth = consumeBeanRsq.getData().getRecharges().get(recordCount - 1).getMonth();
+                fragment.selectedMonth = rechargeRecordRsq.getData().getRecharges().get(recordCount - 1).getMonth();
 
                 // A fresh load replaces both lists; paging appends to them.
                 if (!fragment.loadingMore) {
                     fragment.records.clear();
                     fragment.monthlyTotals.clear();
                 }
-                fragment.appendRecords(consumeBeanRsq);
+                fragment.appendRecords(rechargeRecordRsq);
                 fragment.adapter.notifyDataSetChanged();
 
                 // Only fresh loads swap the old header decoration for a new one and jump to the
